@@ -1,0 +1,4 @@
+package com.calvodex.desktopcentral.Tools.commandprompt
+
+class CmdCommandProcessor {
+}

@@ -1,0 +1,10 @@
+package com.zoho.asissttechnician
+
+/**
+ * Equality compares all three fields; deviceManufacturer may be null.
+ */
+data class MobileAgentStatus(
+    val mobileAgentProtocol: MobileAgentProtocol,
+    val isEnabled: Boolean,
+    val deviceManufacturer: String?
+)

@@ -1,0 +1,26 @@
+package com.zoho.assist.ui.streaming.base
+
+import android.app.Application
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.AndroidViewModel
+import com.zoho.assist.model.base.EmptyView
+import com.zoho.assist.ui.streaming.BR
+import com.zoho.assist.ui.streaming.databinding.LayoutEmptyViewBinding
+import com.zoho.assist.ui.streaming.streaming.viewmodel.EmptyViewModel
+import com.zoho.base.BaseRecyclerAdapter
+
+/**
+ * The binding is passed up as a plain ViewDataBinding. The concrete type is only needed for the
+ * constructor signature.
+ */
+class EmptyHolder(binding: LayoutEmptyViewBinding, val context : Application) : BaseRecyclerAdapter.EmptyViewHolder<EmptyView>(binding as ViewDataBinding) {
+    override val bindingVariable: Int
+        get() = BR.emptyViewModel
+
+    override fun getViewModelInstance(item: EmptyView): AndroidViewModel {
+        // A new EmptyViewModel is built directly on each call. It does not come from a
+        // ViewModelProvider, so nothing retains it.
+        return EmptyViewModel(item,context)
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.zoho.assist.ui.streaming.streaming.connecting
+
+import com.zoho.assist.ui.streaming.BR
+import com.zoho.assist.ui.streaming.R
+import com.zoho.assist.ui.streaming.base.BaseLifeCycleFragment
+import com.zoho.assist.ui.streaming.databinding.FragmentStreamConnectingBinding
+import com.zoho.assist.ui.streaming.streaming.viewmodel.StreamScreenViewModel
+
+/**
+ * Screen shown while the stream connects. It uses StreamScreenViewModel as its view model.
+ */
+class StreamConnectingFragment :BaseLifeCycleFragment<FragmentStreamConnectingBinding, StreamScreenViewModel>() {
+    companion object{
+        @JvmStatic
+        fun newInstance():StreamConnectingFragment{
+            return StreamConnectingFragment()
+        }
+    }
+
+    override fun getViewModelClass(): Class<StreamScreenViewModel> {
+         return StreamScreenViewModel::class.java
+    }
+
+    override fun getBindingVariable(): Int {
+        // Must match the variable name declared in fragment_stream_connecting, or the view model
+        // is never bound.
+        return BR.connectingViewModel
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_stream_connecting
+    }
+}

@@ -1,0 +1,85 @@
+package com.zoho.zanalytics;
+
+/**
+ * Ids for data-binding variables and observable properties, numbered 0 to 36 without gaps and
+ * sorted by name. Binding code refers to a variable by its number, so a name must keep its id and
+ * no id may be shared by two names.
+ */
+public class BR {
+  /**
+   * Zero is kept for a change to every property at once, so named entries start at 1.
+   */
+  public static final int _all = 0;
+
+  public static final int arrowIcon = 1;
+
+  public static final int attachVar = 2;
+
+  public static final int attachmentsTitle = 3;
+
+  public static final int backgroundRes = 4;
+
+  public static final int blurIcon = 5;
+
+  public static final int bottomAppBarViewModel = 6;
+
+  public static final int bottomItemViewModel = 7;
+
+  public static final int bottomSheetDisplayViewModel = 8;
+
+  public static final int buttonColor = 9;
+
+  public static final int chatViewModel = 10;
+
+  public static final int connectingViewModel = 11;
+
+  public static final int defaultImpl = 12;
+
+  public static final int diagnosisVar = 13;
+
+  public static final int dialogVar = 14;
+
+  public static final int emptyViewModel = 15;
+
+  public static final int fileSize = 16;
+
+  public static final int fileTransferRowViewModel = 17;
+
+  public static final int fileTransferViewModel = 18;
+
+  public static final int footerViewModel = 19;
+
+  public static final int gestureTourViewModel = 20;
+
+  public static final int inviteScreenViewModel = 21;
+
+  public static final int maskIcon = 22;
+
+  public static final int monitorItemViewModel = 23;
+
+  public static final int multiMonitorViewModel = 24;
+
+  public static final int scribbleIcon = 25;
+
+  public static final int separatorColor = 26;
+
+  public static final int sessionListDialogItemViewModel = 27;
+
+  public static final int sessionViewModel = 28;
+
+  public static final int streamScreenViewModel = 29;
+
+  public static final int streamViewModel = 30;
+
+  public static final int textColor = 31;
+
+  public static final int title = 32;
+
+  public static final int toolsViewModel = 33;
+
+  public static final int ui = 34;
+
+  public static final int url = 35;
+
+  public static final int viewViewModel = 36;
+}
