@@ -7,6 +7,8 @@
  *  2. Patches the AAR res/ files that Debian's aapt (aapt1) rejects but aapt2 accepts.
  *  3. Extracts each AAR's classes.jar (and libs/*.jar) into target/classes (main AARs)
  *     or target/test-classes (test-only AARs), so that javac, kotlinc and surefire see them.
+ *     Classes of older libraries that name the support library are pointed at its AndroidX
+ *     names on the way (what Jetifier does), since the build carries AndroidX only.
  *  4. Runs aapt: app res + every main AAR's res -> target/resources.ap_ and the app's R.java.
  *  5. Writes R.java for every library package, holding the symbols of that library's R.txt
  *     with the ids aapt gave them (what the Android Gradle Plugin does), and a copy of the app's
@@ -136,9 +138,50 @@ public class AndroidPrep {
         }
         if (n.startsWith("META-INF/") && !n.endsWith(".kotlin_module")) continue;
         Files.createDirectories(p.getParent());
-        Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
+        if (n.endsWith(".class")) Files.write(p, jetify(in.readAllBytes()));
+        else Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
       }
     }
+  }
+
+  /** Support-library names the served AARs use, and their AndroidX names. */
+  static final String[][] JETIFY = {
+    {"android/support/annotation/", "androidx/annotation/"},
+    {"android/support/media/ExifInterface", "androidx/exifinterface/media/ExifInterface"},
+    {"android/support/v4/view/", "androidx/core/view/"},
+    {"android/support/v4/widget/", "androidx/core/widget/"},
+    {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+  };
+
+  /** Rewrites the class file's constant-pool strings by JETIFY (names and descriptors all live there). */
+  static byte[] jetify(byte[] b) throws IOException {
+    if (!new String(b, StandardCharsets.ISO_8859_1).contains("android/support/")) return b;
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+    ByteArrayOutputStream bo = new ByteArrayOutputStream(b.length + 256);
+    DataOutputStream out = new DataOutputStream(bo);
+    out.writeInt(in.readInt());     // magic
+    out.writeInt(in.readInt());     // minor, major
+    int count = in.readUnsignedShort();
+    out.writeShort(count);
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      out.writeByte(tag);
+      switch (tag) {
+        case 1: {
+          String v = in.readUTF();
+          for (String[] m : JETIFY) v = v.replace(m[0], m[1]);
+          out.writeUTF(v);
+          break;
+        }
+        case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+        case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+        case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+        case 5: case 6: out.writeLong(in.readLong()); i++; break;
+        default: throw new IOException("constant pool tag " + tag);
+      }
+    }
+    in.transferTo(out);
+    return bo.toByteArray();
   }
 
   static void unzip(Path zip, Path dest) throws IOException {
