@@ -203,7 +203,7 @@ class AssistTechnician(
             getCallbacks()?.onApiCallBegin()
         }
         AssistTechnician.context = context
-        val appVersion: String? =
+        val appVersion: String =
             GeneralUtils.getAppVersionName(context.applicationContext)
         val internalIpAddress: String? = GeneralUtils.getIpv4OrIpv6Address()
         RemoteSupportLogic.checkForKey(context,
@@ -302,35 +302,35 @@ class AssistTechnician(
                     onApiCallStop()
 
                     try {
-                        Log.d(TAG, "onResponse :" + result?.getResponse())
+                        Log.d(TAG, "onResponse :" + result?.response)
                     } catch (e: Exception) {
 
                     }
-                    if (result?.getResponse() != null) {
-                        if (result.getResponse()?.getError() != null) {
+                    if (result?.response != null) {
+                        if (result.response?.error != null) {
                             Log.i(
                                 TAG,
-                                "API Response code :" + result.getResponse()?.getError()?.getCode()
+                                "API Response code :" + result.response?.error?.code
                             )
                             if (getCallbacks() != null) {
                                 getCallbacks()?.onValidationCallback(
                                     APICallback.API_ERROR,
-                                    result.getResponse()?.getError(),
-                                    result.getResponse()?.getError()!!.getMessage()
+                                    result.response?.error,
+                                    result.response?.error!!.message
                                 )
                             }
                         } else if (getCallbacks() != null) {
-                            if (result.getResponse()?.getResult() != null) {
+                            if (result.response?.result != null) {
 
-                                if (result.getResponse()?.getResult()?.getMeeting() != null) {
+                                if (result.response?.result?.meeting != null) {
                                     Log.i(
                                         TAG,
-                                        "API Response  success===>>>" + result.getResponse()
-                                            ?.getResult()?.getMeeting()
+                                        "API Response  success===>>>" + result.response
+                                            ?.result?.meeting
                                     )
                                     getCallbacks()?.onValidationCallback(
                                         APICallback.API_SUCCESS,
-                                        result.getResponse()?.getResult()?.getMeeting(),
+                                        result.response?.result?.meeting,
                                         "SUCCESS"
                                     )
                                     // The socket is started only when the response has no error,
@@ -338,7 +338,7 @@ class AssistTechnician(
                                     // group or IP address is sent as "".
                                     if (sessionKey != null) {
                                         val sessionGroup =
-                                            result.getResponse()?.getResult()?.getMeeting()?.getGroup()
+                                            result.response?.result?.meeting?.group
                                                 ?: ""
                                         AssistSocket.startSocket(result,
                                             sessionKey,
@@ -346,8 +346,8 @@ class AssistTechnician(
                                             appVersion,
                                             internalIpAddress ?: "",
                                             sessionGroup,
-                                            authKey,
-                                            authType,
+                                            authKey ?: this@AssistTechnician.authKey,
+                                            authType ?: this@AssistTechnician.authType,
                                             this@AssistTechnician
                                         )
                                     }
@@ -548,7 +548,7 @@ class AssistTechnician(
         // Nothing is wired when the renderer does not exist yet. This must be called after
         // onScreenResolution has run on the main thread.
         screenShareRenderer?.let { renderer ->
-            renderer.setRendererCallbacks(object : ScreenShareRenderer.RendererCallback {
+            renderer.rendererCallbacks = object : ScreenShareRenderer.RendererCallback {
                 override fun onRendererPlaced() {
                     // Center both pointers on the renderer
                     val width = renderer.width / 2f
@@ -564,7 +564,7 @@ class AssistTechnician(
                     logError("Placed", "Renderer")
                     screenShareRenderer?.invalidate()
                 }
-            })
+            }
 
             motionListener.apply {
                 setRendererView(renderer)
@@ -572,7 +572,7 @@ class AssistTechnician(
                 setIsHardwareMouseEventFlag(isHardwareMouseEvent)
                 setMotionEventListener(MouseControlEventHelper())
             }
-            val gestureListener = CustomOnGestureListener(context, motionListener)
+            val gestureListener = CustomOnGestureListener(renderer.context, motionListener)
             val gestureDetector = CustomGestureDetector(context, gestureListener)
             gestureDetector.setOnDoubleTapListener(gestureListener)
             renderer.setOnTouchListener(object : View.OnTouchListener {
@@ -667,20 +667,20 @@ class AssistTechnician(
 
             val rendererThread =
                 ScreenShareRendererThread(
-                    sessionWidth = width,
-                    sessionHeight = height,
-                    rendererDataListener = { data ->
+                    width = width,
+                    height = height,
+                    renderCallbacks = { data ->
                         when (data) {
                             is ImageBitmapData -> {
                                 // Latency reported to the socket is the time since the frame was
                                 // written. For example, written at 1000 ms and drawn at 1040 ms
                                 // sends 40.
                                 val l1 =
-                                    System.currentTimeMillis() - data.getWriteTimeStamp().toLong()
-                                AssistSocket.sendImageAck(data.getImageId(), l1)
+                                    System.currentTimeMillis() - data.writeTimeStamp.toLong()
+                                AssistSocket.sendImageAck(data.imageId, l1)
                                 Log.d(
                                     "slownessissue IN RES ->",
-                                    "sendImageAck " + "  " + data.getImageId() + "  " + l1
+                                    "sendImageAck " + "  " + data.imageId + "  " + l1
                                 )
                             }
                             is MoveRectData -> {
@@ -722,7 +722,7 @@ class AssistTechnician(
     fun isFreeUser(): Boolean {
         // Null permissions count as not free. A user is free only when neither viewer feature is
         // present.
-        return license.getPermissions()?.let {
+        return license.permissions?.let {
             !it.hasFeature("MOBILE_APPS_IOS_ANDROID_VIEWER") && !it.hasFeature(
                 "URS_MOBILE_APPS_IOS_ANDROID_VIEWER"
             )
@@ -739,16 +739,16 @@ class AssistTechnician(
         val gson = Gson()
         // This assigns the lateinit license that isFreeUser reads. Until this has run, isFreeUser
         // throws.
-        license = gson.fromJson(successParams.getFeatures(), License::class.java)
+        license = gson.fromJson(successParams.features, License::class.java)
         // Concatenating with "" turns a null license type into the text "null". After splitting on
         // spaces, only the second word is kept, so "A B C" sets "B", and a single word leaves the
         // type unchanged.
-        val licenseType = "" + successParams.getLicenseType()
+        val licenseType = "" + successParams.licenseType
         val splittedLicenseType = licenseType.split(" ")
 
         splittedLicenseType.apply {
             if (size > 1) {
-                license.setLicenseType(get(1))
+                license.licenseType = get(1)
             }
         }
         sessionCallbacks.forEach {
@@ -781,7 +781,7 @@ class AssistTechnician(
      * queue.
      */
     override fun onImagesReady(imageQueue: Queue<ImageData>) {
-        (screenShareRenderer?.getRendererThread() as ScreenShareRendererThread).getImageQueue()
+        (screenShareRenderer?.rendererThread as ScreenShareRendererThread).imageQueue
             .offer(LinkedList(imageQueue))
     }
 
@@ -851,7 +851,7 @@ class AssistTechnician(
     }
 
     override fun onConnectError(exception: WebSocketException?) {
-        if (exception is SocketTimeoutException) {
+        if (exception?.cause is SocketTimeoutException) {
             leaveSessionCallback.onConnectError("Socket Timeout")
         } else {
             leaveSessionCallback.onConnectError("Exception")
@@ -866,7 +866,7 @@ class AssistTechnician(
     }
 
     fun getClientId(): String? {
-        return AssistSocket.getClientId()
+        return AssistSocket.clientId
     }
 
     fun toggleRemoteCursor(shouldShowRemoteCursor: Boolean) {

@@ -7,37 +7,33 @@ import com.zoho.asissttechnician.drawing.ScreenShareRenderer
 import com.zoho.asissttechnician.touchlisteners.CustomOnGestureListener
 
 /**
- * All members are abstract, so every implementer must provide each one. Most event parameters are
- * nullable, so handlers must cope with a null MotionEvent.
+ * All members are abstract, so every implementer must provide each one.
  */
 interface GestureEvents {
 
-    fun setMotionEventListener(motionListener : MotionEventListener?)
+    fun setMotionEventListener(motionListener : MotionEventListener)
 
-    fun setRendererView(renderView: ScreenShareRenderer?)
+    fun setRendererView(renderView: ScreenShareRenderer)
 
-    fun onSingleFingerScroll(downEvent: MotionEvent?, moveEvent: MotionEvent?)
+    fun onSingleFingerScroll(downEvent: MotionEvent, moveEvent: MotionEvent)
 
-    fun onTwoFingerScroll(primaryTouchEventY: Float,secondaryTouchEventY:Float,primaryTouchEventX: Float, secondaryTouchEventX:Float, e1: MotionEvent?, e2: MotionEvent?)
+    fun onTwoFingerScroll(primaryTouchEventY: Float,secondaryTouchEventY:Float,primaryTouchEventX: Float, secondaryTouchEventX:Float, e1: MotionEvent, e2: MotionEvent)
 
-    fun onTap(event: MotionEvent?)
+    fun onTap(event: MotionEvent)
 
-    fun onDoubleTap(event: MotionEvent?)
+    fun onDoubleTap(event: MotionEvent)
 
-    fun onLongPress(coords: PointF?,state: CustomOnGestureListener.LongPressState?)
+    fun onLongPress(coords: PointF,state: CustomOnGestureListener.LongPressState)
 
-    fun onPinchGesture(e1: MotionEvent?, e2: MotionEvent?)
+    fun onPinchGesture(e1: MotionEvent, e2: MotionEvent)
 
     fun setPointerView(localPointer: ImageView?)
 
-    fun onThreeFingerTap(event: MotionEvent?)
+    fun onThreeFingerTap(event: MotionEvent)
 
-    fun onTwoFingerTap(event: MotionEvent?)
+    fun onTwoFingerTap(event: MotionEvent)
 
     fun setIsHardwareMouseEventFlag(isHardwareMouseEvent : Boolean)
 
-    /**
-     * Only e2 is non-null here; e1 may be null, as in Android's onFling.
-     */
-    fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float)
+    fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float)
 }

@@ -10,17 +10,17 @@ import com.zoho.asissttechnician.touchlisteners.CustomOnGestureListener
  */
 interface MotionEventListener {
 
-    fun onTap(coordinates : PointF?,pointerCount: Int)
+    fun onTap(coordinates : PointF,pointerCount: Int)
 
-    fun onDoubleTap(coordinates : PointF?)
+    fun onDoubleTap(coordinates : PointF)
 
-    fun onSingleFingerScroll(coordinates : PointF?)
+    fun onSingleFingerScroll(coordinates : PointF)
 
     fun onTwoFingerScroll(scrollValue : Int)
 
-    fun onLongPress(coord : PointF?,state: CustomOnGestureListener.LongPressState?)
+    fun onLongPress(coord : PointF,state: CustomOnGestureListener.LongPressState)
 
-    fun onTwoFingerTap(coordinates : PointF?)
+    fun onTwoFingerTap(coordinates : PointF)
 
-    fun onThreeFingerTap(event: MotionEvent?)
+    fun onThreeFingerTap(event: MotionEvent)
 }

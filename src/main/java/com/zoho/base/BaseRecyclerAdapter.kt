@@ -30,33 +30,21 @@ abstract class BaseRecyclerAdapter<T : BaseRecyclerAdapter.BaseViewHolder, B : V
 
     abstract fun getLayoutResId(): Int
 
-    abstract fun getEmptyLayoutResId(): Int
+    abstract val emptyLayoutResId: Int
 
-    abstract fun getFooterLayoutResId(): Int
+    abstract val footerLayoutResId: Int
 
-    abstract fun getShowEmptyView(): Boolean
+    abstract var showEmptyView: Boolean
 
-    abstract fun setShowEmptyView(showEmptyView: Boolean)
+    abstract var successEmptyView: EM
 
-    abstract fun getSuccessEmptyView(): EM
+    abstract var errorEmptyView: EM
 
-    abstract fun setSuccessEmptyView(adapterEmptyViewModel: EM)
+    abstract var loadingEmptyView: EM
 
-    abstract fun getErrorEmptyView(): EM
+    abstract var emptyViewData: EM
 
-    abstract fun setErrorEmptyView(adapterErrorViewModel: EM)
-
-    abstract fun getLoadingEmptyView(): EM
-
-    abstract fun setLoadingEmptyView(adapterEmptyViewModel: EM)
-
-    abstract fun getEmptyViewData(): EM
-
-    abstract fun setEmptyViewData(value: EM)
-
-    abstract fun getFooterViewData(): LM
-
-    abstract fun setFooterViewData(value: LM)
+    abstract var footerViewData: LM
 
     abstract fun getEmptyData(): EM
 
@@ -96,9 +84,9 @@ abstract class BaseRecyclerAdapter<T : BaseRecyclerAdapter.BaseViewHolder, B : V
         // holder.
         val binding: B = DataBindingUtil.inflate(inflater, getLayoutResId(), parent, false)
         val emptyBinding: EB =
-            DataBindingUtil.inflate(inflater, getEmptyLayoutResId(), parent, false)
+            DataBindingUtil.inflate(inflater, emptyLayoutResId, parent, false)
         val footerBinding: LB =
-            DataBindingUtil.inflate(inflater, getFooterLayoutResId(), parent, false)
+            DataBindingUtil.inflate(inflater, footerLayoutResId, parent, false)
 
         return when (viewType) {
             VIEW_TYPE_EMPTY -> {
@@ -120,7 +108,7 @@ abstract class BaseRecyclerAdapter<T : BaseRecyclerAdapter.BaseViewHolder, B : V
     override fun getItemCount(): Int {
         // An empty list with the empty view on shows exactly one row. Otherwise it is the item
         // count, plus one footer row while IS_LOADING.
-        return if (listItems.size != 0 || !getShowEmptyView()) {
+        return if (listItems.size != 0 || !showEmptyView) {
             if (IS_LOADING)
                 listItems.size.plus(1)
             else

@@ -36,13 +36,13 @@ abstract class BottomSheetDialogBaseFragment<B : ViewDataBinding, T : AndroidVie
     var rootView: View? = null
     @LayoutRes
     abstract fun getLayoutId(): Int
-    abstract val bindingVariable: Int
+    abstract fun getBindingVariable(): Int
     abstract val viewModelClass: Class<T>
     /**
      * Resolved on first access, which is in onViewCreated at the latest. The instance is scoped to
      * this fragment.
      */
-    protected val viewModel by lazy { ViewModelProviders.of(this).get(viewModelClass) }
+    protected open val viewModel by lazy { ViewModelProviders.of(this).get(viewModelClass) }
     open var keyboardAlwaysVisible = false
 
     override fun getTheme(): Int {
@@ -69,7 +69,7 @@ abstract class BottomSheetDialogBaseFragment<B : ViewDataBinding, T : AndroidVie
         super.onViewCreated(view, savedInstanceState)
         // setVariable returns false when the layout has no variable with this id or the variable
         // cannot take this ViewModel type. This fails fast instead of showing an unbound layout.
-        if (!viewDataBinding.setVariable(bindingVariable, viewModel)) {
+        if (!viewDataBinding.setVariable(getBindingVariable(), viewModel)) {
             throw RuntimeException("ViewModel variable not set. Check the types")
         }
         // Applies the bindings now, so the first frame already shows the ViewModel values.

@@ -218,8 +218,8 @@ object GenerateProtocols {
         val newAsciiValue =
             if (modifierKey == 0 || modifierKey == 1 || modifierKey == 4) {
                 if ((65 <= asciiValue) && (90 >= asciiValue)
-                    && (modifierKey == 0 && !(KeyboardVariables.isCapsLockOn))
-                    || (modifierKey == 1 && KeyboardVariables.isCapsLockOn)
+                    && ((modifierKey == 0 && !(KeyboardVariables.isCapsLockOn))
+                    || (modifierKey == 1 && KeyboardVariables.isCapsLockOn))
                 ) {
                     asciiValue + 32
                 } else {
@@ -254,8 +254,8 @@ object GenerateProtocols {
         val newAsciiValue =
             if (modifierKey == 0 || modifierKey == 1 || modifierKey == 4) {
                 if ((65 <= asciiValue) && (90 >= asciiValue)
-                    && (modifierKey == 0 && !(KeyboardVariables.isCapsLockOn))
-                    || (modifierKey == 1 && KeyboardVariables.isCapsLockOn)
+                    && ((modifierKey == 0 && !(KeyboardVariables.isCapsLockOn))
+                    || (modifierKey == 1 && KeyboardVariables.isCapsLockOn))
                 ) {
                     asciiValue + 32
                 } else {

@@ -30,7 +30,7 @@ class KeyEventWatcher(val context: Context?, var keyEventLiveData: MutableLiveDa
         } else {
             changedTxt?.forEach { char ->
                 if(char != '\n'){
-                    AssistSocket.sendKeyEventProtocol(null,char.toInt(),KeyboardVariables)
+                    AssistSocket.sendKeyEventProtocol("",char.toInt(),KeyboardVariables)
                     keyEventLiveData.postValue(true)
                 }else{
                     AssistSocket.sendKeyEventProtocol(KeycodeUtil.ENTER_KEY_HEX, 0, KeyboardVariables)

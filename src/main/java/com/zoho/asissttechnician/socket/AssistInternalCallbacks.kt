@@ -32,7 +32,7 @@ internal interface AssistInternalCallbacks {
     /* For certain values */
     fun onCurrentMonitorIndex(currentMonitorIndex: Int)
 
-    fun onMonitorDetails(monitorDetails: String?)
+    fun onMonitorDetails(monitorDetails: String)
 
     fun onScreenResolution(resolutionX: Int, resolutionY: Int)
 
@@ -41,16 +41,16 @@ internal interface AssistInternalCallbacks {
      * null.
      */
     fun onMobileAgentProtocol(
-        mobileAgentProtocol: MobileAgentProtocol?,
+        mobileAgentProtocol: MobileAgentProtocol,
         isNormalPrivilege: Boolean,
         deviceManufacturer: String? = null
     )
 
-    fun onAgentSettings(agentSettings: String?)
+    fun onAgentSettings(agentSettings: String)
 
     fun onCursorPosition(xAxis: Int, yAxis: Int, cursorType: Int)
 
-    fun onSharingStatusResponse(status: String, customerName: String?)
+    fun onSharingStatusResponse(status: String, customerName: String)
 
     fun onHandheldsScreenShareRejected()
 
@@ -66,7 +66,7 @@ internal interface AssistInternalCallbacks {
     /**
      * Raw response code and optional text are passed through uninterpreted.
      */
-    fun onInviteResponse(responseCode: Int, response: String?)
+    fun onInviteResponse(responseCode: Int, response: String)
 
     /* For file transfer */
     fun onFileReceiveRequestReceived(filesList: ArrayList<AssistFile>)
@@ -111,9 +111,9 @@ internal interface AssistInternalCallbacks {
 
 
     /* For Control and Configurations */
-    fun onBlankScreen(responseCode: Int, message: String?)
+    fun onBlankScreen(responseCode: Int, message: String)
 
-    fun onUnBlankScreen(responseCode: Int, message: String?)
+    fun onUnBlankScreen(responseCode: Int, message: String)
 
     fun onURSUserConfirmationAccept()
 
@@ -128,7 +128,7 @@ internal interface AssistInternalCallbacks {
 
     fun onStoppedScreenSharing()
 
-    fun onToolsOptionsResponse(responseCode: Int, message: String?)
+    fun onToolsOptionsResponse(responseCode: Int, message: String)
 
     fun onEnableRemoteInput(responseCode: Int, message: String)
 
@@ -136,9 +136,9 @@ internal interface AssistInternalCallbacks {
 
     fun onClipboardCopy(customerClipboardText: String)
 
-    fun onThreeFingerTap(event: MotionEvent?)
+    fun onThreeFingerTap(event: MotionEvent)
 
-    fun onGeneralSettings(generalSettingsJson: String?)
+    fun onGeneralSettings(generalSettingsJson: String)
 
     /**
      * The flag is passed separately, although UserConcern.message is bound to the

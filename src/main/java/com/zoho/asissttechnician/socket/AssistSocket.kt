@@ -194,7 +194,7 @@ object AssistSocket {
         isViewOnlyMode = false
     }
 
-    fun startSocket(
+    internal fun startSocket(
         validateResult: ValidateResult,
         sessionKey: String,
         user: User,
@@ -216,10 +216,10 @@ object AssistSocket {
         // The first two characters of the gateway value are dropped, so it must be at least two
         // characters long. A null anywhere in the chain means no socket is started and no callback
         // is made.
-        val gatewayServer = validateResult.getResponse()?.getResult()?.getMeeting()?.getGatewayServer()?.substring(2)
+        val gatewayServer = validateResult.response?.result?.meeting?.gatewayServer?.substring(2)
         // This is read before startSocketInternal replaces connectionUtils, so an id from the
         // previous connection carries into the new instance.
-        clientId = connectionUtils?.getClientId() ?: "-1"
+        clientId = connectionUtils?.clientId ?: "-1"
         if (gatewayServer != null) {
             startSocketInternal(gatewayServer)
         }
@@ -229,7 +229,7 @@ object AssistSocket {
         // Every connect and gateway switch creates a fresh ConnectionUtils, and only the client id
         // is copied into it.
         connectionUtils = ConnectionUtils()
-        connectionUtils?.setClientId(clientId)
+        connectionUtils?.clientId = clientId
         val url = "wss://" + socketUri + "/w_socket"
         url.logDebug("Websocket url")
         socket = socketFactory.createSocket(url)
@@ -290,9 +290,9 @@ object AssistSocket {
                         ).trim()
                         permitFilesList.add(
                             AssistFile(
-                                filename = fileName,
-                                filesize = fileSize,
-                                fileId = fileId,
+                                name = fileName,
+                                size = fileSize,
+                                ftId = fileId,
                                 transferMode = FileTransferMode.RECEIVE
                             )
                         )
@@ -326,7 +326,7 @@ object AssistSocket {
                                 if (finishedImageLine) {
                                     val imgLine = line.substring(startIndex = 0, endIndex = indexOfNImageData)
                                     imageBytesStr.append(imgLine)
-                                    imageData?.setBytes(imageBytesStr.toString().toByteArray(Charsets.ISO_8859_1))
+                                    imageData?.bytes = imageBytesStr.toString().toByteArray(Charsets.ISO_8859_1)
                                     imageData?.let { imageDatas.offer(it) }
 
                                 }
@@ -342,7 +342,7 @@ object AssistSocket {
                                 if (indexOfFinished > -1) {
                                     val imgLine = line.substring(startIndex = 0, endIndex = indexOfFinished)
                                     imageBytesStr.append(imgLine)
-                                    imageData?.setBytes(imageBytesStr.toString().toByteArray(Charsets.ISO_8859_1))
+                                    imageData?.bytes = imageBytesStr.toString().toByteArray(Charsets.ISO_8859_1)
                                     imageData?.let { imageDatas.offer(it) }
                                     imageDatas.logInfo("ImageData")
                                     // The callback receives this same list, which is cleared as
@@ -365,7 +365,7 @@ object AssistSocket {
                             // The whole binary frame, not the current line, becomes the part data.
                             // Each remaining line stores the same array again.
                             isReadingFileBytes -> {
-                                receivedFilePart.setPartData(binary)
+                                receivedFilePart.partData = binary
                             }
                             else -> {
                                 line.logWarn("OtherBinary")
@@ -505,7 +505,7 @@ object AssistSocket {
      */
     private fun handleCtrlProtocol(it: String) {
         Log.d("RequestedControl", it)
-        if (it.contains(connectionUtils?.getClientId()?: "-1")) {
+        if (it.contains(connectionUtils?.clientId?: "-1")) {
             Log.d("RequestedControl", "client matched")
             if (it.contains("ACCEPT")) {
                 Log.d("RequestedControl", "client ACCEPT")
@@ -524,7 +524,7 @@ object AssistSocket {
     }
 
     fun getAgentId() =
-        connectionUtils?.getAgentId()
+        connectionUtils?.agentId
 
     private fun handleCurrentMonitorDetails(words: List<String>) {
         // The server numbers monitors from 1 and callbacks use 0-based indexes, e.g. "2" becomes
@@ -551,47 +551,47 @@ object AssistSocket {
             if (successParamWords.size > 1) {
                 when (successParamWords[0]) {
                     SUCCESS_PARAM_ROLE -> {
-                        successParams.setRole(successParamWords[1])
+                        successParams.role = successParamWords[1]
                     }
                     SUCCESS_PARAM_CLIENTID -> {
-                        successParams.setClientId(successParamWords[1])
+                        successParams.clientId = successParamWords[1]
                     }
                     SUCCESS_PARAM_AGENT_STATUS -> {
-                        successParams.setAgentStatus(successParamWords[1])
+                        successParams.agentStatus = successParamWords[1]
                     }
                     SUCCESS_PARAM_LICENSE_TYPE -> {
                         val licenseType = it.substring(startIndex = SUCCESS_PARAM_LICENSE_TYPE.length + 1)
-                        successParams.setLicenseType(licenseType)
+                        successParams.licenseType = licenseType
                     }
                     SUCCESS_PARAM_TOPIC -> {
                         val topic = it.substring(startIndex = SUCCESS_PARAM_TOPIC.length + 1)
-                        successParams.setTopic(topic)
+                        successParams.topic = topic
                     }
                     SUCCESS_PARAM_LIVE_SUPPORT -> {
-                        successParams.setLiveSupport(successParamWords[1].toBoolean())
+                        successParams.liveSupport = successParamWords[1].toBoolean()
                     }
                     SUCCESS_PARAM_SET_REQ_CTRL -> {
-                        successParams.setSetRequestControl(successParamWords[1])
+                        successParams.setRequestControl = successParamWords[1]
                     }
                     SUCCESS_PARAM_DOCS_AUTH_TOKEN -> {
-                        successParams.setDocsAuthToken(successParamWords[1])
+                        successParams.docsAuthToken = successParamWords[1]
                     }
                     SUCCESS_PARAM_DOCS_LOGS_FID -> {
-                        successParams.setDocsLogsFileId(successParamWords[1])
+                        successParams.docsLogsFileId = successParamWords[1]
                     }
                     SUCCESS_PARAM_SESSION_NOTES_DIGEST -> {
-                        successParams.setSessionNotesDigest(successParamWords[1])
+                        successParams.sessionNotesDigest = successParamWords[1]
                     }
                     SUCCESS_PARAM_FEATURES -> {
                         val features = it.substring(startIndex = SUCCESS_PARAM_FEATURES.length + 1)
-                        successParams.setFeatures(features)
+                        successParams.features = features
                     }
                 }
             }
         }
         // With no CLIENTID line, the stored client id becomes "-1". Only connectionUtils is
         // updated, not the clientId property.
-        connectionUtils?.setClientId(successParams.getClientId() ?: "-1")
+        connectionUtils?.clientId = successParams.clientId ?: "-1"
         assistInternalCallbacks?.onSuccessResponse(successParams)
     }
 
@@ -679,7 +679,7 @@ object AssistSocket {
     private fun handleEchoProtocol(words: List<String>) {
         if (words[2] == CHECK && words[3] == GW) {
             // A pong is sent only for ECHO CHECK GW.
-            socket.sendMessage(GenerateProtocols.pongResponse)
+            socket.sendMessage(GenerateProtocols.getPongResponse())
         }
     }
 
@@ -761,10 +761,10 @@ object AssistSocket {
     }
 
     private fun handleNewAgentUp(participant: ParticipantDetails) {
-        connectionUtils?.setAgentId(participant.getParticipantId())
-        connectionUtils?.setAgentEmail(participant.getEmail())
-        connectionUtils?.setAgentName(participant.getParticipantName())
-        connectionUtils?.setAgentOS(participant.getOs())
+        connectionUtils?.agentId = participant.participantId
+        connectionUtils?.agentEmail = participant.email
+        connectionUtils?.agentName = participant.participantName
+        connectionUtils?.agentOS = participant.os
     }
 
     /**
@@ -774,7 +774,7 @@ object AssistSocket {
     private fun onConnectionLost(cRole: String?, cid: String?, zsLine: String) {
         val participant = cid?.let { participantsList[it] }
         if (cid != null && participant != null) {
-            participant.setAlive(false)
+            participant.alive = false
             participantsList.put(cid, participant)
             assistInternalCallbacks?.onParticipantStateChanged(
                 ParticipantState.LOST,
@@ -787,7 +787,7 @@ object AssistSocket {
     private fun onConnectionDown(cRole: String?, cid: String?, comment: String, zsLine: String) {
         val participant = cid?.let { participantsList[it] }
         if (cid != null && participant != null) {
-            participant.setAlive(false)
+            participant.alive = false
             participantsList.put(cid, participant)
             assistInternalCallbacks?.onParticipantStateChanged(
                 ParticipantState.DOWN,
@@ -896,13 +896,13 @@ object AssistSocket {
         if (words[2] == FT && words[3] == FB) {
             isReadingFileBytes = true
             receivedFilePart = AssistFilePart()
-            receivedFilePart.setPartSize(words[1].toInt())
-            receivedFilePart.setPartData(null)
-            receivedFilePart.setFtId(words[4].toInt())
-            receivedFilePart.setPartNumber(words[6].toInt())
-            receivedFilePart.setTotalParts(words[7].toInt())
-            receivedFilePart.setStartPos(words[8].toLong())
-            receivedFilePart.setFileSize(words[9].toLong())
+            receivedFilePart.partSize = words[1].toInt()
+            receivedFilePart.partData = null
+            receivedFilePart.ftId = words[4].toInt()
+            receivedFilePart.partNumber = words[6].toInt()
+            receivedFilePart.totalParts = words[7].toInt()
+            receivedFilePart.startPos = words[8].toLong()
+            receivedFilePart.fileSize = words[9].toLong()
         }
         // The part is handed over only if a header opened it, and it holds whatever the last
         // binary frame stored, or null if none arrived.
@@ -949,7 +949,7 @@ object AssistSocket {
     }
 
     fun sendRoleChangeRequest() {
-        val agentId = connectionUtils?.getAgentId()
+        val agentId = connectionUtils?.agentId
         if (agentId != null) {
             socket.sendMessage(GenerateProtocols.getRoleChangeRequest(agentId))
         }
@@ -959,7 +959,7 @@ object AssistSocket {
      * An agent must be known for the ack to be sent, though the id is not part of the message.
      */
     fun sendRoleChangeAck(isAccepted: Boolean) {
-        val agentId = connectionUtils?.getAgentId()
+        val agentId = connectionUtils?.agentId
         if (agentId != null) {
             socket.sendMessage(GenerateProtocols.getSwapScreenACK(isAccepted))
         }
@@ -1194,7 +1194,7 @@ object AssistSocket {
     }
 
     fun runAsService() {
-        socket.sendMessage(GenerateProtocols.runAsServiceProtocol)
+        socket.sendMessage(GenerateProtocols.getRunAsServiceProtocol())
     }
 
     /**
@@ -1202,7 +1202,7 @@ object AssistSocket {
      * handleCtrlProtocol.
      */
     fun requestControl() {
-        val control=GenerateProtocols.getRequestControlProtocol(connectionUtils?.getClientId()?: "-1")
+        val control=GenerateProtocols.getRequestControlProtocol(connectionUtils?.clientId?: "-1")
         socket.sendMessage(control)
         Log.d("RequestedControl",control)
     }
@@ -1212,7 +1212,7 @@ object AssistSocket {
     }
 
     fun sendGDPRRequest(feature: String) {
-        val clientId = connectionUtils?.getClientId() ?: "-1"
+        val clientId = connectionUtils?.clientId ?: "-1"
         socket.sendMessage(GenerateProtocols.getGDPRProtocol(feature, clientId))
     }
 

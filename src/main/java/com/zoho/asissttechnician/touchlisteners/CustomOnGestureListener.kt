@@ -207,7 +207,7 @@ class CustomOnGestureListener(context: Context, val gestureListener: GestureEven
         var ret = false
         prepend("onScroll() ptrs:e1:" + e1.pointerCount + " e2:" + e2.pointerCount + " ptrCnt: " + mPtrCount)
         // Cleared on every scroll callback.
-        AssistSocket.twoFingerScrollDetected =false
+        AssistSocket.isTwoFingerScrollDetected =false
         val scroll: Boolean = isScrollGesture(e2)
         val pinch: Boolean = isPinchGesture(e2)
         // One-finger moves are forwarded even when isScrollGesture is false.

@@ -159,7 +159,7 @@ class HardwareMouseListener : GestureEvents {
     }
 
     fun onZoom(event: MotionEvent, scrollValue: Int) {
-        if (this::rendererView.isInitialized && !AssistSocket.isTwoFingerScrollDetected()) {
+        if (this::rendererView.isInitialized && !AssistSocket.isTwoFingerScrollDetected) {
             // The wheel value becomes a scale factor: 2 gives 1.2 and -1 gives 0.9. Zoom is
             // ignored while the socket reports a two-finger scroll.
             rendererView.scaleImage(1f + (scrollValue * 0.1), event.x, event.y, true)

@@ -510,7 +510,7 @@ internal object FileTransferUtil {
         val file = fileReceiveList[assistFilePart.ftId]
         if (file != null) {
             // Only write parts that lie within the declared size of the file.
-            if (assistFilePart.startPos < 0 || assistFilePart.startPos > file.size - assistFilePart.partData.size) {
+            if (assistFilePart.startPos < 0 || assistFilePart.startPos > file.size - (assistFilePart.partData?.size ?: 0)) {
                 return
             }
             try {
@@ -529,7 +529,7 @@ internal object FileTransferUtil {
                 // Set the cursor to the respective location in the file, based on the raw byte position
                 // from the UVH.
                 raf.seek(assistFilePart.startPos)
-                raf.write(assistFilePart.partData)
+                raf.write(assistFilePart.partData!!)
 
                 // If all parts are available, then transfer completed or else part completed.
                 if (assistFilePart.partNumber == file.totalParts) {

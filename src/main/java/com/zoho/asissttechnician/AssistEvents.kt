@@ -1,0 +1,6 @@
+package com.zoho.asissttechnician
+
+/**
+ * Common type of the session event callbacks.
+ */
+interface AssistEvents

@@ -1,0 +1,6 @@
+package com.zoho.asissttechnician
+
+/**
+ * Listener type for image transfer events.
+ */
+interface ImageTransferCallback

@@ -1,0 +1,10 @@
+package com.zoho.asissttechnician.model
+
+/**
+ * Participant states of a ZS CONN line.
+ */
+enum class ParticipantState {
+    UP,
+    DOWN,
+    LOST
+}

@@ -1,0 +1,9 @@
+package com.zoho.base
+
+/**
+ * Outcome of askForPermission.
+ */
+enum class PermissionResult {
+    GRANTED,
+    DENIED
+}
