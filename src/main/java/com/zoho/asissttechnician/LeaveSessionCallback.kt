@@ -1,8 +1,7 @@
 package com.zoho.asissttechnician
 
 /**
- * No default bodies here, so implementers must handle all four; connect errors arrive as a
- * nullable String.
+ * No default bodies here, so implementers must handle all four.
  */
 interface LeaveSessionCallback : AssistEvents {
     /**
@@ -23,5 +22,5 @@ interface LeaveSessionCallback : AssistEvents {
     /**
      * This Interface method is called when connection gets disconnected abruptly due to internet connection issues
      */
-    fun onConnectError(exception: String?)
+    fun onConnectError(exception: String)
 }

@@ -10,6 +10,7 @@ import com.zoho.asissttechnician.model.ImageData
 import com.zoho.asissttechnician.model.MoveRectData
 import java.util.LinkedList
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * A customised thread for [ScreenShareRenderer]
@@ -36,8 +37,9 @@ class ScreenShareRendererThread(private val width: Int?, private val height: Int
      * imageQueue to receive LinkedList of frame data from sharing thread
      * Frames received from Agent is processed in this thread only.
      */
-    val imageQueue: Queue<Queue<ImageData>> = LinkedList()
+    val imageQueue: Queue<Queue<ImageData>> = ConcurrentLinkedQueue()
 
+    @Volatile
     private var isRunning = false
 
 
