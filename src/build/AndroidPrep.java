@@ -340,7 +340,8 @@ public class AndroidPrep {
   /** Packages whose R class the sources import or name in full (x.y.R.layout.z). */
   static Set<String> rPackagesNamed(Path src) throws IOException {
     Set<String> out = new TreeSet<>();
-    Pattern p = Pattern.compile("\\b((?:[a-z][a-z0-9_]*\\.)+[a-z][a-z0-9_]*)\\.R\\b(?=\\s*[;.])");
+    // A Kotlin import ends with the line, not with ';'.
+    Pattern p = Pattern.compile("\\b((?:[a-z][a-z0-9_]*\\.)+[a-z][a-z0-9_]*)\\.R\\b(?=\\s*[;.]|[ \\t]*$)", Pattern.MULTILINE);
     List<Path> files;
     try (Stream<Path> s = Files.walk(src)) {
       files = s.filter(f -> f.toString().endsWith(".java") || f.toString().endsWith(".kt")).collect(Collectors.toList());

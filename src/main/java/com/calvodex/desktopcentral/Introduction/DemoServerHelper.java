@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Data.LogIn.AuthenticationResponse;
-import com.calvodex.desktopcentral.Common.Data.LogIn.ServerDataKt;
+import com.calvodex.desktopcentral.Common.Data.LogIn.ServerData;
 import com.calvodex.desktopcentral.Common.Data.LogIn.ServerDiscoverDataKt;
 import com.calvodex.desktopcentral.Common.Framework.ErrorMessageBuilder;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
@@ -183,7 +183,7 @@ public class DemoServerHelper {
     }
 
     private static void onServerInfoApiFailure(Context context) {
-        ServerDataKt.removeServerData(context);
+        ServerData.removeServerData(context);
         invalidateCredentials(context);
     }
 
@@ -247,6 +247,6 @@ public class DemoServerHelper {
                 .remove(context.getString(R.string.default_domain))
                 .remove(context.getString(R.string.is_local_authentication_only))
                 .remove(context.getString(R.string.is_onpremise_selected_flag)).apply();
-        ServerDataKt.removeServerData(context);
+        ServerData.removeServerData(context);
     }
 }

@@ -1,9 +1,9 @@
 package com.calvodex.desktopcentral.Introduction;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ public class IntroductionMessageFragment extends Fragment {
             message = savedInstanceState.getString("message");
         }
 
-        Picasso.with(getContext()).load(imageResource).into(viewPagerImage);
+        Picasso.get().load(imageResource).into(viewPagerImage);
 
         // The message contains font and bold tags, so it is parsed as HTML rather than shown raw.
         viewPagerDescription.setText(Html.fromHtml(message));

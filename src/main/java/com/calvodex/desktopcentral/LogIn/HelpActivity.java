@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calvodex.desktopcentral.Common.Utilities;
-import com.calvodex.desktopcentral.supportandsettings.ContactUsWithoutDrawer;
+import com.calvodex.desktopcentral.SupportAndSettings.ContactUsWithoutDrawer;
 import com.calvodex.desktopcentralmsp.R;
 
 public class HelpActivity extends AppCompatActivity {

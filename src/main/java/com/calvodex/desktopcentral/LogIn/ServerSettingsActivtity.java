@@ -40,7 +40,7 @@ import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants;
 import com.calvodex.desktopcentral.Common.tracking.TrackingService;
-import com.calvodex.desktopcentral.supportandsettings.ContactUsWithoutDrawer;
+import com.calvodex.desktopcentral.SupportAndSettings.ContactUsWithoutDrawer;
 import com.calvodex.desktopcentralmsp.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.zoho.accounts.zohoaccounts.IAMErrorCodes;

@@ -123,7 +123,7 @@ class TwoFactorActivity : AppCompatActivity() {
                     if (isBuildNumberAvailable(this@TwoFactorActivity)) {
                         doMspCheck(response, ServerData.getIsMsp(this@TwoFactorActivity))
                     } else {
-                        this@TwoFactorActivity.application.doServerInfoApiCall(
+                        doServerInfoApiCall(this@TwoFactorActivity.application,
                             {
                                 doMspCheck(response, it.isMsp)
                             },

@@ -1,0 +1,22 @@
+package com.github.mikephil.charting.highlight;
+
+/**
+ * Stand-in for the MPAndroidChart library (not served):  the entry a tap selected.
+ */
+public class Highlight {
+    private final int xIndex;
+    private final int dataSetIndex;
+
+    public Highlight(int xIndex, int dataSetIndex) {
+        this.xIndex = xIndex;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+}
