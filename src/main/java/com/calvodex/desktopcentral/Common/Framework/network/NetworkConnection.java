@@ -14,10 +14,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.NoCache;
 import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Framework.Encryption;
@@ -63,8 +64,10 @@ public class NetworkConnection {
 
     private NetworkConnection(Context context) {
         this.context = context.getApplicationContext();
-        // Servers often use self-signed certificates, which the connection accepts.
-        requestQueue = Volley.newRequestQueue(this.context, new HurlStack(null, SSLSocketFactoryCreator.acceptAllCertificates()));
+        // Servers often use self-signed certificates, which the connection accepts. Answers are not
+        // cached: every screen shows the server's current data.
+        requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(null, SSLSocketFactoryCreator.acceptAllCertificates())));
+        requestQueue.start();
     }
 
     public static synchronized NetworkConnection getInstance(Context context) {
