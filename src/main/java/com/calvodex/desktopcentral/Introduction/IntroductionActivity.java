@@ -79,7 +79,7 @@ ProgressBar progressBar;
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IntroductionActivity.this, ServerSettingsActivtity.class);
-                intent.putExtra("HAS_BACK_ACTIVITY_KEY", true);
+                intent.putExtra("HAS_BACK_OPTION", true);
                 startActivity(intent);
             }
         });

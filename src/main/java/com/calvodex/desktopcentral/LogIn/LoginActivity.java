@@ -137,6 +137,7 @@ public class LoginActivity extends AppCompatActivity {
             domainTitle.setVisibility(View.INVISIBLE);
         }
 
+        domain.setAdapter(domainAdapter);
         // Two items means local authentication plus exactly one stored domain, so the selector is
         // hidden.
         if(items.length ==2) {
@@ -152,7 +153,6 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         }
-        domain.setAdapter(domainAdapter);
         domain.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {

@@ -126,8 +126,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         return false;
     }
 
+    /** The voice assistant asks for the back arrow under the name CHANGE_HAMBURGER_ICON_TO_BACK_ICON. */
     protected boolean hasBackActivity() {
-        return getIntent().getBooleanExtra(HAS_BACK_ACTIVITY_KEY, false);
+        return getIntent().getBooleanExtra(HAS_BACK_ACTIVITY_KEY, false) || getIntent().getBooleanExtra("CHANGE_HAMBURGER_ICON_TO_BACK_ICON", false);
     }
 
     /** Marks the drawer item of this screen; fireOnClick also opens it. */
