@@ -2,7 +2,7 @@ package com.calvodex.desktopcentral.Tools.commandprompt
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +28,8 @@ class CmdAdapter(
     val hasWritePermission: Boolean
 ) : ListViewAdapter<CmdComputersListData>() {
 
-    var resIds: ArrayList<String> = ArrayList()
+    // Built from dataList on each read, so a data position indexes it whatever rows were drawn.
+    val resIds: List<String> get() = dataList.map { it.resourceId }
 
     /**
      * Hands the list, paging info and url to the base adapter, which supplies the PrimaryList and
@@ -49,11 +50,11 @@ class CmdAdapter(
             val view2 = inflater.inflate(R.layout.no_data_list_view, parent, false)
             if (isErrorBoolean)
             {
-                (view2.findViewById(R.id.no_data_text) as TextView).text = parent.context.getString(R.string.dc_mobileapp_unable_to_fetch_results)
+                (view2.findViewById<TextView>(R.id.no_data_text)).text = parent.context.getString(R.string.dc_mobileapp_unable_to_fetch_results)
             }
             else
             {
-                (view2.findViewById(R.id.no_data) as ImageView).setImageDrawable(ContextCompat.getDrawable(parent.context, R.drawable.nodata_available_icon))
+                (view2.findViewById<ImageView>(R.id.no_data)).setImageDrawable(ContextCompat.getDrawable(parent.context, R.drawable.nodata_available_icon))
             }
             return view2
         }
@@ -61,14 +62,13 @@ class CmdAdapter(
         {
             val view = inflater.inflate(R.layout.cmd_computer_list_view, parent, false)
 
-            val computerNameTV = view.findViewById(R.id.computer_name) as TextView
-            val domainNameTV = view.findViewById(R.id.domain_name) as TextView
-            val statusTV = view.findViewById(R.id.status) as View
-            val actionTV = view.findViewById(R.id.action) as TextView
+            val computerNameTV = view.findViewById<TextView>(R.id.computer_name)
+            val domainNameTV = view.findViewById<TextView>(R.id.domain_name)
+            val statusTV = view.findViewById<View>(R.id.status)
+            val actionTV = view.findViewById<TextView>(R.id.action)
             // The status view's background in the layout must be a GradientDrawable, or this cast
             // throws.
             val background: GradientDrawable = statusTV.background as GradientDrawable
-            resIds.add(dataList[position].resourceId)
 
             background.setColor(ContextCompat.getColor(context, getColor(dataList[position].computerLiveStatus.colour)))
 

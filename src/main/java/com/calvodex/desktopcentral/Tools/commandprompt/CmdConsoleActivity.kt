@@ -8,14 +8,14 @@ import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.support.constraint.ConstraintLayout
-import android.support.v4.app.Fragment
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.ViewPager
-import android.support.v7.app.AlertDialog
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
@@ -116,7 +116,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         suggestionRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         adapter.apply {
             swapData(CmdSuggestionAction.listOfCmds)
-            setOnSuggestionClicked {
+            onSuggestionClicked = {
                 findViewById<CommandPromptEditText>(R.id.dummyEditText).apply {
                     setText("")
                     setText("$it ")
@@ -155,7 +155,7 @@ class CmdConsoleActivity : AppCompatActivity() {
             false
         }
 
-        arrowFragment.setOnUpArrowClicked {
+        arrowFragment.onUpArrowClicked = {
             if(!findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown) {
                 if (commandNumber > 0) {
                     findViewById<CommandPromptEditText>(R.id.dummyEditText).setText("")
@@ -169,7 +169,7 @@ class CmdConsoleActivity : AppCompatActivity() {
             }
         }
 
-        arrowFragment.setOnDownArrowClicked {
+        arrowFragment.onDownArrowClicked = {
             if(!findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown) {
                 if (commandNumber == commandList.size - 1) {
                     findViewById<CommandPromptEditText>(R.id.dummyEditText).setText("")
@@ -187,12 +187,12 @@ class CmdConsoleActivity : AppCompatActivity() {
             }
         }
 
-        arrowFragment.setOnCtrlcClicked {
+        arrowFragment.onCtrlcClicked = {
             if(!findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown)
                 sendBreakCommand()
         }
 
-        arrowFragment.setOnUserTogged { userName ->
+        arrowFragment.onUserTogged = { userName ->
             if(!findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown)
                 sendUserToggleCommand(userName)
         }
@@ -391,7 +391,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         }
 
         if(checkIfUserConfirmationSettingsIsEnabled()){
-            setUserConfirmationResultState(arrowFragment.getUsers())
+            setUserConfirmationResultState(arrowFragment.users)
         }
 
         NetworkConnection.getInstance(this).sendRequest(object :
@@ -400,10 +400,10 @@ class CmdConsoleActivity : AppCompatActivity() {
                 cmdConsoleData.ParseJSON(json);
 
                 if (cmdConsoleData.userList.size>1) {
-                    arrowFragment.setUsers(cmdConsoleData.userList)
+                    arrowFragment.users = cmdConsoleData.userList
 
                     if(checkIfUserConfirmationSettingsIsEnabled()){
-                        setUserConfirmationResultState(arrowFragment.getUsers())
+                        setUserConfirmationResultState(arrowFragment.users)
                     }
 
                 }

@@ -2,9 +2,9 @@ package com.calvodex.desktopcentral.Tools.remote_control;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.calvodex.desktopcentral.Common.CustomViews.NoDataDetailView;
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;

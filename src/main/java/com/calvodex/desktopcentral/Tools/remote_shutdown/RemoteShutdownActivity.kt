@@ -2,8 +2,8 @@ package com.calvodex.desktopcentral.Tools.remote_shutdown
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.app.AlertDialog
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.appcompat.app.AlertDialog
 import android.text.Html
 import android.util.TypedValue
 import android.view.ActionMode
@@ -222,7 +222,7 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
         // Clicks do nothing on an empty or error list because there is no row to open.
         listView?.setOnItemClickListener { parent, view, position, id ->
             if (data.size > 0) {
-                (applicationContext as DCApplication<*>).dataHolder = data
+                (applicationContext as DCApplication).dataHolder = data
                 // Rows are offset by the search header added to the list, so the header count is
                 // subtracted to get the index into data. The data list is stored on the
                 // application before the detail wrapper is built.
@@ -230,7 +230,7 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
             }
         }
 
-        adapter?.setOnActionClickListener { pos ->
+        adapter?.onActionClickListener = { pos ->
             val resId = adapter?.resIds?.get(pos) ?: ""
             if (isRemoteAccessProduct) createDlg(data[pos].rapResName, resId)
             else createDlg(data[pos].resourceName, resId)

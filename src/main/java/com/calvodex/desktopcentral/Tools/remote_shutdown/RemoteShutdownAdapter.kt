@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +23,8 @@ import java.io.Serializable
  * otherwise resId and resourceName.
  */
 class RemoteShutdownAdapter<T : Serializable>(private val isRemoteAccessProduct: Boolean, context: Context, val dataList: ArrayList<RemoteShutdownComputers>, page: PageInfo, url: String, isErrorBoolean: Boolean, val hasWritePermission: Boolean) : ListViewAdapter<T>() {
-    var resIds = arrayListOf<String>()
+    // Built from dataList on each read, so a data position indexes it whatever rows were drawn.
+    val resIds: List<String> get() = dataList.map { if (isRemoteAccessProduct) it.adObjectId else it.resId }
     var onActionClickListener: ((position: Int) -> Unit)? = null
 
     init {
@@ -51,8 +52,6 @@ class RemoteShutdownAdapter<T : Serializable>(private val isRemoteAccessProduct:
         val status = row.findViewById<View>(R.id.status) as View
         val actionImage = row.findViewById<ImageView>(R.id.action)
         val drawable = status.background as GradientDrawable
-        // An id is appended every time a row is built, so resIds grows as rows scroll into view.
-        if (isRemoteAccessProduct) resIds.add(dataList[position].adObjectId) else resIds.add(dataList[position].resId)
         drawable.setColor(ContextCompat.getColor(context, getColor(dataList[position].computerLiveStatus.colour)))
 
         actionImage.setImageResource(R.drawable.shutdown_action)

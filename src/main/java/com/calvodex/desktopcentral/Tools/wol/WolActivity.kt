@@ -3,7 +3,7 @@ package com.calvodex.desktopcentral.Tools.wol
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.text.Html
 import android.util.TypedValue
 import android.view.ActionMode
@@ -62,9 +62,9 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
     val errorMsgBuilder = ErrorMessageBuilder()
 
     private fun initViews() {
-        listView = findViewById(R.id.listView) as ListView?
-        progressBar = findViewById(R.id.progress_bar) as ProgressBar?
-        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout) as SwipeRefreshLayout?
+        listView = findViewById<ListView>(R.id.listView)
+        progressBar = findViewById<ProgressBar>(R.id.progress_bar)
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,14 +202,14 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
         listView?.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 if (data.size > 0) {
-                    (applicationContext as DCApplication<*>).dataHolder = data
+                    (applicationContext as DCApplication).dataHolder = data
                     // Positions from the list include the search header added in onCreate, so the
                     // header count is subtracted to index into data; the empty-list guard above
                     // ignores taps on the placeholder row.
                     WolDetailWrapper(isRemoteAccessProduct, position - (listView?.headerViewsCount ?: 0), this@WolActivity, wolPermission)
                 }
             }
-        adapter?.setOnActionClickListener { index: Int ->
+        adapter?.onActionClickListener = { index: Int ->
             val item = adapter?.resIds?.get(index) ?: ""
             // A row's own action acts on that one computer alone, replacing any earlier selection.
             resIds = HashSet<String>()

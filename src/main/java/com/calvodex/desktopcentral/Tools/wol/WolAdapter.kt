@@ -2,7 +2,7 @@ package com.calvodex.desktopcentral.Tools.wol
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,6 @@ import com.calvodex.desktopcentral.Common.Adapters.ListViewAdapter
 import com.calvodex.desktopcentral.Common.Data.PageInfo
 import com.calvodex.desktopcentral.Tools.wol.data.WolComputers
 import com.calvodex.desktopcentralmsp.R
-import org.jetbrains.anko.find
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -30,7 +29,9 @@ class WolAdapter<T : Serializable>(
     val hasWritePermission: Boolean
 ) : ListViewAdapter<T>() {
 
-    var resIds = ArrayList<String>()
+    // The id collected here follows the product: adObjectId for the remote access product,
+    // resId otherwise. The same choice is made in WolDetailWrapper.
+    val resIds: List<String> get() = dataList.map { if (isRemoteAccessProduct) it.adObjectId else it.resId }
     var onActionClickListener: ((Int)-> Unit)? = null
 
     init {
@@ -43,29 +44,23 @@ class WolAdapter<T : Serializable>(
         if (PrimaryList.size == 0){
             var view = layoutInflater.inflate(R.layout.no_data_list_view, parent, false)!!
             if(isErrorBoolean){
-                var noData : TextView = view.find(R.id.no_data_text)
+                var noData : TextView = view.findViewById(R.id.no_data_text)
                 noData.setText(parent!!.context.getString(R.string.dc_mobileapp_unable_to_fetch_results))
             }else{
-                var noData : ImageView = view.find (R.id.no_data)
+                var noData : ImageView = view.findViewById(R.id.no_data)
                 noData.setImageDrawable(ContextCompat.getDrawable(parent!!.context, R.drawable.nodata_available_icon))
             }
             return view
         } else {
             val inflatedView = layoutInflater.inflate(R.layout.remote_shutdown_list_view, parent, false)!!
 
-            val computerName = inflatedView.find(R.id.computer_name) as TextView
-            val domainName = inflatedView.find(R.id.domain_name) as TextView
-            val status = inflatedView.find(R.id.status) as View
+            val computerName = inflatedView.findViewById<TextView>(R.id.computer_name)
+            val domainName = inflatedView.findViewById<TextView>(R.id.domain_name)
+            val status = inflatedView.findViewById<View>(R.id.status)
             val action = inflatedView.findViewById<ImageView>(R.id.action)
 
             val shape = status.background as GradientDrawable
 
-            // The id collected here follows the product: adObjectId for the remote access product,
-            // resId otherwise. The same choice is made in WolDetailWrapper.
-            if (isRemoteAccessProduct)
-                resIds.add(dataList[position].adObjectId)
-            else
-                resIds.add(dataList[position].resId)
 
             shape.setColor(ContextCompat.getColor(context, getColor(dataList[position].computerLiveStatus.colour)))
             action.setBackgroundResource(R.drawable.wol)

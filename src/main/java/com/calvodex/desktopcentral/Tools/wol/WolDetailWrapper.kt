@@ -21,7 +21,7 @@ class WolDetailWrapper(
     private val hasActionPermission: Boolean
 ) {
     init {
-        val dataHolder = (context.applicationContext as DCApplication<WolComputers>).dataHolder as ArrayList<WolComputers>
+        val dataHolder = (context.applicationContext as DCApplication).dataHolder as ArrayList<WolComputers>
         setData(dataHolder, context, position)
     }
 
@@ -60,7 +60,7 @@ class WolDetailWrapper(
                 resource.add(DetailViewListItem(computerDatas[count].resId, "", "", false))
             overAllList.add(DetailViewData(computerName, resource))
         }
-        (context.applicationContext as DCApplication<*>).dataHolder = overAllList
+        (context.applicationContext as DCApplication).dataHolder = overAllList
         val intent = Intent(context, WolDetailActivity::class.java)
         intent.putExtra("ComputerPosition", position)
         intent.putExtra("navigationDrawerPosition", 403)

@@ -9,9 +9,9 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.os.Build
-import android.support.v4.app.NotificationCompat
-import android.support.v4.app.NotificationManagerCompat
-import android.support.v4.content.ContextCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
 import com.calvodex.desktopcentral.LogIn.LoginActionHandler
 import com.calvodex.desktopcentral.LogIn.UserPermissions
@@ -109,7 +109,7 @@ class DCNotificationReceiver(private val context: Context) {
                 val settings = NotificationSettingsTools.getSettingsJsonObject(sharedPreferences)
                 if (settings.getBoolean(NotificationConstants.MODULES[payloadJson.optInt("moduleId")])) {
                     getProductNotification(ProductNotificationData(jsonContent, payloadJson))
-                    TrackingService.addEvent( ZAEvents.Notification.Product_Notification, hashMapOf("ModuleId" to moduleId.toString()))
+                    TrackingService.addEvent( ZAEvents.Notification.Valid_Product_Notification, hashMapOf("ModuleId" to moduleId.toString()))
                 }
             }
 

@@ -107,7 +107,7 @@ object NotificationHandler {
     ){
         // Only the bundle summary notification id is cancelled here.
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        notificationManager?.cancel(NotificationReceiver.bundleNotificationId)
+        notificationManager?.cancel(DCNotificationReceiver.bundleNotificationId)
     }
 
 }

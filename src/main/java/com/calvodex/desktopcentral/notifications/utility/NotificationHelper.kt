@@ -142,14 +142,14 @@ class NotificationHelper {
             TrackingService.addEvent(ZAEvents.Notification.Product_Notification_Read_Time, hashMapOf(
                 "Module_key" to moduleKey,
                 "Time" to time
-            ) as HashMap<String, Any>)
+            ))
         }
 
         fun onNotificationClicked(context: Context, intent: Intent){
             val activityName=intent.getStringExtra("Activity")
             TrackingService.addEvent(ZAEvents.Notification.Clickable_Notification_Tap, hashMapOf(
                 "Activity Name" to activityName
-            ) as HashMap<String, Any>)
+            ))
             // The flags and extra are added to the caller's intent itself before it is started.
             intent.apply {
                 addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

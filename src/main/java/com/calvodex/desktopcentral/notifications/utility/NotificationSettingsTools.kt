@@ -85,4 +85,5 @@ object NotificationSettingsTools {
         return R.string.dc_mobileapp_notificationSettings_title_UNKNOWN_NOTIFICATION
     }
 
+    fun isErrorTypeModule(moduleId: Int) = NotificationHelper.isErrorTypeModule(moduleId)
 }

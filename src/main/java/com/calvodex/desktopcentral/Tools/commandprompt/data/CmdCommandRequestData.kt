@@ -10,7 +10,7 @@ class CmdCommandRequestData (
     private val messageVersion: Double = 1.0
     private val toolId: Int = 4
 
-    fun getJSON(): JSONObject {
+    val json: JSONObject get() {
         val requestJsonObject = JSONObject()
         requestJsonObject.put("messageVersion",messageVersion)
         requestJsonObject.put("toolId", toolId)

@@ -1,7 +1,7 @@
 package com.calvodex.desktopcentral.Tools.commandprompt.data;
 
 import com.calvodex.desktopcentral.Common.Data.Enums;
-import com.zoho.assist.util.Log;
+import android.util.Log;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -22,10 +22,10 @@ class SystemManagerConnectData(json: JSONObject?) {
 
     companion object {
         @JvmStatic
-        val Fine = "GW_PORT_FINE"
+        val fine = "GW_PORT_FINE"
         @JvmStatic
-        val Blocked = "GW_PORT_BLOCKED"
+        val blocked = "GW_PORT_BLOCKED"
         @JvmStatic
-        val InUse = "GW_PORT_IN_USE"
+        val inUse = "GW_PORT_IN_USE"
     }
 }

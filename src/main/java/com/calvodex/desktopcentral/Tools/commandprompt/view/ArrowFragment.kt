@@ -1,7 +1,7 @@
 package com.calvodex.desktopcentral.Tools.commandprompt.view
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +10,6 @@ import com.calvodex.desktopcentral.Common.CustomViews.CustomAlertDialog
 import com.calvodex.desktopcentral.Common.CustomViews.DropDownAdapter
 import com.calvodex.desktopcentral.Common.CustomViews.FilterDialog
 import com.calvodex.desktopcentralmsp.R
-import kotlinx.android.synthetic.main.cmd_arrow_fragment.view.*
 
 class ArrowFragment : Fragment() {
     var onUpArrowClicked: (() -> Unit)? = null
@@ -37,8 +36,8 @@ class ArrowFragment : Fragment() {
     }
 
     fun setupUserToggle() {
-        rootView?.userToggle?.visibility = View.VISIBLE
-        rootView?.userToggle?.setOnClickListener {
+        rootView?.findViewById<View>(R.id.userToggle)?.visibility = View.VISIBLE
+        rootView?.findViewById<View>(R.id.userToggle)?.setOnClickListener {
             // Ignore taps while a command is still running
             if (activity?.findViewById<ProgressBar>(R.id.cmdPromptProgress)?.isShown == true) {
                 return@setOnClickListener
@@ -90,13 +89,13 @@ class ArrowFragment : Fragment() {
     var rootView: View? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.cmd_arrow_fragment, container, false)
-        rootView?.upArrow?.setOnClickListener {
+        rootView?.findViewById<View>(R.id.upArrow)?.setOnClickListener {
             onUpArrowClicked?.invoke()
         }
-        rootView?.downArrow?.setOnClickListener {
+        rootView?.findViewById<View>(R.id.downArrow)?.setOnClickListener {
             onDownArrowClicked?.invoke()
         }
-        rootView?.ctrlC?.setOnClickListener {
+        rootView?.findViewById<View>(R.id.ctrlC)?.setOnClickListener {
             onCtrlcClicked?.invoke()
         }
         setupUserToggle()

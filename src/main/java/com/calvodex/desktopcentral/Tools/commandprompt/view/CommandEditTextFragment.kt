@@ -1,15 +1,15 @@
 package com.calvodex.desktopcentral.Tools.commandprompt.view
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import com.calvodex.desktopcentralmsp.R
-import kotlinx.android.synthetic.main.cmd_edittext_fragment.view.*
 
 class CommandEditTextFragment : Fragment() {
     var onCommandEntered: ((String) -> Unit)? = null
@@ -17,16 +17,16 @@ class CommandEditTextFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.cmd_edittext_fragment, container, false)
-        rootView.commandInput.setOnKeyListener { view, keyCode, event ->
+        rootView.findViewById<EditText>(R.id.commandInput).setOnKeyListener { view, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // The command is sent only on ACTION_DOWN, so one press sends it once.
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     // Empty input is ignored, but the Enter key is still consumed.
-                    if (rootView.commandInput.text.isNotEmpty()) {
-                        onCommandEntered?.invoke(rootView.commandInput.text.toString())
+                    if (rootView.findViewById<EditText>(R.id.commandInput).text.isNotEmpty()) {
+                        onCommandEntered?.invoke(rootView.findViewById<EditText>(R.id.commandInput).text.toString())
                         // Clearing the field fires onTextChanged, so onCommandTextEntered then
                         // receives "".
-                        rootView.commandInput.setText("")
+                        rootView.findViewById<EditText>(R.id.commandInput).setText("")
                     }
                 }
                 return@setOnKeyListener true
@@ -35,7 +35,7 @@ class CommandEditTextFragment : Fragment() {
             }
         }
 
-        rootView.commandInput.addTextChangedListener(object : TextWatcher {
+        rootView.findViewById<EditText>(R.id.commandInput).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -1,14 +1,14 @@
 package com.calvodex.desktopcentral.Tools.commandprompt.view
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.calvodex.desktopcentral.Tools.commandprompt.data.CmdSuggestion
 import com.calvodex.desktopcentralmsp.R
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip
-import kotlinx.android.synthetic.main.cmd_suggestion_cell.view.*
 
 class SuggestionRecyclerAdapter : RecyclerView.Adapter<SuggestionRecyclerAdapter.SuggestionViewHolder>() {
     private var data: List<CmdSuggestion> = ArrayList()
@@ -34,10 +34,10 @@ class SuggestionRecyclerAdapter : RecyclerView.Adapter<SuggestionRecyclerAdapter
 
     class SuggestionViewHolder(itemView: View, val onSuggestionClicked: ((String) -> Unit)?) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: CmdSuggestion) {
-            itemView.cmd.text = item.cmd
+            itemView.findViewById<TextView>(R.id.cmd).text = item.cmd
             // Both listeners are reassigned on every bind, so a recycled holder acts on its
             // current item. A new tooltip is built for each tap.
-            itemView.cmdDescIcon.setOnClickListener {
+            itemView.findViewById<View>(R.id.cmdDescIcon).setOnClickListener {
                 val tooltip = SimpleTooltip.Builder(itemView.context)
                         .anchorView(it)
                         .text(item.desc)

@@ -3,9 +3,9 @@ package com.calvodex.desktopcentral.notifications.view.activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
-import android.support.constraint.ConstraintLayout
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned

@@ -1,8 +1,8 @@
 package com.calvodex.desktopcentral.notifications.view.activity
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.LiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 
 import com.calvodex.notificationlibrary.persistence.Notification
 import com.calvodex.notificationlibrary.persistence.NotificationDao

@@ -55,10 +55,11 @@ public class ComputerDetailWrapper {
             detailViewListItems.add(new DetailViewListItem(remoteDesktopData.get(i).servicePack, "Service Pack", "", false));
             detailViewListItems.add(new DetailViewListItem(remoteDesktopData.get(i).ipAddress, "IP Address", "", false));
             detailViewListItems.add(new DetailViewListItem(remoteDesktopData.get(i).macAddress, "MAC Address", "", false));
-            // loginId and resourceId must stay the last two rows, with blank keys. The adapter
-            // hides them and reads them by position: loginId at size-2, resourceId at size-1.
+            // loginId and rcResourceId must stay the last two rows, with blank keys. The adapter
+            // hides them and reads them by position: loginId at size-2, rcResourceId at size-1,
+            // the id that disconnect and view send, as in the list.
             detailViewListItems.add(new DetailViewListItem(remoteDesktopData.get(i).loginId, "  ", "", false));
-            detailViewListItems.add(new DetailViewListItem(remoteDesktopData.get(i).resourceId, "  ", "", false));
+            detailViewListItems.add(new DetailViewListItem(remoteDesktopData.get(i).rcResourceId, "  ", "", false));
             detailViewDataList.add(new DetailViewData(remoteDesktopData.get(i).resourceName, detailViewListItems));
         }
 

@@ -3,8 +3,8 @@ package com.calvodex.desktopcentral.Tools.remote_control.fragments.computers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +23,7 @@ import com.calvodex.desktopcentral.Common.tracking.TrackingService;
 import com.calvodex.desktopcentral.Tools.remote_control.data.RemoteDesktopData;
 import com.calvodex.desktopcentral.Tools.remote_control.data.SettingsData;
 import com.calvodex.desktopcentral.Tools.remote_control.fragments.RemoteControlComputers;
+import com.calvodex.desktopcentral.tools.remotecontrol.fragments.computer.RdsDialogBox;
 import com.calvodex.desktopcentralmsp.R;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class RdsComputerDetailAdapter extends DetailViewAdapter {
                 RdsDialogBox rdsDialogBox = new RdsDialogBox();
                 // currentPosition is the page index from unWrap, which lines up with
                 // remoteDesktopData because pages are built in list order.
-                rdsDialogBox.showDialog(context, remoteDesktopData.get(currentPosition), (Activity) context, new API() {
+                rdsDialogBox.showDialog(context, remoteDesktopData.get(currentPosition), new API() {
                             @Override
                             public void success(JSONObject successResponse) {
                             }
@@ -180,7 +181,7 @@ public class RdsComputerDetailAdapter extends DetailViewAdapter {
                 // Disabled so repeated taps don't start more view requests. The same view is
                 // passed on to rdsViewApi.
                 view.setEnabled(false);
-                RdsDialogBox.rdsViewApi(context, detailViewListItems.get(detailViewListItems.size() - 1).value, view);
+                RdsDialogBox.sendRDSViewDesktopRequest(context, detailViewListItems.get(detailViewListItems.size() - 1).value, view);
                 break;
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +25,7 @@ import com.calvodex.desktopcentral.Common.tracking.TrackingService;
 import com.calvodex.desktopcentral.DCApplication;
 import com.calvodex.desktopcentral.Tools.remote_control.data.RemoteDesktopData;
 import com.calvodex.desktopcentral.Tools.remote_control.data.SettingsData;
+import com.calvodex.desktopcentral.tools.remotecontrol.fragments.computer.RdsDialogBox;
 import com.calvodex.desktopcentralmsp.R;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class RemoteControlComputerListView extends ListViewAdapter {
         switch (rdsImage) {
             case CONNECT:
                 RdsDialogBox dialogBox = new RdsDialogBox();
-                dialogBox.showDialog(context, remoteDesktopData.get(position), activity, new API() {
+                dialogBox.showDialog(context, remoteDesktopData.get(position), new API() {
                     @Override
                     public void success(JSONObject Response) {
 
@@ -186,7 +187,7 @@ public class RemoteControlComputerListView extends ListViewAdapter {
                 // Disabled until rdsViewApi's callback enables it, which blocks duplicate view
                 // requests.
                 view.setEnabled(false);
-                RdsDialogBox.rdsViewApi(context, remoteDesktopData.get(position).rcResourceId, view);
+                RdsDialogBox.sendRDSViewDesktopRequest(context, remoteDesktopData.get(position).rcResourceId, view);
                 break;
         }
 }

@@ -23,15 +23,16 @@ import androidx.core.content.ContextCompat;
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
+import com.calvodex.desktopcentral.Common.Security.APIProtocol;
 import com.calvodex.desktopcentral.Common.Security.AuthUtil;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants;
 import com.calvodex.desktopcentral.Common.tracking.TrackingService;
-import com.calvodex.desktopcentral.tools.remotecontrol.cloud.CloudRemoteControl;
-import com.calvodex.desktopcentral.tools.remotecontrol.cloud.model.CloudRdsConnectData;
-import com.calvodex.desktopcentral.tools.remotecontrol.data.RdsComputerData;
-import com.calvodex.desktopcentral.tools.remotecontrol.data.RdsSettingsData;
-import com.calvodex.desktopcentral.tools.remotecontrol.data.ToolsLoggedOnUsersData;
+import com.calvodex.desktopcentral.Tools.remote_control.cloud.CloudRemoteControl;
+import com.calvodex.desktopcentral.Tools.remote_control.cloud.model.RemoteControlConnect;
+import com.calvodex.desktopcentral.Tools.remote_control.data.LoggedOnUsersData;
+import com.calvodex.desktopcentral.Tools.remote_control.data.RemoteDesktopData;
+import com.calvodex.desktopcentral.Tools.remote_control.data.SettingsData;
 import com.calvodex.desktopcentralmsp.R;
 import com.zoho.assist.activities.MainActivity;
 import com.zoho.zanalytics.ZAEvents;
@@ -60,7 +61,7 @@ public class RdsDialogBox {
      * The spinner first shows only the computer itself; the logged-on user list is fetched
      * afterwards. A null rdsSettingsData hides both the reason and ticket fields.
      */
-    public void showDialog(final Context context, final RdsComputerData rdsComputerData, API api, RdsSettingsData rdsSettingsData) {
+    public void showDialog(final Context context, final RemoteDesktopData rdsComputerData, API api, SettingsData rdsSettingsData) {
         this.api = api;
 
         dialog = new Dialog(context);
@@ -138,9 +139,9 @@ public class RdsDialogBox {
      * asked for logged-on users only on non-cloud setups for Windows machines; otherwise the
      * spinner keeps that single entry.
      */
-    private void getLoggedOnUsers(final Context context, final RdsComputerData rdsComputerData) {
+    private void getLoggedOnUsers(final Context context, final RemoteDesktopData rdsComputerData) {
         TrackingService.INSTANCE.addEvent(ZAEvents.Funnel_Tools.Remote_Control_User_Select_Dialog_Initiated);
-        final ToolsLoggedOnUsersData usersData = new ToolsLoggedOnUsersData();
+        final LoggedOnUsersData usersData = new LoggedOnUsersData();
         usersData.userList.add(rdsComputerData.resourceName);
         usersData.userImage.add(R.drawable.computer);
         this.display(context,usersData);
@@ -150,7 +151,7 @@ public class RdsDialogBox {
             NetworkConnection.getInstance(context).sendRequest(new API() {
                 @Override
                 public void success(JSONObject response) {
-                    ToolsLoggedOnUsersData loggedOnUsersData = usersData.parseJSON(response);
+                    LoggedOnUsersData loggedOnUsersData = usersData.ParseJSON(response);
                     display(context, loggedOnUsersData);
                     progressBar.setVisibility(View.INVISIBLE);
                     TrackingService.INSTANCE.addEvent(ZAEvents.Remote_Control.LoggedOn_Users_List_Fetch_Success);
@@ -187,7 +188,7 @@ public class RdsDialogBox {
      * Called once with the computer entry and again with the fetched list. Each call replaces the
      * adapter and the listener, so shadowUser always reads the list currently shown.
      */
-    private void display(Context context, final ToolsLoggedOnUsersData loggedOnUsersData) {
+    private void display(Context context, final LoggedOnUsersData loggedOnUsersData) {
         RdsSpinnerListAdapter dataAdapter = new RdsSpinnerListAdapter(context, loggedOnUsersData.userImage, loggedOnUsersData.userList);
         spinner.setAdapter(dataAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -244,7 +245,7 @@ public class RdsDialogBox {
                 // others pass connection_uri to MainActivity. optString gives "" when that key is
                 // missing.
                 if(Utilities.isCloudConnection(context) && !BuildConfigConstants.isDCMSP(context)) {
-                    CloudRdsConnectData cloudRdsConnectData = CloudRdsConnectData.parseJSON(response);
+                    RemoteControlConnect cloudRdsConnectData = RemoteControlConnect.parseJSON(response);
                     CloudRemoteControl.startRemoteSupport(context,cloudRdsConnectData);
                 } else {
                     try {
@@ -315,7 +316,7 @@ public class RdsDialogBox {
             public void success(JSONObject response) {
                 TrackingService.INSTANCE.addEvent(ZAEvents.Remote_Control.viewdesktop_connect_success);
                 if(Utilities.isCloudConnection(context) && !BuildConfigConstants.isDCMSP(context)) {
-                    CloudRdsConnectData cloudRdsConnectData = CloudRdsConnectData.parseJSON(response);
+                    RemoteControlConnect cloudRdsConnectData = RemoteControlConnect.parseJSON(response);
                     CloudRemoteControl.startRemoteSupport(context,cloudRdsConnectData);
                 } else {
                     try {
