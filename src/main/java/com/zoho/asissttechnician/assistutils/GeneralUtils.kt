@@ -1,10 +1,12 @@
 package com.zoho.asissttechnician.assistutils
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.util.Log
+import android.view.inputmethod.InputMethodManager
 import java.net.Inet4Address
 import java.net.Inet6Address
 import java.net.InetAddress
@@ -126,5 +128,19 @@ object GeneralUtils {
             Log.e("IP Address", ex.toString())
         }
         return null
+    }
+
+    /** Opens the soft keyboard; it types into whichever view takes the focus. */
+    @JvmStatic
+    fun showKeyboard(context: Context) {
+        val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+    }
+
+    /** Closes the soft keyboard of the given activity's window. */
+    @JvmStatic
+    fun hideKeyboard(context: Context) {
+        val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow((context as Activity).window.decorView.windowToken, 0)
     }
 }

@@ -9,9 +9,9 @@ import android.graphics.RectF;
 import com.zoho.assist.SocketHelpers.WebSocketClient;
 import com.zoho.assist.activities.MainActivity;
 import com.zoho.assist.constants.ConnectionParams;
-import com.zoho.assist.model.ParticipantDetails;
-import com.zoho.assist.util.GenerateProtocols;
-import com.zoho.assist.util.Log;
+import com.zoho.asissttechnician.model.ParticipantDetails;
+import com.zoho.asissttechnician.assistutils.GenerateProtocols;
+import android.util.Log;
 import com.zoho.assist.views.CustomSurfaceView;
 
 import java.util.Queue;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.zoho.assist.activities.MainActivity;
 import com.zoho.assist.listenerImplementations.CustomTextWatcher;
 import com.zoho.assist.listeners.DeleteAndEnterKeyListener;
-import com.zoho.assist.util.GeneralUtils;
+import com.zoho.asissttechnician.assistutils.GeneralUtils;
 
 public class DummyEdittext extends EditText {
     public DummyEdittext(Context context) {

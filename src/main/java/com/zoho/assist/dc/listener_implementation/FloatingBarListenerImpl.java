@@ -28,7 +28,7 @@ import com.zoho.assist.dc.views.GestureHelpFragment;
 import com.zoho.assist.dc.views.adapters.ExpandableListAdapter;
 import com.zoho.assist.dc.views.adapters.MultiMonitorAdapter;
 import com.zoho.assist.listenerImplementations.ActionsGestureListenerImpl;
-import com.zoho.assist.util.GeneralUtils;
+import com.zoho.asissttechnician.assistutils.GeneralUtils;
 import com.zoho.assist.views.DragDropView;
 import com.zoho.zanalytics.ZAnalyticsEvents;
 
