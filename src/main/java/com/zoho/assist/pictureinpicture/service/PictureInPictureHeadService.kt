@@ -61,8 +61,7 @@ abstract class PictureInPictureHeadService : Service(), View.OnClickListener {
         return mFloatingWidgetView.findViewById<View>(R.id.collapse_view).visibility == View.VISIBLE
     }
 
-    abstract fun setPipView(pipView: View)
-    abstract fun getPipView(): View?
+    abstract var pipView: View?
     abstract fun getRendererBitmap(): Bitmap?
 
     /*Set up the overlay windows when the service is created*/
@@ -101,7 +100,7 @@ abstract class PictureInPictureHeadService : Service(), View.OnClickListener {
         // into it.
         calculateAndSetPiPDimensions()
         //Move the existing pip view into the renderer container
-        val existingPiPView = getPipView()
+        val existingPiPView = pipView
         if (existingPiPView != null) {
             // A view can have only one parent, and addView throws if it is still attached
             // elsewhere, so it is detached first.
@@ -328,7 +327,7 @@ abstract class PictureInPictureHeadService : Service(), View.OnClickListener {
         val availableWidth = szWindow.x
         val availableHeight = szWindow.y
 
-        if (getPipView() != null) {
+        if (pipView != null) {
             val bitmap = getRendererBitmap()
             bitmap?.let {
                 // A square bitmap counts as landscape. Likewise a square screen counts as

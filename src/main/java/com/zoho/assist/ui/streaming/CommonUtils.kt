@@ -134,7 +134,7 @@ object CommonUtils {
                 .setContentIntent(contentIntent)
                 .setVibrate(longArrayOf())
 
-            val sender = model.getSender()
+            val sender = model.sender
             // A null participant name gives an empty name in the title, not "null".
             val rId = sender.participantName?:""
 
@@ -153,7 +153,7 @@ object CommonUtils {
 
             // Nothing is posted while the activity is in the foreground. The summary goes out
             // before its child.
-            if (!StreamActivity.isAppForeground()) {
+            if (!StreamActivity.isAppForeground) {
                 Log.i("onReceive", "Showing summarynotif with msg: ${model.message} and id: 1")
                 notificationManager.notify(1, summaryNotif.build())
                 Log.d("onReceive", "Showing notif with msg: ${model.message} and id: ${notificationId}")
@@ -194,7 +194,7 @@ object CommonUtils {
                         .build()
                 }
 
-            if(!StreamActivity.isAppForeground()) {
+            if(!StreamActivity.isAppForeground) {
                 notificationManager.notify(1, notification)
             }
         }

@@ -16,6 +16,6 @@ abstract class StreamApplication : MultiDexApplication() {
         super.onCreate()
         // Set before anything reads it, because reading the lateinit early throws.
         assistApplicationContext = this
-        IamUtils.setApplicationContext(this)
+        IamUtils.applicationContext = this
     }
 }

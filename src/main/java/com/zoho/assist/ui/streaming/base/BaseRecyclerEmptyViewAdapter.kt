@@ -25,7 +25,7 @@ abstract class BaseRecyclerEmptyViewAdapter<T: BaseRecyclerAdapter.BaseViewHolde
      * the generic error view is shown.
      */
     override var emptyViewData: EmptyView = EmptyView("error.json", application.resources.getString(R.string.remote_support_common_error_somethingWentWrong))
-    override var loadingEmptyView: EmptyView = EmptyView("loader.json", "",false,null,75f,75f)
+    override var loadingEmptyView: EmptyView = EmptyView("loader.json", "",false,"",75f,75f)
     override var successEmptyView: EmptyView = EmptyView("no_network.json", application.resources.getString(R.string.remote_support_common_error_noNetworkConnection))
     /**
      * Holds the same instance as the initial emptyViewData, not a copy.
@@ -71,7 +71,7 @@ abstract class BaseRecyclerEmptyViewAdapter<T: BaseRecyclerAdapter.BaseViewHolde
             2 -> { //Error State
                 // The network is checked when the error arrives. When offline, a fresh no-network
                 // view is built each time instead of errorEmptyView.
-                emptyViewData = if (!isNetAvailable(application)) {
+                emptyViewData = if (!application.isNetAvailable()) {
                     EmptyView("no_network.json", application.resources.getString(R.string.remote_support_common_error_noNetworkConnection))
                 } else {
                     errorEmptyView

@@ -14,8 +14,7 @@ import com.zoho.base.BaseRecyclerAdapter
  * constructor signature.
  */
 class EmptyHolder(binding: LayoutEmptyViewBinding, val context : Application) : BaseRecyclerAdapter.EmptyViewHolder<EmptyView>(binding as ViewDataBinding) {
-    override val bindingVariable: Int
-        get() = BR.emptyViewModel
+    override fun getBindingVariable(): Int = BR.emptyViewModel
 
     override fun getViewModelInstance(item: EmptyView): AndroidViewModel {
         // A new EmptyViewModel is built directly on each call. It does not come from a

@@ -14,8 +14,7 @@ import com.zoho.base.BaseRecyclerAdapter
  * BR.footerViewModel.
  */
 class FooterHolder(binding: LayoutFooterViewBinding, val context : Application) : BaseRecyclerAdapter.FooterViewHolder<FooterView>(binding as ViewDataBinding) {
-    override val bindingVariable: Int
-        get() = BR.footerViewModel
+    override fun getBindingVariable(): Int = BR.footerViewModel
 
     override fun getViewModelInstance(item: FooterView): AndroidViewModel {
         // A new FooterViewModel is built directly on each call. It does not come from a

@@ -50,7 +50,7 @@ class PictureInPictureHeadServiceImpl : PictureInPictureHeadService() {
 
     override fun getRendererBitmap(): Bitmap? {
         if(pipView != null) {
-            return (pipView as ScreenShareRenderer).bitmap
+            return (pipView as ScreenShareRenderer).getBitmap()
         }
         return null
     }

@@ -10,18 +10,15 @@ import com.zoho.assist.ui.streaming.databinding.FragmentGestureBinding
 import com.zoho.base.BaseLifeCycleFragment
 
 class GestureFragment: BaseLifeCycleFragment<FragmentGestureBinding, GestureTourViewModel>() {
-    override val viewModelClass: Class<GestureTourViewModel>
-        get() = GestureTourViewModel::class.java
-    override val layoutId: Int
-        get() = R.layout.fragment_gesture
-    override val bindingVariable: Int
-        get() = BR.gestureTourViewModel
+    override fun getViewModelClass(): Class<GestureTourViewModel> = GestureTourViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.fragment_gesture
+    override fun getBindingVariable(): Int = BR.gestureTourViewModel
 
 
     // Shared with the host activity so the pages follow the control type chosen in the tour dialog
     override val viewModel: GestureTourViewModel by lazy {
         activity?.run {
-            ViewModelProviders.of(this).get(viewModelClass)
+            ViewModelProviders.of(this).get(getViewModelClass())
          } ?: super.viewModel
     }
 

@@ -79,7 +79,7 @@ class StreamingInviteFragment :
 
 
         if (alreadyInvited) {
-            viewDataBinding.inviteTitle.text = getString(R.string.remote_support_invite_already_invited_title).toUpperCase()
+            viewDataBinding.inviteTitle.text = getString(R.string.remote_support_invite_already_invited_title).uppercase()
             viewDataBinding.inviteDesc.text = getString(R.string.remote_support_invite_already_invited_customer_desc, ApiUtil.API_BASE_URL.replace("https://assist", "join").replace("/", ""))
         } else {
             viewDataBinding.inviteDesc.text = getString(R.string.remote_support_invite_inviteCustomerDescription, ApiUtil.API_BASE_URL.replace("https://assist", "join").replace("/", ""))
@@ -148,7 +148,7 @@ class StreamingInviteFragment :
                 // Only CONTROL_STATUS responses change the socket's remote-control flag. Other
                 // protocols on this stream are ignored.
                 if (it.protocol == ProtocolConstants.CONTROL_STATUS) {
-                   AssistSocket.setRemoteControlEnabled(controlStatusResponse.success)
+                   AssistSocket.isRemoteControlEnabled = controlStatusResponse.success
                 }
             }
         })

@@ -10,9 +10,7 @@ import com.zoho.base.BottomSheetDialogBaseFragment
  */
 class BottomSheetDisplayFragment : BottomSheetDialogBaseFragment<FragmentBottomSheetDisplayBinding,BottomSheetDisplayViewModel>() {
 
-    override fun getViewModelClass(): Class<BottomSheetDisplayViewModel> {
-        return BottomSheetDisplayViewModel::class.java
-    }
+    override val viewModelClass: Class<BottomSheetDisplayViewModel> = BottomSheetDisplayViewModel::class.java
 
     /**
      * The layout must declare a variable with this exact BR name, or the view model is never

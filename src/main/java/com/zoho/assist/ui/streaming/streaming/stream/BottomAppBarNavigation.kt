@@ -49,7 +49,7 @@ class BottomAppBarNavigation :
     }
 
 
-    override fun getViewModelClass(): Class<StreamScreenViewModel> = StreamScreenViewModel::class.java
+    override val viewModelClass: Class<StreamScreenViewModel> = StreamScreenViewModel::class.java
 
     override fun getBindingVariable(): Int {
         return BR.bottomAppBarViewModel
@@ -59,15 +59,7 @@ class BottomAppBarNavigation :
         return R.layout.bottom_app_bar_navigation
     }
 
-    private var shouldMatchParentHeight: Boolean = false
-
-    override fun getShouldMatchParentHeight(): Boolean {
-        return shouldMatchParentHeight
-    }
-
-    override fun setShouldMatchParentHeight(matchParentHeight: Boolean) {
-        shouldMatchParentHeight = matchParentHeight
-    }
+    override var shouldMatchParentHeight: Boolean = false
 
 
 
@@ -78,13 +70,13 @@ class BottomAppBarNavigation :
         val recyclerAdapter = BottomAppBarNavigationAdapter(application)
         // Missing arguments or a missing key give an empty menu rather than a failure.
         val itemList:ArrayList<BottomBarItem> = arguments?.let { getItemsList(it) }?:ArrayList()
-        recyclerAdapter.setListItems(itemList)
+        recyclerAdapter.listItems = itemList
 
         val recyclerView = viewDataBinding.bottomAppBarMenuList
         recyclerView.adapter =recyclerAdapter
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
-        recyclerAdapter.setClickListener{
+        recyclerAdapter.clickListener = {
             // Dismisses before forwarding, so the sheet closes even when no listener is set.
             dismiss()
             clickListener?.invoke(it)

@@ -14,7 +14,7 @@ import com.zoho.assist.ui.streaming.streaming.options.view.ViewListDialogFragmen
  * Dispatches bottom-bar taps by matching the item id against MenuType ordinals, so menu items must
  * use those ordinals as ids. Reordering MenuType changes which action each item triggers.
  */
-class BottomBarItemClickHandler(private val streamFragment: StreamFragment) : (BottomBarItem) -> Unit {
+class BottomBarItemClickHandler(val streamFragment: StreamFragment) : (BottomBarItem) -> Unit {
 
     override fun invoke(it: BottomBarItem) {
         logDebug(it.itemTitle, "MenuClicked")
@@ -46,7 +46,7 @@ class BottomBarItemClickHandler(private val streamFragment: StreamFragment) : (B
             }
 
             MenuType.SESSION.ordinal -> {
-                SessionDialogFragment.newInstance(SessionSelectionListener(this)).show(
+                SessionDialogFragment.newInstance(StreamFragmentSetupBottomBarForScreenSharingStopped31(this)).show(
                     streamFragment.childFragmentManager,
                     "Session"
                 )

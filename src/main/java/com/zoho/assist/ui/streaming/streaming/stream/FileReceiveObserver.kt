@@ -20,14 +20,14 @@ internal class FileReceiveObserver(private val fragment: StreamFragment) : Obser
             activity.showDialog(
                 fragment.getString(R.string.remote_support_file_receive_files_dialog_title),
                 fragment.getString(R.string.remote_support_file_receive_files_dialog_msg, fileList?.size),
-                cancelable = true,
-                onPositiveButtonClick = {
+                showNegativeButton = true,
+                positiveClick = {
                     FileTransferFragment.newInstance().show(fragment.childFragmentManager, "FileTransfer")
                     fragment.viewModel.acknowledgeFileReceiveRequest(fileList)
                 },
-                onNegativeButtonClick = {},
-                positiveText = fragment.getString(R.string.remote_support_common_ok),
-                negativeText = fragment.getString(R.string.remote_support_common_cancel)
+                negativeClick = {},
+                positiveActionText = fragment.getString(R.string.remote_support_common_ok),
+                negativeActionText = fragment.getString(R.string.remote_support_common_cancel)
             )
         }
     }

@@ -22,18 +22,18 @@ class SessionStatusObserver(private val fragment: StreamFragment) : Observer<Int
                 it.showDialog(
                     fragment.getString(R.string.remote_support_common_timeOut),
                     fragment.getString(R.string.remote_support_session_alert_free_session, ApiUtil.API_BASE_URL.replace("https://", "").replace("/", "")),
-                    cancelable = true,
-                    onPositiveButtonClick = {
+                    showNegativeButton = true,
+                    positiveClick = {
                         fragment.leaveSession()
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/pricing.html"))
                         fragment.startActivity(browserIntent)
                     },
-                    onNegativeButtonClick = {
+                    negativeClick = {
                         fragment.leaveSession()
                     },
-                    positiveText = fragment.getString(R.string.remote_support_common_upgrade),
-                    negativeText = fragment.getString(R.string.common_ok),
-                    isCancelable = false
+                    positiveActionText = fragment.getString(R.string.remote_support_common_upgrade),
+                    negativeActionText = fragment.getString(R.string.common_ok),
+                    cancellable = false
                 )
             }
 
@@ -42,14 +42,14 @@ class SessionStatusObserver(private val fragment: StreamFragment) : Observer<Int
             2 -> fragment.activity?.let { activity ->
                 activity.showDialog(
                     null, fragment.getString(R.string.remote_support_session_error_sessionExpired),
-                    cancelable = false,
-                    positiveText = fragment.getString(R.string.common_ok),
-                    negativeText = "",
-                    isCancelable = false,
-                    onPositiveButtonClick = {
+                    showNegativeButton = false,
+                    positiveActionText = fragment.getString(R.string.common_ok),
+                    negativeActionText = "",
+                    cancellable = false,
+                    positiveClick = {
                         fragment.leaveSession()
                     },
-                    onNegativeButtonClick = {}
+                    negativeClick = {}
                 )
             }
         }

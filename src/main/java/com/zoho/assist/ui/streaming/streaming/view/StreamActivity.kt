@@ -82,8 +82,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
         startService(Intent(baseContext, KillNotificationsService::class.java))
 
         //  to prevent the device from sleeping if screen off timeout is low
-        if (getFromPreference(
-                applicationContext,
+        if (applicationContext.getFromPreference(
                 "shouldStayAwake",
                 "true"
             ) == "true"
@@ -155,7 +154,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
         }
 
         args.ursComputerDetails?.let {
-            viewModel.setUrsAgentComputerDetails(it)
+            viewModel.ursAgentComputerDetails = it
         }
 
         // The connecting fragment is shown before the session starts. Observers later replace it
@@ -239,8 +238,8 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                         showDialog(
                             title = com.zoho.assist.ui.streaming.R.string.remote_support_common_leave_session,
                             message = com.zoho.assist.ui.streaming.R.string.remote_support_common_leave_and_start_new_session_confirmation,
-                            isDouble = true,
-                            invokeAction = {
+                            showNegativeButton = true,
+                            positiveClick = {
                                 CommonUtils.clearNotifications(StreamApplication.assistApplicationContext)
                                 if (streamFragment == null)
                                     viewModel.leaveSession()
@@ -278,9 +277,9 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                                 }
                                 CommonUtils.clearNotifications(StreamApplication.assistApplicationContext)
                             },
-                            cancelAction = {},
-                            positiveBtnText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_ok),
-                            negativeBtnText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_cancel)
+                            negativeClick = {},
+                            positiveActionText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_ok),
+                            negativeActionText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_cancel)
                         )
 
                     } else {
@@ -353,7 +352,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
 
         viewModel.remoteSessionLiveData.observe(this) {
             if (it?.protocol == ProtocolConstants.SHARING_REQUESTED) {
-                if (viewModel.getSessionType() != ConnectionMode.REMOTE_ACCESS)
+                if (viewModel.sessionType != ConnectionMode.REMOTE_ACCESS)
                     isUserSharingConfirmationPending = true //otherwise user confirmation not needed
                 // isStreamFragmentLoaded keeps a repeated SHARING_REQUESTED from replacing an
                 // already loaded stream fragment.
@@ -459,7 +458,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
         if (isStreamFragmentLoaded) {
             if (rendererView != null) {
                 viewModel.localMousePointervisibility.value = false
-                AssistSocket.setHardwareMouseDetected(true)
+                AssistSocket.isHardwareMouseDetected = true
                 // A zoom started with Command or Control held is released before this event is
                 // handled.
                 if (KeyboardVariables.isCommandKey || KeyboardVariables.isControlKey || KeyboardVariables.isHardwareCommandKey || KeyboardVariables.isHardwareControlKey)
@@ -474,14 +473,14 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     if (ev.buttonState == 2) {
                         Log.d("rightclick", "RightClick")
                         viewModel.hardwareMouseListener.onTwoFingerTap(ev)
-                        viewModel.setRightClicked(true)
+                        viewModel.isRightClicked = true
                     }
                     viewModel.mousePointerLocation.value = PointF(ev.x, ev.y)
                     viewModel.hardwareMouseListener.onSingleFingerScroll(ev, ev)
                 } else if (ev?.action == 12) {
-                    viewModel.setRightClicked(false)
+                    viewModel.isRightClicked = false
                     viewModel.hardwareMouseListener.onButtonRelease(ev)
-                    AssistSocket.setHardwareMouseDetected(false)
+                    AssistSocket.isHardwareMouseDetected = false
                 } else if (ev?.action == 8) {
                     if (KeyboardVariables.isCommandKeyLocked) {
                         if (ev.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
@@ -541,7 +540,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
         args.sessionKey?.let {
             viewModel.startAssistSession(
                 this,
-                sessionId = it,
+                sessionKey = it,
                 sessionType = args.sessionType,
                 args.authKey,
                 args.authType
@@ -601,7 +600,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                 KeyEvent.KEYCODE_TAB -> {//61
                     // When modifierKey is 4, Tab is sent as the ALT_TAB keyboard option instead of
                     // a Tab key down.
-                    if (GenerateProtocols.modifierKey == 4) {
+                    if (GenerateProtocols.getModifierKey() == 4) {
                         viewModel.sendSessionKeyboardOptions(SessionDialogFragment.ALT_TAB)
                     } else
                         viewModel.sendSpecialKeyDownEvent("TAB", false)
@@ -618,21 +617,21 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     // When modifierKey is 6, forward delete is sent as CTRL_ALT_DEL instead of a
                     // DELETE key down. In remote support without run-as-service, the user is first
                     // asked to enable service mode and nothing is sent.
-                    if (GenerateProtocols.modifierKey == 6) {
-                        if (viewModel.getSessionType() == ConnectionMode.REMOTE_SUPPORT && !(viewModel.isRunAsServiceEnabled())) {
+                    if (GenerateProtocols.getModifierKey() == 6) {
+                        if (viewModel.sessionType == ConnectionMode.REMOTE_SUPPORT && !(viewModel.isRunAsServiceEnabled)) {
                             showDialog(
                                 title = getString(com.zoho.assist.ui.streaming.R.string.remote_support_dialog_runs_as_service_dialog_title),
                                 message = getString(
                                     com.zoho.assist.ui.streaming.R.string.remote_support_dialog_runs_as_service_dialog_msg,
                                     getString(com.zoho.assist.ui.streaming.R.string.remote_support_session_ctrlAltDel)
                                 ),
-                                invokeAction = {
+                                positiveClick = {
                                     viewModel.enableServiceMode()
                                 },
-                                cancelAction = {},
-                                positiveBtnText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_ok),
-                                negativeBtnText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_cancel),
-                                isDouble = true
+                                negativeClick = {},
+                                positiveActionText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_ok),
+                                negativeActionText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_cancel),
+                                showNegativeButton = true
                             )
                         } else
                             viewModel.sendSessionKeyboardOptions(SessionDialogFragment.CTRL_ALT_DEL)
@@ -663,7 +662,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                 }
 
                 KeyEvent.KEYCODE_SPACE -> {//62
-                    viewModel.sendKeyDownEventProtocol(keyCode = 32, keyboardVariables = KeyboardVariables)
+                    viewModel.sendKeyDownEventProtocol(asciiValue = 32, keyboardVariables = KeyboardVariables)
                     return true
                 }
 
@@ -795,7 +794,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                 KeyEvent.KEYCODE_TAB -> {//61
                     // Matches the key-down branch: no Tab key up is sent when modifierKey is 4,
                     // because no Tab key down was sent for it.
-                    if (GenerateProtocols.modifierKey != 4)
+                    if (GenerateProtocols.getModifierKey() != 4)
                         viewModel.sendSpecialKeyUpEvent("TAB", false)
                     return true
                 }
@@ -808,7 +807,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
 
                 KeyEvent.KEYCODE_FORWARD_DEL -> {//112
                     // Matches the key-down branch: no DELETE key up is sent when modifierKey is 6.
-                    if (GenerateProtocols.modifierKey != 6)
+                    if (GenerateProtocols.getModifierKey() != 6)
                         viewModel.sendSpecialKeyUpEvent("DELETE", false)
                     return true
                 }
@@ -835,7 +834,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                 }
 
                 KeyEvent.KEYCODE_SPACE -> {//62
-                    viewModel.sendKeyUpEventProtocol(keyCode = 32, keyboardVariables = KeyboardVariables)
+                    viewModel.sendKeyUpEventProtocol(asciiValue = 32, keyboardVariables = KeyboardVariables)
                     return true
                 }
 
@@ -945,7 +944,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                 }"
             )
             viewModel.sendKeyDownEventProtocol(
-                keyCode = char,
+                asciiValue = char,
                 keyboardVariables = KeyboardVariables
             )
         } else {
@@ -969,7 +968,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     keyCode.toChar().code
                 }"
             )
-            AssistSocket.sendKeyUpEventProtocol(keyCode = char, keyboardVariables = KeyboardVariables)
+            AssistSocket.sendKeyUpEventProtocol(asciiValue = char, keyboardVariables = KeyboardVariables)
         } else {
             viewModel.sendKeyUpEventProtocol(
                 KeycodeUtil.DELETE_KEY_HEX,
@@ -1055,11 +1054,11 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
      * click. Otherwise it only leaves after the user confirms.
      */
     override fun onBackPressed() {
-        if (!viewModel.isRightClicked() && sessionConnected) {
+        if (!viewModel.isRightClicked && sessionConnected) {
             showDialog(
                 com.zoho.assist.ui.streaming.R.string.remote_support_common_leave_session,
                 com.zoho.assist.ui.streaming.R.string.remote_support_common_leave_session_confirmation,
-                invokeAction = {
+                positiveClick = {
                     CommonUtils.clearNotifications(StreamApplication.assistApplicationContext)
                     if (streamFragment == null)
                         viewModel.leaveSession()
@@ -1067,10 +1066,10 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                         streamFragment?.leaveSession()
                     super.onBackPressed()
                 },
-                cancelAction = {},
-                positiveBtnText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_ok),
-                negativeBtnText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_cancel),
-                isDouble = true
+                negativeClick = {},
+                positiveActionText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_ok),
+                negativeActionText = getString(com.zoho.assist.ui.streaming.R.string.remote_support_common_cancel),
+                showNegativeButton = true
             )
         }
     }

@@ -12,7 +12,7 @@ import com.airbnb.lottie.OnCompositionLoadedListener
 @BindingAdapter("lottie_fileName")
 public fun setLottieFileName(lottieView: LottieAnimationView, url: String) {
     LottieComposition.Factory.fromAssetFileName(lottieView.context,url, OnCompositionLoadedListener {
-        lottieView.composition= it!!
+        lottieView.setComposition(it!!)
         lottieView.playAnimation()
     })
 }

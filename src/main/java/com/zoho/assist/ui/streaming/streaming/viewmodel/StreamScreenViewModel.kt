@@ -101,7 +101,6 @@ class StreamScreenViewModel(var app :Application): AndroidViewModel(app), Sessio
          */
         var selfParticipantDetails = ParticipantDetails(
             "", "", "",
-            isSelf = true,
             type = ParticipantDetails.ParticipantType.VIEWER,
             technology = ParticipantDetails.ParticipantTechnology.JAVA
         )
@@ -318,9 +317,9 @@ class StreamScreenViewModel(var app :Application): AndroidViewModel(app), Sessio
         })
         // The guest string replaces name or email only when it is null. An empty value is passed
         // through unchanged.
-        technician.setUser(User(selfParticipantDetails.participantName
+        technician.user = User(selfParticipantDetails.participantName
             ?: app.resources.getString(R.string.remote_support_common_guest), selfParticipantDetails.email
-            ?: app.resources.getString(R.string.remote_support_common_guest)))
+            ?: app.resources.getString(R.string.remote_support_common_guest))
         technician.addSessionCallback(this)
         technician.addFileTransferCallback(this)
         technician.addToolsCallback(this)
@@ -722,7 +721,7 @@ class StreamScreenViewModel(var app :Application): AndroidViewModel(app), Sessio
      */
     override fun onSuccessResponse(successParams: SuccessParams) {
         selfParticipantDetails.participantId = successParams.clientId
-        license = technician.getLicense()
+        license = technician.license
         logDebug(license,"License")
         onConnectedLiveData.postValue(true)
     }

@@ -255,7 +255,7 @@ object JAnalyticsEventDetails {
      * Always forwards meetingMonitor as true. The map must be a java.util.HashMap, so a plain Map
      * such as one from mapOf does not match; hashMapOf or HashMap works.
      */
-    fun sendEvent(eventGroup: String, eventName: String, properties: HashMap<String, String>) {
+    fun sendEvent(eventGroup: String, eventName: String, properties: HashMap<String, Any>) {
         sendEvent(eventGroup, eventName, properties,true)
     }
 
@@ -264,7 +264,7 @@ object JAnalyticsEventDetails {
      * eventName and properties, so named-argument calls must use the names of the exact overload
      * chosen.
      */
-    fun sendEvent(eventGroup: String, event: String, customProps: HashMap<String, String>, meetingMonitor: Boolean) {
+    fun sendEvent(eventGroup: String, event: String, customProps: HashMap<String, Any>, meetingMonitor: Boolean) {
 
     }
 

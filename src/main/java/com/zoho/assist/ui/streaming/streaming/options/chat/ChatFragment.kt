@@ -95,7 +95,7 @@ class ChatFragment : BottomSheetDialogBaseFragment<FragmentChatBinding, StreamSc
     private fun loadChat() {
         activity?.let {
             // Each emission replaces the adapter's whole list.
-            StreamScreenViewModel.getChatLiveData().observe(it, Observer<ArrayList<ChatModel>> { chatList ->
+            StreamScreenViewModel.chatLiveData.observe(it, Observer<ArrayList<ChatModel>> { chatList ->
                 if (chatList != null) {
                     chatAdapter.setResponseState(1, chatList)
                     // Scrolling is posted so it runs after the new items are laid out. The size
@@ -113,7 +113,7 @@ class ChatFragment : BottomSheetDialogBaseFragment<FragmentChatBinding, StreamSc
             // Whitespace-only input is never sent, but the field is cleared either way.
             val message = viewDataBinding.chatEdittext.text.trim().toString()
             if (message != ""){
-                viewModel.addNewChat(ChatModel(StreamScreenViewModel.getSelfParticipantDetails(), message, System.currentTimeMillis(), ChatType.SENT))
+                viewModel.addNewChat(ChatModel(StreamScreenViewModel.selfParticipantDetails, message, System.currentTimeMillis(), ChatType.SENT))
                 activity?.let { hideKeyboardExplicit(it) }
             }
             viewDataBinding.chatEdittext.setText("")
@@ -125,7 +125,7 @@ class ChatFragment : BottomSheetDialogBaseFragment<FragmentChatBinding, StreamSc
             if (((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE) ) {
                 val message = viewDataBinding.chatEdittext.text.trim().toString()
                 if (message != ""){
-                    viewModel.addNewChat(ChatModel(StreamScreenViewModel.getSelfParticipantDetails(), message, System.currentTimeMillis(), ChatType.SENT))
+                    viewModel.addNewChat(ChatModel(StreamScreenViewModel.selfParticipantDetails, message, System.currentTimeMillis(), ChatType.SENT))
                     activity?.let { hideKeyboardExplicit(it) }
                 }
                 viewDataBinding.chatEdittext.setText("")

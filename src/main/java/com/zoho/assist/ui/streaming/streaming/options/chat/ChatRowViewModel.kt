@@ -2,6 +2,9 @@ package com.zoho.assist.ui.streaming.streaming.options.chat
 
 import android.app.Application
 import android.view.Gravity
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.databinding.BindingAdapter
 import androidx.lifecycle.AndroidViewModel
 import com.zoho.assist.extensions.convertDpToPixel
 import com.zoho.assist.ui.streaming.R
@@ -15,7 +18,7 @@ import java.util.Locale
 @Suppress("NAME_SHADOWING")
 class ChatRowViewModel(val chat: ChatModel, val app: Application) : AndroidViewModel(app) {
 
-    fun getChatMessage(): String{
+    fun getChatMessage(): String?{
         return chat.message
     }
 
@@ -107,4 +110,26 @@ class ChatRowViewModel(val chat: ChatModel, val app: Application) : AndroidViewM
         }
     }
 
+}
+
+@BindingAdapter("android:background")
+fun setBackgroundResource(textView: TextView, resource: Int) {
+    // Zero is skipped, so an unset id leaves the existing background in place instead of removing
+    // it.
+    if (resource != 0) {
+        textView.setBackgroundResource(resource)
+    }
+}
+
+@BindingAdapter("android:layout_alignToEnd")
+fun setAlignEnd(textView: TextView, toAlignEnd: String) {
+    // The cast requires a RelativeLayout parent; any other parent throws ClassCastException.
+    val params: RelativeLayout.LayoutParams = textView.getLayoutParams() as RelativeLayout.LayoutParams
+    if (toAlignEnd.equals("true")) {
+        params.addRule(RelativeLayout.ALIGN_PARENT_END)
+        textView.setLayoutParams(params)
+    } else {
+        params.addRule(RelativeLayout.ALIGN_PARENT_START)
+        textView.setLayoutParams(params)
+    }
 }

@@ -9,8 +9,7 @@ import com.zoho.assist.ui.streaming.model.Monitor
 import com.zoho.base.BaseRecyclerAdapter
 
 class MultiMonitorAdapter(val app: Application): BaseRecyclerEmptyViewAdapter<BaseRecyclerAdapter.BaseViewHolder, MultiMonitorItemBinding, Monitor>(app) {
-    override val layoutResId: Int
-        get() = R.layout.multi_monitor_item
+    override fun getLayoutResId(): Int = R.layout.multi_monitor_item
 
     override fun getHolderInstance(binding: MultiMonitorItemBinding): BaseViewHolder {
         return MultiMonitorViewHolder(app, binding)

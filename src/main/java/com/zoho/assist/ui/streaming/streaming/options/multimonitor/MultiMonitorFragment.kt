@@ -37,15 +37,13 @@ class MultiMonitorFragment : BottomSheetDialogBaseFragment<FragmentMultiMonitorB
      */
     override val viewModel: StreamScreenViewModel by lazy {
         activity?.let {
-            ViewModelProviders.of(it).get(getViewModelClass())
+            ViewModelProviders.of(it).get(viewModelClass)
         }?: run{
             super.viewModel
         }
     }
 
-    override fun getViewModelClass(): Class<StreamScreenViewModel> {
-        return StreamScreenViewModel::class.java
-    }
+    override val viewModelClass: Class<StreamScreenViewModel> = StreamScreenViewModel::class.java
 
     override var shouldMatchParentHeight: Boolean = false
 
@@ -72,7 +70,7 @@ class MultiMonitorFragment : BottomSheetDialogBaseFragment<FragmentMultiMonitorB
     fun setupObservers(){
         viewModel.multiMonitorLiveData.observe(this, Observer {
             // Monitors must be a non-null ArrayList, or this cast throws.
-            adapter.setListItems(it?.monitors as ArrayList<Monitor>)
+            adapter.listItems = it?.monitors as ArrayList<Monitor>
         })
         // This only updates the shared index without rebinding rows. The highlight appears on the
         // next bind, such as after a list update.

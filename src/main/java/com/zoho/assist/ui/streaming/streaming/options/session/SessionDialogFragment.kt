@@ -30,7 +30,7 @@ class SessionDialogFragment : BottomSheetDialogBaseFragment<FragmentSessionListD
     /**Uses the view model instance of the hosting activity when attached,
      * otherwise falls back to the base fragment's view model.
      */
-    override val viewModel : StreamScreenViewModel? by lazy {
+    override val viewModel : StreamScreenViewModel by lazy {
         when {
             activity != null -> {
                 ViewModelProviders.of(activity!!).get(viewModelClass)
@@ -71,7 +71,7 @@ class SessionDialogFragment : BottomSheetDialogBaseFragment<FragmentSessionListD
         adapter = SessionAdapter(requireActivity().application)
 
         adapter?.run {
-            setListItems(viewModel?.generateSessionOptions())
+            listItems = viewModel.generateSessionOptions()
         }
         viewDataBinding.sessionlist.adapter = adapter
     }
@@ -85,7 +85,7 @@ class SessionDialogFragment : BottomSheetDialogBaseFragment<FragmentSessionListD
             dismiss()
             when (it.imageTitle) {
                 SHARE_MY_SCREEN_OPTION -> {
-                    showDialog(requireActivity(), R.string.remote_support_dialog_switch_screen_dialog_title, R.string.remote_support_dialog_switch_screen_dialog_msg,
+                    requireActivity().showDialog(R.string.remote_support_dialog_switch_screen_dialog_title, R.string.remote_support_dialog_switch_screen_dialog_msg,
                             true, { viewModel?.sendRoleChangeRequest()},
                             {},
                             getString(R.string.remote_support_common_ok),
@@ -149,7 +149,7 @@ class SessionDialogFragment : BottomSheetDialogBaseFragment<FragmentSessionListD
                         // again afterwards.
                         if (viewModel?.sessionType == ConnectionMode.REMOTE_SUPPORT && viewModel?.isRunAsServiceEnabled != true) {
                             activity?.let {
-                                showDialog(it, getString(R.string.remote_support_dialog_runs_as_service_dialog_title),
+                                it.showDialog(getString(R.string.remote_support_dialog_runs_as_service_dialog_title),
                                         getString(R.string.remote_support_dialog_runs_as_service_dialog_msg, getString(R.string.remote_support_session_ctrlAltDel)), true, { this.viewModel?.enableServiceMode() }, {}, getString(R.string.remote_support_common_ok), getString(R.string.remote_support_common_cancel))
                             }
                             return@requestControlBasedOnViewOnlyModeStatus

@@ -82,7 +82,7 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
         adapter = ToolsRecyclerAdapter(listItems, activity!!.application)
         viewDataBinding.list.layoutManager = LinearLayoutManager(context)
         viewDataBinding.list.adapter = adapter
-        adapter?.setItemSelectedCallback { optionGroup, option ->
+        adapter?.itemSelectedCallback = { optionGroup, option ->
             val position = getToolsOptionGroupPosition(optionGroup)
             // Power actions ask for confirmation first. On a non-Mac agent in remote support
             // without run-as-service, the dialog offers to enable service mode instead, and the
@@ -90,30 +90,30 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
             if (position==0) {
                 activity?.let {
                     if (viewModel.agentParticipantDetails?.os != ParticipantDetails.ParticipantOS.MAC
-                            && viewModel.getSessionType() == ConnectionMode.REMOTE_SUPPORT
+                            && viewModel.sessionType == ConnectionMode.REMOTE_SUPPORT
                             && !viewModel.isRunAsServiceEnabled) {
                         it.showDialog(
                                 title = it.getString(R.string.remote_support_dialog_runs_as_service_dialog_title),
-                                msg = it.getString(R.string.remote_support_dialog_runs_as_service_dialog_msg, option),
-                                showConfirmButton = true,
-                                confirmAction = {
+                                message = it.getString(R.string.remote_support_dialog_runs_as_service_dialog_msg, option),
+                                showNegativeButton = true,
+                                positiveClick = {
                                     viewModel.enableServiceMode()
                                 },
-                                dismissAction = {},
-                                positiveBtnText = getString(R.string.remote_support_common_ok),
-                                negativeBtnText = getString(R.string.remote_support_common_cancel)
+                                negativeClick = {},
+                                positiveActionText = getString(R.string.remote_support_common_ok),
+                                negativeActionText = getString(R.string.remote_support_common_cancel)
                         )
                     } else {
                         it.showDialog(
                                 title = option.getDisplayName(),
-                                msg = it.getString(R.string.remote_support_dialog_confirmation_message, option),
-                                showConfirmButton = true,
-                                confirmAction = {
+                                message = it.getString(R.string.remote_support_dialog_confirmation_message, option),
+                                showNegativeButton = true,
+                                positiveClick = {
                                     viewModel.executeToolsAction(position,option.name)
                                 },
-                                dismissAction = {},
-                                positiveBtnText = getString(R.string.remote_support_common_ok),
-                                negativeBtnText = getString(R.string.remote_support_common_cancel)
+                                negativeClick = {},
+                                positiveActionText = getString(R.string.remote_support_common_ok),
+                                negativeActionText = getString(R.string.remote_support_common_cancel)
                         )
                     }
                 }
@@ -132,7 +132,7 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
 
         // Power options appear only when the license grants the feature. Any OS other than
         // Windows, including an unknown one, gets the Linux/Mac variant.
-        val licensePermissions = viewModel.getLicensePermissions()
+        val licensePermissions = viewModel.licensePermissions
         if(licensePermissions != null && licensePermissions.hasFeature("POWER_OPTIONS")){
             val powerOptions = if (viewModel.agentParticipantDetails?.os == ParticipantDetails.ParticipantOS.WINDOWS)
                 ToolsOptionGroups.POWER_OPTIONS
@@ -149,6 +149,7 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
             }
             ParticipantDetails.ParticipantOS.MAC -> array.add(ToolsOptionGroups.QUICK_LAUNCH_MAC)
             ParticipantDetails.ParticipantOS.LINUX -> array.add(ToolsOptionGroups.QUICK_LAUNCH_LINUX)
+            else -> {}
         }
 
         return array
@@ -159,10 +160,10 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
      * restores every option. Groups left with no match are hidden.
      */
     fun filter(text:String) {
-        var temp = mutableListOf<ToolsOptionGroups>()
+        var temp = arrayListOf<ToolsOptionGroups>()
 
         for (j in listItems.indices){
-            var matchedOptions = mutableListOf<ToolsOption>()
+            var matchedOptions = arrayListOf<ToolsOption>()
             val defaultOptions =listItems.get(j).defaultGroupOptions
             for (i in defaultOptions.indices) {
                 if (defaultOptions.get(i).getDisplayName().contains(text,true)) {

@@ -18,11 +18,9 @@ import com.zoho.asissttechnician.util.hideKeyboard
 import com.zoho.asissttechnician.util.hideKeyboardExplicit
 import com.zoho.base.BottomSheetDialogBaseFragment
 
-class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDialogBinding, StreamScreenViewModel>() {
-    override val bindingVariable: Int
-        get() = BR.viewViewModel
-    override val layoutId: Int
-        get() = com.zoho.assist.ui.streaming.R.layout.fragment_invite_dialog
+open class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDialogBinding, StreamScreenViewModel>() {
+    override fun getBindingVariable(): Int = BR.viewViewModel
+    override fun getLayoutId(): Int = com.zoho.assist.ui.streaming.R.layout.fragment_invite_dialog
 
     /**
      * These statics are shared by every instance; the last newInstance call sets them for all.
@@ -130,7 +128,7 @@ class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDialogB
        }
 
         // The keyboard closing while the field has focus also dismisses.
-        onKeyboardListener(viewDataBinding.root) { isOpen ->
+        viewDataBinding.root.onKeyboardListener { isOpen ->
             isKeyBoardVisible=isOpen
             if (isEditTextHavingFocus) {
                 if (!isOpen)
@@ -147,7 +145,7 @@ class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDialogB
             val inputArray=viewDataBinding.emailInput.text.toString().split(",")
             for(i in inputArray){
                 val email=i.trim()
-                if(isValidEmail(email)) {
+                if(email.isValidEmail()) {
                     // Valid addresses are sent at once even if others fail; an unknown type sends
                     // nothing.
                     when (type) {

@@ -22,8 +22,7 @@ class SessionInfoDialogFragment : BottomSheetDialogBaseFragment<FragmentSessionI
         } ?: super.viewModel
     }
 
-    override val bindingVariable: Int
-        get() = BR.viewViewModel
+    override fun getBindingVariable(): Int = BR.viewViewModel
 
     override var shouldMatchParentHeight = false
 
@@ -33,8 +32,7 @@ class SessionInfoDialogFragment : BottomSheetDialogBaseFragment<FragmentSessionI
 
     var adapter: ViewRecyclerAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_session_info_dialog
+    override fun getLayoutId(): Int = R.layout.fragment_session_info_dialog
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -25,8 +25,7 @@ class ViewListDialogFragment : BottomSheetDialogBaseFragment<FragmentViewListDia
         } ?: super.viewModel
     }
 
-    override val bindingVariable: Int
-        get() = BR.viewViewModel
+    override fun getBindingVariable(): Int = BR.viewViewModel
 
     override var shouldMatchParentHeight = false
 
@@ -36,8 +35,7 @@ class ViewListDialogFragment : BottomSheetDialogBaseFragment<FragmentViewListDia
 
     var adapter: ViewRecyclerAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_view_list_dialog
+    override fun getLayoutId(): Int = R.layout.fragment_view_list_dialog
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -63,8 +61,8 @@ class ViewListDialogFragment : BottomSheetDialogBaseFragment<FragmentViewListDia
         adapter = ViewRecyclerAdapter(items, activity!!.application)
         viewDataBinding.list.layoutManager = LinearLayoutManager(context)
         viewDataBinding.list.adapter = adapter
-        adapter?.setItemSelectedCallback { item ->
-            saveToPreference(context, "preferred_view_quality", item.stringValue)
+        adapter?.itemSelectedCallback = { item ->
+            context.saveToPreference("preferred_view_quality", item.stringValue)
             if (activity is StreamActivity) {
                 viewModel.setCurrentQuality(item)
             }
@@ -80,7 +78,7 @@ class ViewListDialogFragment : BottomSheetDialogBaseFragment<FragmentViewListDia
             // Rebinds every row so the selected quality mark moves.
             adapter?.notifyDataSetChanged()
         }
-        viewModel.getRemoteCursorToggle().observe(this) {
+        viewModel.remoteCursorToggle.observe(this) {
             // A null value counts as unchecked. Setting the state also fires the listener from
             // setupClickListeners when the state changes.
             viewDataBinding.showHideRemoteCursorToggle.isChecked = it ?: false

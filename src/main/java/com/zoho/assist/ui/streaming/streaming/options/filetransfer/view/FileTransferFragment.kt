@@ -26,7 +26,7 @@ import com.zoho.base.PermissionResult
 import com.zoho.base.askForPermission
 import java.io.File
 
-class FileTransferFragment: BottomSheetDialogBaseFragment<FragmentFileTransferBinding, StreamScreenViewModel>() {
+open class FileTransferFragment: BottomSheetDialogBaseFragment<FragmentFileTransferBinding, StreamScreenViewModel>() {
     override fun getBindingVariable(): Int = BR.fileTransferViewModel
 
     override fun getLayoutId(): Int = R.layout.fragment_file_transfer
@@ -80,13 +80,13 @@ class FileTransferFragment: BottomSheetDialogBaseFragment<FragmentFileTransferBi
         viewModel.fileTransferCancelledLiveData.observe(this, {
             // The flag lives in the activity-scoped view model, so the denial toast is shown once
             // even if this sheet is reopened.
-            if(!viewModel.isFileCancelledMessageShown()) {
+            if(!viewModel.isFileCancelledMessageShown) {
                 Toast.makeText(
                     StreamApplication.assistApplicationContext,
                     getString(R.string.remote_support_dialog_file_send_denied, it),
                     Toast.LENGTH_SHORT
                 ).show()
-                viewModel.setFileCancelledMessageShown(true)
+                viewModel.isFileCancelledMessageShown = true
             }
         })
         viewModel.fileReceiveRequestLiveData.observe(this, {
@@ -160,7 +160,7 @@ class FileTransferFragment: BottomSheetDialogBaseFragment<FragmentFileTransferBi
             }
         }
 
-        fileTransferAdapter.setCancelCallback {
+        fileTransferAdapter.cancelCallback = {
             viewModel.stopFileTransfer(it)
         }
 

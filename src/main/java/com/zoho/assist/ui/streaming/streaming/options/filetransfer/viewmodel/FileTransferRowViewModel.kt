@@ -91,7 +91,7 @@ class FileTransferRowViewModel(private val fileTransfer: AssistFile, var app: Ap
     fun openClicked(view: View){
         // With no uri the tap does nothing; a missing name is passed as an empty string.
         if(fileTransfer.uri != null){
-            openFile(app, fileTransfer.uri!!, fileTransfer.name?:"" )
+            app.openFile(fileTransfer.uri!!, fileTransfer.name?:"" )
         }
     }
 

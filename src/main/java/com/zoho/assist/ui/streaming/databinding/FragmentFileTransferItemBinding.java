@@ -1,0 +1,16 @@
+package com.zoho.assist.ui.streaming.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of fragment_file_transfer_item, a layout with no views or variables of its own.
+ */
+public abstract class FragmentFileTransferItemBinding extends ViewDataBinding {
+
+    protected FragmentFileTransferItemBinding(Object _bindingComponent, View _root,
+            int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}
