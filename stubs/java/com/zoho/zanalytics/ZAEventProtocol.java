@@ -1,7 +1,7 @@
 package com.zoho.zanalytics;
 
 /**
- * Stand-in for the analytics SDK's event type: an event reports its numeric id.
+ * Stand-in for the analytics SDK's event type: every event constant reports its numeric id.
  */
 public interface ZAEventProtocol {
     long getValue();
