@@ -2,10 +2,10 @@ package com.calvodex.desktopcentral.Introduction;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -79,7 +79,7 @@ ProgressBar progressBar;
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IntroductionActivity.this, ServerSettingsActivtity.class);
-                intent.putExtra("HAS_BACK_ACTIVITY_KEY", true);
+                intent.putExtra("HAS_BACK_OPTION", true);
                 startActivity(intent);
             }
         });
