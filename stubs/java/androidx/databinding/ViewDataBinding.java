@@ -12,7 +12,8 @@ import java.lang.ref.WeakReference;
 /**
  * Stand-in for the data-binding runtime's ViewDataBinding (no runtime AAR is served): the base of
  * the generated binding classes. It finds the bound views by their tags, holds the layout root,
- * watches the observable fields a binding reads, and runs pending bindings on the main thread.
+ * watches the observable fields a binding reads, and runs pending bindings on the main thread once
+ * the layout is attached.
  */
 public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
@@ -28,7 +29,26 @@ public abstract class ViewDataBinding extends BaseObservable {
             synchronized (ViewDataBinding.this) {
                 mPendingRebind = false;
             }
+            // A layout that is not shown is bound when it is attached.
+            if (!mRoot.isAttachedToWindow()) {
+                mRoot.removeOnAttachStateChangeListener(mRootAttachedListener);
+                mRoot.addOnAttachStateChangeListener(mRootAttachedListener);
+                return;
+            }
             executePendingBindings();
+        }
+    };
+
+    private final View.OnAttachStateChangeListener mRootAttachedListener =
+            new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            mRebindRunnable.run();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
         }
     };
 
