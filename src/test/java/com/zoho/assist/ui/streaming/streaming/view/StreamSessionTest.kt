@@ -1,6 +1,7 @@
 package com.zoho.assist.ui.streaming.streaming.view
 
 import android.app.Application
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
@@ -100,7 +101,7 @@ class StreamSessionTest {
 
         val renderer = StreamFragment.renderer!!
         assertEquals(fragment.viewDataBinding.streamRenderView, renderer.parent)
-        val bitmap = renderer.getBitmap()
+        val bitmap = (renderer.drawable as BitmapDrawable).bitmap
         assertEquals(1024, bitmap.width)
         assertEquals(0xFF1565C0.toInt(), bitmap.getPixel(10, 10))
         assertEquals(0xFFFFFFFF.toInt(), bitmap.getPixel(512, 384))
