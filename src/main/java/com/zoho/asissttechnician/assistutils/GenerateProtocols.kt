@@ -5,6 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import com.zoho.asissttechnician.MobileActionMode
+import com.zoho.assist.SocketHelpers.WebSocketClient
 import com.zoho.asissttechnician.User
 import com.zoho.asissttechnician.model.AssistFile
 import com.zoho.asissttechnician.model.AssistFilePart
@@ -638,5 +639,14 @@ object GenerateProtocols {
 
     fun leaveSession(): String {
         return "ATT STOP ALL"
+    }
+
+    /**
+     * Sends one protocol line (or several, newline-separated) over the on-premise viewer's
+     * gateway socket; nothing is sent while it is not open.
+     */
+    @JvmStatic
+    fun writeToSocketDc(socketClient: WebSocketClient?, message: String) {
+        socketClient?.send(message)
     }
 }
