@@ -28,4 +28,12 @@ public class FilterModel implements Serializable {
     public boolean hasChoices() {
         return displayValues.length > 0;
     }
+
+    /** The text of the choice that sends this code, e.g. "22" gives "Installed"; other codes as they are. */
+    public String displayValueOf(String code) {
+        for (int i = 1; i < values.length; i++)
+            if (values[i].equals(code))
+                return displayValues[i];
+        return code;
+    }
 }

@@ -28,10 +28,12 @@ import java.util.Map;
  * assistant button, and the content area (frameLayout) the screen inflates its layout into.
  *
  * Drawer items, by identifier: 0 dashboard; 1 SoM (101 summary, 102 computers, 103 remote
- * offices); 4 tools (401 remote control, 402 remote shutdown, 403 wake on LAN, 404 command
- * prompt); 5 settings; 6 contact us. The drawer opens its screens by class name, so the framework
- * builds below them. Leaving a root screen (isRootNavigationActivity) for another drawer screen
- * closes it; the dashboard stays underneath.
+ * offices); 2 inventory (201 scan systems, 202 computers, 203 software, 204 hardware, 205 managed
+ * licenses, 206 prohibited software); 3 patch (301 scan systems, 302 all patches, 303 all systems,
+ * 304 configurations); 4 tools (401 remote control, 402 remote shutdown, 403 wake on LAN, 404
+ * command prompt); 5 settings; 6 contact us. The drawer opens its screens by class name, so the
+ * framework builds below them. Leaving a root screen (isRootNavigationActivity) for another drawer
+ * screen closes it; the dashboard stays underneath.
  *
  * With the extra HAS_BACK_ACTIVITY_KEY the toolbar shows a back arrow instead of the drawer
  * button. In the MSP app the drawer's header names the chosen customer and opens the customer
@@ -50,6 +52,16 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         SCREENS.put(101L, PACKAGE + "Som.Summary.SomSummaryActivity");
         SCREENS.put(102L, PACKAGE + "Som.Computer.SomComputerActivity");
         SCREENS.put(103L, PACKAGE + "Som.RemoteOffice.SomRemoteOfficeActivity");
+        SCREENS.put(201L, PACKAGE + "Inventory.ScanSystems.ScanSystemsActivity");
+        SCREENS.put(202L, PACKAGE + "Inventory.Computers.ComputerActivity");
+        SCREENS.put(203L, PACKAGE + "Inventory.Software.SoftwareActivity");
+        SCREENS.put(204L, PACKAGE + "Inventory.Hardware.HardwareActivity");
+        SCREENS.put(205L, PACKAGE + "Inventory.ManagedLicenses.ManagedLicensesActivity");
+        SCREENS.put(206L, PACKAGE + "Inventory.ProhibitedSoftware.ProhibitiedSoftwareActivity");
+        SCREENS.put(301L, PACKAGE + "Patch.scan_systems.PatchScanSystemsActivity");
+        SCREENS.put(302L, PACKAGE + "Patch.all_patch.AllPatchActivity");
+        SCREENS.put(303L, PACKAGE + "Patch.all_systems.AllSystemsActivity");
+        SCREENS.put(304L, PACKAGE + "Patch.view_configurations.ViewConfigurationsActivity");
         SCREENS.put(401L, PACKAGE + "Tools.remote_control.RemoteDesktopActivity");
         SCREENS.put(402L, PACKAGE + "Tools.remote_shutdown.RemoteShutdownActivity");
         SCREENS.put(403L, PACKAGE + "Tools.wol.WolActivity");
@@ -98,6 +110,18 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
                                 new SecondaryDrawerItem().withIdentifier(101).withName("Summary"),
                                 new SecondaryDrawerItem().withIdentifier(102).withName("Computers"),
                                 new SecondaryDrawerItem().withIdentifier(103).withName("Remote Offices")),
+                        new ExpandableDrawerItem().withIdentifier(2).withName("Inventory").withSelectable(false).withSubItems(
+                                new SecondaryDrawerItem().withIdentifier(201).withName("Scan Systems"),
+                                new SecondaryDrawerItem().withIdentifier(202).withName("Computers"),
+                                new SecondaryDrawerItem().withIdentifier(203).withName("Software"),
+                                new SecondaryDrawerItem().withIdentifier(204).withName("Hardware"),
+                                new SecondaryDrawerItem().withIdentifier(205).withName("Managed Licenses"),
+                                new SecondaryDrawerItem().withIdentifier(206).withName("Prohibited Software")),
+                        new ExpandableDrawerItem().withIdentifier(3).withName("Patch").withSelectable(false).withSubItems(
+                                new SecondaryDrawerItem().withIdentifier(301).withName("Scan Systems"),
+                                new SecondaryDrawerItem().withIdentifier(302).withName("All Patches"),
+                                new SecondaryDrawerItem().withIdentifier(303).withName("All Systems"),
+                                new SecondaryDrawerItem().withIdentifier(304).withName("Configurations")),
                         new ExpandableDrawerItem().withIdentifier(4).withName("Tools").withSelectable(false).withSubItems(
                                 new SecondaryDrawerItem().withIdentifier(401).withName("Remote Control"),
                                 new SecondaryDrawerItem().withIdentifier(402).withName("Remote Shutdown"),
@@ -136,7 +160,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         navigationDrawer.setSelection(identifier, fireOnClick);
     }
 
-    /** Opens the drawer group with this identifier (1 SoM, 4 tools). */
+    /** Opens the drawer group with this identifier (1 SoM, 2 inventory, 3 patch, 4 tools). */
     public void expandItem(int identifier) {
         int position = navigationDrawer.getPosition(identifier);
         if (position >= 0)

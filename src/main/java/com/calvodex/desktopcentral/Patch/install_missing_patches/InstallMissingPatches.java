@@ -241,7 +241,7 @@ public class InstallMissingPatches extends BaseDrawerActivity {
             public void success(JSONObject response) {
                 // The count shown is the server's total, which can differ from the number of
                 // "Missing" rows kept below.
-                pageInfo.parseJSON(response);
+                pageInfo.ParseJSON(response);
                 getMissingComputers(allPatchDetailData.ParseJSON(response), displayString, pageInfo.total);
             }
 
@@ -280,7 +280,7 @@ public class InstallMissingPatches extends BaseDrawerActivity {
         NetworkConnection.getInstance(this).sendRequest(new API() {
             @Override
             public void success(JSONObject response) {
-                pageInfo.parseJSON(response);
+                pageInfo.ParseJSON(response);
                 getMissingPatches(systemReportData.ParseJSON(response), displayString, pageInfo.total);
                 valueAppended = true;
 

@@ -3,8 +3,8 @@ package com.calvodex.desktopcentral.Som.Computer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Button;
 
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;

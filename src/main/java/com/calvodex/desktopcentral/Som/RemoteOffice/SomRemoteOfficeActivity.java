@@ -1,8 +1,8 @@
 package com.calvodex.desktopcentral.Som.RemoteOffice;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.SearchView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.SearchView;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;

@@ -3,7 +3,7 @@ package com.calvodex.desktopcentral.Som.Summary;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;

@@ -142,7 +142,7 @@ public class RemoteOfficeData implements Serializable {
 
     enum enumProtocol {
 
-        HTTPS("false"), https("--");
+        HTTPS("true"), https("false");
 
         String mValue;
 
