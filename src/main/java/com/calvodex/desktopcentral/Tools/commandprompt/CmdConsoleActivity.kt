@@ -121,7 +121,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                     setText("")
                     setText("$it ")
                     requestFocus()
-                    setSelection(text.length)
+                    setSelection(text!!.length)
                 }
                 showKeyboard(this@CmdConsoleActivity)
             }
@@ -163,7 +163,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                 }
                 findViewById<CommandPromptEditText>(R.id.dummyEditText).apply {
                     requestFocus()
-                    setSelection(text.length)
+                    setSelection(text!!.length)
                 }
                 showKeyboard(this)
             }
@@ -181,7 +181,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                 }
                 findViewById<CommandPromptEditText>(R.id.dummyEditText).apply {
                     requestFocus()
-                    setSelection(text.length)
+                    setSelection(text!!.length)
                 }
                 showKeyboard(this)
             }
@@ -457,7 +457,7 @@ class CmdConsoleActivity : AppCompatActivity() {
 
     private fun sendBreakCommand() {
         onTextReceived("\n\n")
-        findViewById<CommandPromptEditText>(R.id.dummyEditText).text.clear()
+        findViewById<CommandPromptEditText>(R.id.dummyEditText).text!!.clear()
         val commandObject = CmdCommandRequestData(requestId++, RequestCode.BREAK, hashMapOf("command" to "break")).json
         sendThroughWebSocket(commandObject.toString())
     }
@@ -527,7 +527,7 @@ class CmdConsoleActivity : AppCompatActivity() {
             showUserConfirmationDialogBox()
         }
         val instance = getWebSocketInstance()
-        instance.websocket(webSocketURL, null, ConnectCallback(this))
+        instance.websocket(webSocketURL, null as String?, ConnectCallback(this))
     }
 
     internal fun onTextReceived(s: CharSequence) {
@@ -576,7 +576,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         findViewById<CommandPromptEditText>(R.id.dummyEditText).requestFocus()
         findViewById<ScrollView>(R.id.cmdConsoleContainer).postDelayed(Runnable { scrollViewToEnd() }, 200)
-        if(findViewById<CommandPromptEditText>(R.id.dummyEditText).text.isEmpty()) {
+        if(findViewById<CommandPromptEditText>(R.id.dummyEditText).text!!.isEmpty()) {
             findViewById<RecyclerView>(R.id.suggestionRecycler).visibility = View.GONE
         }
     }
@@ -587,7 +587,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         inputMethodManager.showSoftInput(findViewById<CommandPromptEditText>(R.id.dummyEditText), InputMethodManager.SHOW_IMPLICIT)
                 findViewById<CommandPromptEditText>(R.id.dummyEditText).requestFocus()
         findViewById<ScrollView>(R.id.cmdConsoleContainer).postDelayed(Runnable { scrollViewToEnd() }, 200)
-        if(findViewById<CommandPromptEditText>(R.id.dummyEditText).text.isEmpty()) {
+        if(findViewById<CommandPromptEditText>(R.id.dummyEditText).text!!.isEmpty()) {
             findViewById<RecyclerView>(R.id.suggestionRecycler).visibility = View.GONE
         }
     }
