@@ -145,7 +145,7 @@ class DCNotificationReceiver(private val context: Context) {
                 if (message == null) {
                     error += "message,"
                 }
-                val lowerCaseTitle = title.toLowerCase()
+                val lowerCaseTitle = title.lowercase()
                 moduleId =
                     when (lowerCaseTitle) {
                         "scheduled inventory scan is completed" -> "3"
