@@ -66,14 +66,33 @@ public class NetworkConnection {
         this.context = context.getApplicationContext();
         // Servers often use self-signed certificates, which the connection accepts. Answers are not
         // cached: every screen shows the server's current data.
-        requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(null, SSLSocketFactoryCreator.acceptAllCertificates())));
+        requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(this::pointAtOverride, SSLSocketFactoryCreator.acceptAllCertificates())));
         requestQueue.start();
     }
 
     public static synchronized NetworkConnection getInstance(Context context) {
-        if (instance == null)
+        // One per application: a new application (a restarted process) gets its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            if (instance != null)
+                instance.requestQueue.stop();
             instance = new NetworkConnection(context);
+        }
         return instance;
+    }
+
+    /**
+     * The setting host_overrides points servers the app names (the demo servers, the feedback
+     * site) at another one: comma-separated "from=to" pairs of URL beginnings, e.g.
+     * "https://demo.example:443=http://127.0.0.1:8080".
+     */
+    private String pointAtOverride(String url) {
+        String overrides = SharedPrefHelper.INSTANCE.getInstance(context).getString(context.getString(R.string.host_overrides), "");
+        for (String pair : overrides.split(",")) {
+            int separator = pair.indexOf('=');
+            if (separator > 0 && url.startsWith(pair.substring(0, separator)))
+                return pair.substring(separator + 1) + url.substring(separator);
+        }
+        return url;
     }
 
     /** Server discovery, with the latest or the older API version; the one that answers is kept. */
