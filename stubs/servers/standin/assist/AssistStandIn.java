@@ -342,7 +342,7 @@ public final class AssistStandIn {
     }
 
     /** A key and certificate for 127.0.0.1 and localhost, made by the JDK's keytool for this run only. */
-    private static SSLContext selfSignedTls() throws Exception {
+    public static SSLContext selfSignedTls() throws Exception {
         Path store = Files.createTempFile("assist-standin", ".p12");
         Files.delete(store);
         char[] password = new BigInteger(130, new SecureRandom()).toString(32).toCharArray();

@@ -1,5 +1,7 @@
 package standin.mgmt;
 
+import standin.assist.AssistStandIn;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -11,16 +13,13 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -31,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -117,7 +114,7 @@ public final class MgmtStandIn {
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
         if (https) {
             HttpsServer tls = HttpsServer.create(address, 0);
-            tls.setHttpsConfigurator(new HttpsConfigurator(selfSignedTls()));
+            tls.setHttpsConfigurator(new HttpsConfigurator(AssistStandIn.selfSignedTls()));
             server = tls;
         } else {
             server = HttpServer.create(address, 0);
@@ -636,34 +633,6 @@ public final class MgmtStandIn {
 
     private String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
-    }
-
-    /** A key and certificate for 127.0.0.1 and localhost, made by the JDK's keytool for this run only. */
-    private static SSLContext selfSignedTls() throws Exception {
-        Path store = Files.createTempFile("mgmt-standin", ".p12");
-        Files.delete(store);
-        char[] password = new BigInteger(130, new SecureRandom()).toString(32).toCharArray();
-        ProcessBuilder keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
-                "-genkeypair", "-alias", "standin", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
-                "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
-                "-keystore", store.toString(), "-storepass:env", "STANDIN_PASS").redirectErrorStream(true);
-        keytool.environment().put("STANDIN_PASS", new String(password));
-        Process process = keytool.start();
-        String output = new String(process.getInputStream().readAllBytes(), UTF_8);
-        if (process.waitFor() != 0) {
-            throw new IOException("keytool failed: " + output);
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(store)) {
-            keyStore.load(in, password);
-        } finally {
-            Files.delete(store);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, password);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
-        return tls;
     }
 
     /** Arguments: [port (0: a free one)] [http|https] [data file]. */
