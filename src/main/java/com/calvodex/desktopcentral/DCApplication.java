@@ -1,5 +1,12 @@
 package com.calvodex.desktopcentral;
 
+import com.calvodex.desktopcentral.Common.Utilities;
+import com.calvodex.desktopcentral.Common.tracking.TrackingService;
+import com.calvodex.desktopcentral.LogIn.LoginActionHandler;
+import com.calvodex.desktopcentral.appLocker.DCAppLocker;
+import com.calvodex.desktopcentral.notifications.framework.DCNotificationReceiver;
+import com.calvodex.notificationlibrary.NotificationAccessor;
+import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.assist.ui.streaming.StreamApplication;
 
 import java.util.ArrayList;
@@ -14,4 +21,19 @@ public class DCApplication extends StreamApplication {
      * The list the last list screen handed on; raw, since each screen puts its own kind of item.
      */
     public ArrayList dataHolder;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Before any other DCAppLocker call: they all use the locker made here.
+        DCAppLocker.initiateAppLocker(this);
+        // A forgotten passcode, or too many wrong ones, signs the user out.
+        DCAppLocker.dcAppLockListener = () -> LoginActionHandler.logout(this);
+        IAMOAuth2SDK.getInstance(this).init(Utilities.getApiScope(this), true);
+        // Tracking is on until a server's discovery answer says otherwise.
+        Utilities.janalyticsInit(this, true);
+        TrackingService.INSTANCE.addUser(this);
+        // Pushed messages are shown, and kept for the notification list.
+        NotificationAccessor.setNotificationListener((context, message) -> new DCNotificationReceiver(context).showNotification(message));
+    }
 }

@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the program: the stand-in servers, then the app's launcher under Robolectric (which stands
+# in for the device), driven by commands typed on stdin (see README.md, "Start").
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test
+exec java -Drobolectric.usePreinstrumentedJars=false ${APP_OPTS:-} \
+    -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.calvodex.desktopcentral.AppConsole
