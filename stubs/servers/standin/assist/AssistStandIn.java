@@ -52,8 +52,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * stand-in of a server that commands other machines: it holds one simulated computer
  * ({@link RemoteComputer}) and the session keys it accepts, and every answer is computed from that
  * state. Its licence answer grants no paid feature unless a test sets one by its own call.
- * The customer's side is the control API (chat, offer a file, end the session); run alone,
- * {@link #main} prints the base URL and a key and reads those actions from stdin.
+ * The customer's side is the control API (chat, offer a file, ask for a role change, accept
+ * sharing, end the session); run alone, {@link #main} prints the base URL and a key and reads
+ * those actions from stdin.
  */
 public final class AssistStandIn {
     private static final int PART = 40000;
@@ -167,6 +168,16 @@ public final class AssistStandIn {
         return true;
     }
 
+    /** The customer asks to see the technician's screen instead (a role change); false when no technician is connected. */
+    public synchronized boolean customerRoleChange() {
+        return send("ACT ROLE_CHANGE REQUEST");
+    }
+
+    /** The customer accepts sharing the screen; false when no technician is connected. */
+    public synchronized boolean customerAcceptsSharing() {
+        return send("FWD SHARING_STATUS 1");
+    }
+
     /** Sends the whole shared screen again (as after a monitor switch), to be acknowledged like the first. */
     public synchronized void refreshScreen() {
         showScreen();
@@ -224,6 +235,7 @@ public final class AssistStandIn {
         return "technician " + (technician == null ? "not connected" : "connected, client id " + clientId)
                 + "\nmonitor " + monitor() + " of " + computer.monitors.length + ", pointer " + computer.pointer.x
                 + "," + computer.pointer.y + ", scrolled " + computer.scrolled + "\ntyped: " + computer.typed
+                + "\ninput blocked " + computer.inputBlocked + ", screen blanked " + computer.blanked + ", service " + computer.service
                 + "\nchat: " + chat + "\nreceived files: " + receivedFiles;
     }
 
@@ -489,6 +501,8 @@ public final class AssistStandIn {
         agent.addProperty("c_email", "");
         agent.addProperty("c_name", computer.name);
         send("ZS " + agent);
+        send("FWD AGENT_SETTINGS {\"LockKeyboardStatus\":" + (computer.inputBlocked ? 1 : 0)
+                + ",\"IsScreenBlanked\":" + (computer.blanked ? 1 : 0) + "}");
 
         JsonArray list = new JsonArray();
         for (int i = 0; i < computer.monitors.length; i++) {
@@ -557,6 +571,9 @@ public final class AssistStandIn {
             case "ATT":
                 if (w[1].equals("STOP")) {
                     end();
+                } else if (w[1].equals("INVITE") && w[2].equals("SEND")) {
+                    // the computer's server mails the invitation to w[4]
+                    send("ATT INVITE SENT true " + key);
                 }
                 break;
             default:
@@ -565,7 +582,16 @@ public final class AssistStandIn {
     }
 
     private void onForward(String[] w) throws IOException {
-        if (w[1].equals("ENABLE_REMOTE_CURSOR")) {
+        if (w[1].equals("BLOCK_INPUT")) {
+            computer.inputBlocked = w[2].equals("1");
+            send("FWD BLOCK_INPUT " + w[2] + " 1 {\"" + (computer.inputBlocked ? "Input blocked" : "Input unblocked") + "\"}");
+        } else if (w[1].equals("BLANK")) {
+            computer.blanked = w[2].equals("1");
+            send("FWD BLANK " + w[2] + " 1 {\"" + (computer.blanked ? "Screen blanked" : "Screen shown") + "\"}");
+        } else if (w[1].equals("SERVICE_MODE")) {
+            computer.service = true;
+            send("FWD SERVICE_CONFIRM 1");
+        } else if (w[1].equals("ENABLE_REMOTE_CURSOR")) {
             remoteCursor = w[2].equals("1");
             sendCursor();
         } else if (w[1].equals("FT") && w[2].equals("ACK")) {
@@ -735,7 +761,7 @@ public final class AssistStandIn {
         System.out.println("base URL (ApiUtil.TECH_BASE_URL): " + server.baseUrl());
         System.out.println("session key: " + server.newKey());
         System.out.println("received files go to " + server.receivedDir());
-        System.out.println("commands: chat <text> | offer <file> | end | key | status | quit");
+        System.out.println("commands: chat <text> | offer <file> | role | share | end | key | status | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -755,6 +781,12 @@ public final class AssistStandIn {
                 case "end":
                     System.out.println(server.endSession() ? "ended" : "no technician connected");
                     break;
+                case "role":
+                    System.out.println(server.customerRoleChange() ? "asked" : "no technician connected");
+                    break;
+                case "share":
+                    System.out.println(server.customerAcceptsSharing() ? "shared" : "no technician connected");
+                    break;
                 case "key":
                     System.out.println("session key: " + server.newKey());
                     break;
@@ -765,7 +797,7 @@ public final class AssistStandIn {
                     server.stop();
                     return;
                 default:
-                    System.out.println("commands: chat <text> | offer <file> | end | key | status | quit");
+                    System.out.println("commands: chat <text> | offer <file> | role | share | end | key | status | quit");
             }
         }
         // stdin closed: serve until stopped

@@ -29,6 +29,10 @@ final class RemoteComputer {
     final Point pointer = new Point(512, 384);
     final StringBuilder typed = new StringBuilder();
     int scrolled;
+    /** The agent's settings the technician changes: the computer's own input blocked, its screen blanked, running as a service. */
+    boolean inputBlocked;
+    boolean blanked;
+    boolean service;
 
     Rectangle screen() {
         return monitors[shared];

@@ -536,6 +536,7 @@ class AssistTechnician(
     var localPointer: ImageView? = null
     var remotePointer: ImageView? = null
     var screenShareRenderer: ScreenShareRenderer? = null
+    private var resolutionRendererThread: ScreenShareRendererThread? = null
 
     @SuppressLint("ClickableViewAccessibility")
     fun initializeTouchListeners(
@@ -658,13 +659,9 @@ class AssistTechnician(
         // Views are created and touched here, so the work is posted to the main looper. The socket
         // may report a resolution from another thread.
         val uiHandler = Handler(Looper.getMainLooper())
-        uiHandler.post {
-            context?.let {
-                // The renderer is created once and reused. Each resolution report gives it a fresh
-                // renderer thread sized to the new width and height.
-                if (screenShareRenderer == null) screenShareRenderer = ScreenShareRenderer(it)
-            }
-
+        // Each resolution report gives the renderer a fresh thread sized to the new width and
+        // height. It takes the tiles that follow at once, before the main thread has handed it to
+        // the renderer, so none goes to the bitmap of the previous resolution.
             val rendererThread =
                 ScreenShareRendererThread(
                     width = width,
@@ -687,6 +684,12 @@ class AssistTechnician(
                             }
                         }
                     })
+        resolutionRendererThread = rendererThread
+        uiHandler.post {
+            context?.let {
+                // The renderer is created once and reused.
+                if (screenShareRenderer == null) screenShareRenderer = ScreenShareRenderer(it)
+            }
             screenShareRenderer?.init(rendererThread)
             // With no session callbacks registered, no timer is armed and the renderer is never
             // handed out, although it was still created and initialised above.
@@ -776,12 +779,11 @@ class AssistTechnician(
     }
 
     /**
-     * Must run only after onScreenResolution has created the renderer and its thread. A null
-     * renderer makes the cast throw, and the queue receives a copy of the batch, not the caller's
-     * queue.
+     * Must run only after onScreenResolution has created the renderer thread. A null thread makes
+     * the cast throw, and the queue receives a copy of the batch, not the caller's queue.
      */
     override fun onImagesReady(imageQueue: Queue<ImageData>) {
-        (screenShareRenderer?.rendererThread as ScreenShareRendererThread).imageQueue
+        (resolutionRendererThread as ScreenShareRendererThread).imageQueue
             .offer(LinkedList(imageQueue))
     }
 

@@ -38,6 +38,8 @@ class ScreenShareRenderer(context: Context) : TouchImageView(context), Serializa
         setWillNotDraw(false)
         setWillNotCacheDrawing(false)
         isDrawingCacheEnabled = true
+        // The thread of a previous resolution stops; it would otherwise spin on forever.
+        if (this::rendererThread.isInitialized) this.rendererThread.setRunning(false)
         this.rendererThread = rendererThread
         Log.d(TAG, "Init called")
         setLayerType(LAYER_TYPE_HARDWARE, null)

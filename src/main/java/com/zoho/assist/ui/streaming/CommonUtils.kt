@@ -69,7 +69,7 @@ object CommonUtils {
             StreamApplication.assistApplicationContext,
             notificationId,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // Direct reply through RemoteInput needs API 24. Older devices get only a summary
         // notification with no reply action.
@@ -85,7 +85,8 @@ object CommonUtils {
                     context,
                     notificationId,
                     getMessageReplyIntent(context, notificationId),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    // Mutable, so the reply text can be filled in.
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
             val action: NotificationCompat.Action =
                 NotificationCompat.Action.Builder(

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.os.Build
 import android.util.Log
 import android.view.View
 import com.zoho.asissttechnician.drawing.ScreenShareRenderer
@@ -80,7 +81,9 @@ class PictureInPictureHeadServiceImpl : PictureInPictureHeadService() {
     override fun onCreate() {
         super.onCreate()
         // Kept for the service's lifetime; onDestroy unregisters it.
-        registerReceiver(pipListener, IntentFilter("com.zoho.assist.PIP"))
+        // Only this app sends these events.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(pipListener, IntentFilter("com.zoho.assist.PIP"), RECEIVER_NOT_EXPORTED)
+        else registerReceiver(pipListener, IntentFilter("com.zoho.assist.PIP"))
     }
 
     override fun onDestroy() {

@@ -1,24 +1,22 @@
 package com.zoho.assist.ui.streaming.streaming.view
 
-import android.app.Application
 import android.graphics.drawable.BitmapDrawable
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.test.core.app.ApplicationProvider
-import com.zoho.asissttechnician.ConnectionMode
 import com.zoho.assist.network.remote.ApiUtil
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.model.menu.MenuType
 import com.zoho.assist.ui.streaming.streaming.connecting.StreamConnectingFragment
 import com.zoho.assist.ui.streaming.streaming.stream.StreamFragment
+import com.zoho.assist.ui.streaming.streaming.view.ViewerSession.app
+import com.zoho.assist.ui.streaming.streaming.view.ViewerSession.launch
+import com.zoho.assist.ui.streaming.streaming.view.ViewerSession.screenShown
+import com.zoho.assist.ui.streaming.streaming.view.ViewerSession.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,7 +39,6 @@ import java.time.Duration
 class StreamSessionTest {
 
     private lateinit var server: AssistStandIn
-    private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun startServer() {
@@ -58,42 +54,10 @@ class StreamSessionTest {
         server.stop()
     }
 
-    /**
-     * Starts the viewer as the management app does; the screens the activity shows are added to
-     * shown as their views are created.
-     */
-    private fun launch(key: String, shown: MutableList<Fragment> = ArrayList()): StreamActivity {
-        StreamScreenArgs("Technician", "technician@example.com", key, ConnectionMode.REMOTE_ACCESS).launch(app)
-        val controller = Robolectric.buildActivity(StreamActivity::class.java, shadowOf(app).nextStartedActivity)
-        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                shown.add(f)
-            }
-        }, false)
-        return controller.setup().get()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun screenShown(activity: StreamActivity): StreamFragment {
-        waitFor("the remote screen") {
-            val fragment = activity.supportFragmentManager.findFragmentById(R.id.stream_screen_container)
-            fragment is StreamFragment && fragment.isResumed && StreamFragment.renderer?.drawable != null
-        }
-        return activity.supportFragmentManager.findFragmentById(R.id.stream_screen_container) as StreamFragment
-    }
-
     @Test
     fun connectingScreenThenTheRemoteScreenInTheRenderer() {
         val shown = ArrayList<Fragment>()
-        val activity = launch(server.newKey(), shown)
+        val activity = launch(server.newKey(), shown = shown).get()
 
         val fragment = screenShown(activity)
 
@@ -110,7 +74,7 @@ class StreamSessionTest {
 
     @Test
     fun tapOnTheRendererAndSoftKeyboardReachTheComputer() {
-        val activity = launch(server.newKey())
+        val activity = launch(server.newKey()).get()
         val fragment = screenShown(activity)
         val renderer = StreamFragment.renderer!!
 
@@ -128,7 +92,7 @@ class StreamSessionTest {
     @Test
     fun backAsksToLeaveAndLeavingEndsTheSession() {
         val key = server.newKey()
-        val activity = launch(key)
+        val activity = launch(key).get()
         screenShown(activity)
 
         activity.onBackPressed()
@@ -142,7 +106,7 @@ class StreamSessionTest {
 
     @Test
     fun unlicensedSessionEndsAfterFiveMinutes() {
-        val activity = launch(server.newKey())
+        val activity = launch(server.newKey()).get()
         screenShown(activity)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
@@ -159,7 +123,7 @@ class StreamSessionTest {
     @Test
     fun licensedSessionOutlastsFiveMinutes() {
         server.setLicenseFeatures("MOBILE_APPS_IOS_ANDROID_VIEWER")
-        val activity = launch(server.newKey())
+        val activity = launch(server.newKey()).get()
         screenShown(activity)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
@@ -170,7 +134,7 @@ class StreamSessionTest {
 
     @Test
     fun invalidKeyShowsItsMessageAndCloses() {
-        val activity = launch("123456789")
+        val activity = launch("123456789").get()
 
         waitFor("the screen to close") { activity.isFinishing }
         waitFor("the message") { ShadowToast.getTextOfLatestToast() != null }

@@ -125,6 +125,8 @@ fun setBackgroundResource(textView: TextView, resource: Int) {
 fun setAlignEnd(textView: TextView, toAlignEnd: String) {
     // The cast requires a RelativeLayout parent; any other parent throws ClassCastException.
     val params: RelativeLayout.LayoutParams = textView.getLayoutParams() as RelativeLayout.LayoutParams
+    // A recycled row drops the rule of its previous message.
+    params.removeRule(if (toAlignEnd.equals("true")) RelativeLayout.ALIGN_PARENT_START else RelativeLayout.ALIGN_PARENT_END)
     if (toAlignEnd.equals("true")) {
         params.addRule(RelativeLayout.ALIGN_PARENT_END)
         textView.setLayoutParams(params)
