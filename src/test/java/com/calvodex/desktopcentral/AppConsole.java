@@ -48,7 +48,7 @@ import standin.mgmt.MgmtStandIn;
  * The program's start: the stand-in servers, then the app's launcher under Robolectric (which
  * stands in for the device), driven by commands typed on stdin. After each command it prints the
  * activity in front and the texts it shows. Commands:
- * tap ID|TEXT, type ID|HINT TEXT, back, menu ID|TITLE, wait [SECONDS], png FILE (needs
+ * tap ID|TEXT, type ID|HINT TEXT, select ID TEXT, back, menu ID|TITLE, wait [SECONDS], png FILE (needs
  * -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER, key, quit.
  * IDs are resource names (sign_in); texts match a shown text, ignoring case.
  */
@@ -93,6 +93,7 @@ public class AppConsole {
                 switch (words[0]) {
                     case "tap": click(find(arg)); break;
                     case "type": type(arg); break;
+                    case "select": select(arg); break;
                     case "back": top().onBackPressed(); break;
                     case "menu": menu(arg); break;
                     case "wait": settle(arg.isEmpty() ? 2000 : (long) (Double.parseDouble(arg) * 1000)); break;
@@ -101,7 +102,7 @@ public class AppConsole {
                     case "key": System.out.println("session key " + remoteSupport.newKey()); break;
                     case "quit": management.stop(); remoteSupport.stop(); return;
                     case "": break;
-                    default: System.out.println("commands: tap, type, back, menu, wait, png, otp, key, quit");
+                    default: System.out.println("commands: tap, type, select, back, menu, wait, png, otp, key, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -213,6 +214,21 @@ public class AppConsole {
         if (!(view instanceof EditText))
             throw new IllegalArgumentException(parts[0] + " is no text field");
         ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
+    }
+
+    /** Chooses a drop-down's entry by its text. */
+    private void select(String arg) {
+        String[] parts = arg.split("\\s+", 2);
+        View view = find(parts[0]);
+        if (!(view instanceof AdapterView))
+            throw new IllegalArgumentException(parts[0] + " is no drop-down");
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getCount(); i++)
+            if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(parts.length > 1 ? parts[1] : "")) {
+                list.setSelection(i);
+                return;
+            }
+        throw new IllegalArgumentException("no entry " + arg);
     }
 
     private void menu(String what) {
