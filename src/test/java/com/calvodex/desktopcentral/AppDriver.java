@@ -1,0 +1,288 @@
+package com.calvodex.desktopcentral;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calvodex.desktopcentralmsp.R;
+import com.squareup.picasso.PicassoProvider;
+import com.zoho.assist.network.remote.ApiUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the device's part for the app under Robolectric: starts the activities the app starts,
+ * closes those it finishes (handing results back), and taps, types and reads what is shown. Used
+ * by the start command (AppConsole) and the tests of the app's jobs.
+ */
+public class AppDriver {
+
+    public final Application app = ApplicationProvider.getApplicationContext();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Points the servers the app names at the stand-ins on this machine. */
+    public void pointServersAt(String managementBaseUrl, String remoteSupportBaseUrl) {
+        if (remoteSupportBaseUrl != null)
+            ApiUtil.INSTANCE.setTECH_BASE_URL(remoteSupportBaseUrl);
+        String here = managementBaseUrl;
+        app.getSharedPreferences(app.getString(R.string.shared_preference_name), Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.host_overrides), String.join(",",
+                        "https://demo-one.example:443=" + here, "https://demo-two.example:443=" + here,
+                        "https://demo.product.example:443=" + here, "https://demo.product-msp.example:443=" + here,
+                        "https://feedback.example=" + here, "https://cloud.example/=" + here + "/",
+                        "https://cloud-eu.example/=" + here + "/"))
+                .commit();
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    }
+
+    /** Starts the app as its launcher icon does. */
+    public Activity launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
+                while (!stack.isEmpty())
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty())
+                stack.get(stack.size() - 1).pause();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            controller.setup();
+            settle(0);
+            return top();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity in front, or null once the app has closed. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper for a while (answers from servers arrive meanwhile), following started and finished activities. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
+                start(next);
+            while (!stack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                done.pause();
+                if (!stack.isEmpty()) {
+                    shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                done.stop().destroy();
+            }
+            if (millis > 0)
+                sleep(50);
+        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /** Settles until the condition holds, failing after 15 seconds. */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what + "; showing " + describe());
+            settle(50);
+        }
+    }
+
+    /** Waits until the activity in front is of that class. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T waitFor(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(top()));
+        return (T) top();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The window in front: a showing dialog, else the activity's. */
+    public View front() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    /** The shown view with that id name or text (an empty field by its hint). */
+    public View find(String what) {
+        View found = find(front(), what);
+        if (found == null)
+            throw new AssertionError("nothing shown is " + what + "; showing " + describe());
+        return found;
+    }
+
+    public boolean isShown(String what) {
+        return find(front(), what) != null;
+    }
+
+    private View find(View view, String what) {
+        if (!view.isShown())
+            return null;
+        if (view.getId() > 0 && idName(view).equals(what))
+            return view;
+        if (view instanceof TextView && (((TextView) view).getText().toString().trim().equalsIgnoreCase(what)
+                || (view instanceof EditText && String.valueOf(((TextView) view).getHint()).equalsIgnoreCase(what))))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = find(((ViewGroup) view).getChildAt(i), what);
+                if (child != null)
+                    return child;
+            }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Taps what is shown under that id or text: a list row through its list, else the nearest clickable view. */
+    public void tap(String what) {
+        View view = find(what);
+        for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle(0);
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                settle(0);
+                return;
+            }
+        }
+        view.performClick();
+        settle(0);
+    }
+
+    public void type(String field, String text) {
+        View view = find(field);
+        if (!(view instanceof EditText))
+            throw new AssertionError(field + " is no text field");
+        ((EditText) view).setText(text);
+        settle(0);
+    }
+
+    /** Chooses a drop-down's entry by its text. */
+    public void select(String dropDown, String entry) {
+        View view = find(dropDown);
+        if (!(view instanceof AdapterView))
+            throw new AssertionError(dropDown + " is no drop-down");
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getCount(); i++)
+            if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(entry)) {
+                list.setSelection(i);
+                settle(0);
+                return;
+            }
+        throw new AssertionError("no entry " + entry + " in " + dropDown);
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle(0);
+    }
+
+    /** Chooses an options-menu item by id name or title. */
+    public void menu(String what) {
+        Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
+        Menu menu = toolbar != null ? toolbar.getMenu() : null;
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
+                top().onOptionsItemSelected(item);
+                settle(0);
+                return;
+            }
+        }
+        if (!shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(what, "id", top().getPackageName())))
+            throw new AssertionError("no menu item " + what);
+        settle(0);
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar)
+            return (Toolbar) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar found = findToolbar(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The texts the window in front shows, a line each ("[text]" for a field, "#name" for an id). */
+    public List<String> texts() {
+        List<String> lines = new ArrayList<>();
+        if (!stack.isEmpty())
+            collect(front(), lines);
+        return lines;
+    }
+
+    public String describe() {
+        return top() == null ? "(the app has closed)" : top().getClass().getSimpleName() + " " + texts();
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
+            return;
+        String id = view.getId() > 0 ? idName(view) : "";
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString().trim();
+            if (shown.isEmpty() && view instanceof EditText && text.getHint() != null)
+                shown = "(" + text.getHint() + ")";
+            if (!shown.isEmpty())
+                lines.add((view instanceof EditText ? "[" + shown + "]" : shown) + (id.isEmpty() ? "" : "  #" + id));
+        } else if (view.isClickable() && !id.isEmpty() && !(view instanceof ViewGroup)) {
+            lines.add("<" + view.getClass().getSimpleName() + ">  #" + id);
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), lines);
+    }
+}
