@@ -39,9 +39,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * small data set in mgmt-data.json beside this file, loaded at start: the API versions it serves,
  * server_data and login_data (as discovery answers them), remember_me_days, users (id, name,
  * password, domain ("" for a local account), email, two_factor off/mail/authenticator, permissions
- * as "<Module>_<Read|Write|Admin>", cloud: the account a cloud sign-in gets) and customers (id,
- * name). Every answer is computed from that state, and sign-ins, two-factor codes, remembered
- * devices, notification registrations and feedback change or add to it.
+ * as "<Module>_<Read|Write|Admin>", cloud: the account a cloud sign-in gets), customers (id,
+ * name), and the managed network the screens list (see Scope): remote_offices, computers,
+ * patches, software, hardware, configurations and deployment_policies. Every answer is computed
+ * from that state, and sign-ins, two-factor codes, remembered devices, notification
+ * registrations, feedback and the actions on computers change or add to it. The routes of the
+ * screens' areas are in SomRoutes, InventoryRoutes and PatchRoutes.
  *
  * It serves HTTP or HTTPS (a certificate made at start) on a loopback port: the API under
  * /api/1.4/ and /api/1.3/ ({"status":"success","message_response":{...}} or {"status":"error",
@@ -85,7 +88,8 @@ public final class MgmtStandIn {
     private record Remembered(String user, long until) {
     }
 
-    private interface Route {
+    /** What answers one "<METHOD> <path>" of the API (the path after the version). */
+    interface Route {
         JsonElement answer(Call call) throws Refusal;
     }
 
@@ -127,6 +131,9 @@ public final class MgmtStandIn {
         routes.put("GET msp/customers", this::customers);
         routes.put("POST notification/register/android", this::registerDevice);
         routes.put("POST notification/unregister", this::unregisterDevice);
+        SomRoutes.register(this);
+        InventoryRoutes.register(this);
+        PatchRoutes.register(this);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -235,10 +242,20 @@ public final class MgmtStandIn {
                 + "\nfeedback forms: " + feedback.size() + ", screenshots: " + screenshots.size();
     }
 
+    /** Adds a route, such as "GET som/computers"; the area classes (SomRoutes, ...) add theirs. */
+    void route(String methodAndPath, Route route) {
+        routes.put(methodAndPath, route);
+    }
+
+    /** The data set, which routes read and change (while the server handles one request at a time). */
+    JsonObject data() {
+        return data;
+    }
+
     // ---- requests
 
     /** A refusal, answered as the error envelope. */
-    private static final class Refusal extends Exception {
+    static final class Refusal extends Exception {
         final int status;
         final String code;
 
@@ -254,7 +271,7 @@ public final class MgmtStandIn {
     }
 
     /** One request: its parameters (query, form fields and the top-level fields of a JSON body) and who sent it. */
-    private final class Call {
+    final class Call {
         final Map<String, String> params = new HashMap<>();
         final byte[] body;
         JsonObject json;
@@ -616,7 +633,7 @@ public final class MgmtStandIn {
         return null;
     }
 
-    private static JsonObject wrap(String key, Object value) {
+    static JsonObject wrap(String key, Object value) {
         JsonObject object = new JsonObject();
         object.add(key, value instanceof JsonElement ? (JsonElement) value : new Gson().toJsonTree(value));
         return object;
