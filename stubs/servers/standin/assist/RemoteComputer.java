@@ -12,9 +12,11 @@ import javax.imageio.ImageIO;
 /**
  * The one simulated remote computer behind the remote-support stand-in ({@link AssistStandIn}):
  * two monitors side by side, a pointer and the text typed on it. Its screen is a plain image drawn
- * here: each monitor one solid colour, a white square where the pointer is. No real agent.
+ * here: each monitor one solid colour, a white square where the pointer is. No real agent. The
+ * management stand-in's remote control gateway (standin.mgmt.ToolsGateway) shows one of these for
+ * each computer it is connected to.
  */
-final class RemoteComputer {
+public final class RemoteComputer {
     static final int MARKER = 9;
     private static final Color[] BACKGROUNDS = {new Color(0x1565C0), new Color(0x2E7D32)};
 
@@ -22,19 +24,19 @@ final class RemoteComputer {
     final String agentId = "1";
     final String group = "Default";
     /** The monitors in desktop coordinates, the primary one first. */
-    final Rectangle[] monitors = {new Rectangle(0, 0, 1024, 768), new Rectangle(1024, 0, 1280, 720)};
+    public final Rectangle[] monitors = {new Rectangle(0, 0, 1024, 768), new Rectangle(1024, 0, 1280, 720)};
     /** Index of the monitor being shared. */
-    int shared;
+    public int shared;
     /** The pointer in desktop coordinates; it starts at the centre of the primary monitor. */
     final Point pointer = new Point(512, 384);
-    final StringBuilder typed = new StringBuilder();
+    public final StringBuilder typed = new StringBuilder();
     int scrolled;
     /** The agent's settings the technician changes: the computer's own input blocked, its screen blanked, running as a service. */
-    boolean inputBlocked;
-    boolean blanked;
+    public boolean inputBlocked;
+    public boolean blanked;
     boolean service;
 
-    Rectangle screen() {
+    public Rectangle screen() {
         return monitors[shared];
     }
 
@@ -46,7 +48,7 @@ final class RemoteComputer {
     }
 
     /** Moves the pointer to (x, y) of the shared screen and returns the area of that screen that changed. */
-    Rectangle movePointer(int x, int y) {
+    public Rectangle movePointer(int x, int y) {
         Rectangle before = marker();
         Rectangle s = screen();
         pointer.setLocation(s.x + Math.max(0, Math.min(x, s.width - 1)), s.y + Math.max(0, Math.min(y, s.height - 1)));
@@ -58,7 +60,7 @@ final class RemoteComputer {
      * A key goes down. code is the character it types (0 for none), key the key's code (Enter 0x0D,
      * Backspace 0x08, a letter key its capital), modifiers the mask (Shift 1, Ctrl 2, Alt 4, Win 8).
      */
-    void keyDown(int key, int code, int modifiers) {
+    public void keyDown(int key, int code, int modifiers) {
         if (code != 0) {
             typed.append((char) code);
         } else if (key == 0x0D) {
@@ -71,7 +73,7 @@ final class RemoteComputer {
     }
 
     /** A PNG image of an area of the shared screen. */
-    byte[] png(Rectangle area) throws IOException {
+    public byte[] png(Rectangle area) throws IOException {
         BufferedImage image = new BufferedImage(area.width, area.height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.translate(-area.x, -area.y);

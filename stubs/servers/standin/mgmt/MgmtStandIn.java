@@ -134,6 +134,7 @@ public final class MgmtStandIn {
         SomRoutes.register(this);
         InventoryRoutes.register(this);
         PatchRoutes.register(this);
+        ToolsRoutes.register(this);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -152,6 +153,7 @@ public final class MgmtStandIn {
     }
 
     public void stop() {
+        ToolsRoutes.stop(this);
         server.stop(0);
     }
 

@@ -22,7 +22,8 @@ import standin.mgmt.MgmtStandIn;
  * The program's start: the stand-in servers, then the app's launcher under Robolectric (which
  * stands in for the device), driven by commands typed on stdin. After each command it prints the
  * activity in front and the texts it shows. Commands:
- * tap ID|TEXT, type ID|HINT TEXT, select ID TEXT, back, menu ID|TITLE, wait [SECONDS], png FILE
+ * tap ID|TEXT, tapin ID|TEXT ROW (in the list row showing ROW), press ROW (a long press),
+ * touch ID|TEXT (a finger's tap where a click is not enough), type ID|HINT TEXT, enter ID (the keyboard's action key), select ID TEXT, back, menu ID|TITLE, wait [SECONDS], png FILE
  * (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER, key, quit.
  * IDs are resource names (sign_in); texts match a shown text, ignoring case.
  */
@@ -57,6 +58,10 @@ public class AppConsole {
             try {
                 switch (words[0]) {
                     case "tap": device.tap(arg); break;
+                    case "tapin": device.tapIn(rest, two[0]); break;
+                    case "press": device.longPress(arg); break;
+                    case "touch": device.touch(arg); break;
+                    case "enter": device.enter(arg); break;
                     case "type": device.type(two[0], rest); break;
                     case "select": device.select(two[0], rest); break;
                     case "back": device.back(); break;
@@ -67,7 +72,7 @@ public class AppConsole {
                     case "key": System.out.println("session key " + remoteSupport.newKey()); break;
                     case "quit": management.stop(); remoteSupport.stop(); return;
                     case "": break;
-                    default: System.out.println("commands: tap, type, select, back, menu, wait, png, otp, key, quit");
+                    default: System.out.println("commands: tap, tapin, press, touch, type, enter, select, back, menu, wait, png, otp, key, quit");
                 }
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e.getMessage());

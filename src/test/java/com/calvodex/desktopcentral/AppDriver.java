@@ -7,17 +7,27 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calvodex.desktopcentralmsp.R;
@@ -27,7 +37,13 @@ import com.zoho.assist.network.remote.ApiUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import standin.mgmt.MgmtStandIn;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +57,8 @@ public class AppDriver {
 
     public final Application app = ApplicationProvider.getApplicationContext();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private boolean keyboardUp;
+    private int screenHeight;
 
     /** Points the servers the app names at the stand-ins on this machine. */
     public void pointServersAt(String managementBaseUrl, String remoteSupportBaseUrl) {
@@ -86,11 +104,15 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper for a while (answers from servers arrive meanwhile), following started and finished activities. */
+    /**
+     * Runs the main looper for a while (answers from servers arrive meanwhile, and the clock runs on),
+     * following started and finished activities.
+     */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            followKeyboard();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
                 start(next);
             while (!stack.isEmpty() && top().isFinishing()) {
@@ -102,9 +124,39 @@ public class AppDriver {
                 }
                 done.stop().destroy();
             }
-            if (millis > 0)
+            if (millis > 0) {
+                // The device's clock runs on meanwhile (timers, delayed posts), and it draws a frame
+                // (which moves scrolling views such as an opening drawer).
                 sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                drawFrame();
+            }
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /**
+     * The soft keyboard the app shows covers the lower part of the screen: what the window shows
+     * of the screen (its visible display frame) shrinks by the keyboard, and the window is laid
+     * out again, as on a device.
+     */
+    private void followKeyboard() {
+        boolean up = shadowOf(app.getSystemService(InputMethodManager.class)).isSoftInputVisible();
+        if (up == keyboardUp || stack.isEmpty())
+            return;
+        keyboardUp = up;
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        if (screenHeight == 0)
+            screenHeight = ShadowDisplay.getDefaultDisplay().getHeight();
+        display.setHeight(up ? screenHeight * 3 / 5 : screenHeight);
+        front().requestLayout();
+    }
+
+    private void drawFrame() {
+        if (stack.isEmpty())
+            return;
+        View window = front();
+        if (window.getWidth() > 0 && window.getHeight() > 0)
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Settles until the condition holds, failing after 15 seconds. */
@@ -132,20 +184,48 @@ public class AppDriver {
         }
     }
 
-    /** The window in front: a showing dialog, else the activity's. */
+    /** The window in front: a showing popup or dialog, else the activity's. */
     public View front() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getWindowToken() != null)
+            return popup.getContentView().getRootView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing())
             return dialog.getWindow().getDecorView();
         return top().getWindow().getDecorView();
     }
 
-    /** The shown view with that id name or text (an empty field by its hint). */
+    /** The shown view with that id name, text or description (an empty field by its hint). */
     public View find(String what) {
         View found = find(front(), what);
         if (found == null)
+            found = scrollTo(front(), what);
+        if (found == null)
             throw new AssertionError("nothing shown is " + what + "; showing " + describe());
         return found;
+    }
+
+    /** Scrolls the window's lists down, as a finger would, until one of them shows that; null when none does. */
+    private View scrollTo(View view, String what) {
+        if (!view.isShown())
+            return null;
+        if (view instanceof RecyclerView || view instanceof AbsListView)
+            for (int page = 0; page < 100 && view.canScrollVertically(1); page++) {
+                if (view instanceof RecyclerView)
+                    ((RecyclerView) view).scrollBy(0, view.getHeight() / 2);
+                else
+                    ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+                View found = find(view, what);
+                if (found != null)
+                    return found;
+            }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrollTo(((ViewGroup) view).getChildAt(i), what);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     public boolean isShown(String what) {
@@ -155,7 +235,7 @@ public class AppDriver {
     private View find(View view, String what) {
         if (!view.isShown())
             return null;
-        if (view.getId() > 0 && idName(view).equals(what))
+        if (view.getId() > 0 && idName(view).equals(what) || what.equalsIgnoreCase(String.valueOf(view.getContentDescription())))
             return view;
         if (view instanceof TextView && (((TextView) view).getText().toString().trim().equalsIgnoreCase(what)
                 || (view instanceof EditText && String.valueOf(((TextView) view).getHint()).equalsIgnoreCase(what))))
@@ -194,8 +274,79 @@ public class AppDriver {
                 return;
             }
         }
-        view.performClick();
+        // Nothing clickable: a view that takes touches itself (a drag handle) gets the finger's tap.
+        if (!touch(view))
+            view.performClick();
         settle(0);
+    }
+
+    /** Long-presses the list row showing that text (in a multi-choice list: selects it). */
+    public void longPress(String row) {
+        for (View v = find(row); v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) v.getParent();
+                int position = list.getPositionForView(v);
+                ReflectionHelpers.callInstanceMethod(list, "performLongPress", ClassParameter.from(View.class, v),
+                        ClassParameter.from(int.class, position), ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
+                settle(0);
+                return;
+            }
+        }
+        throw new AssertionError(row + " is in no list");
+    }
+
+    /** Taps the view with that id name or text in the row (or other group) that shows the given text. */
+    public void tapIn(String row, String what) {
+        for (View v = find(row); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View target = find(v, what);
+            if (target != null) {
+                target.performClick();
+                settle(0);
+                return;
+            }
+        }
+        throw new AssertionError("nothing beside " + row + " is " + what);
+    }
+
+    /** Touches the view: a finger's tap (down and up on it), which views that follow touches see, rather than a click. */
+    public void touch(String what) {
+        touch(find(what));
+        settle(0);
+    }
+
+    private static boolean touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        return view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up);
+    }
+
+    /** Signs in to the management server as the user (local account) and chooses the customer. */
+    public void signIn(MgmtStandIn server, String user, String customer) {
+        pointServersAt(server.baseUrl(), null);
+        launch();
+        tap("Sign In");
+        type("server_name", server.host());
+        type("port", "" + server.port());
+        tap(server.connectionMode());
+        tap("Save");
+        waitFor("the sign-in form", () -> isShown("user_name"));
+        type("user_name", user);
+        type("password", user);
+        select("login_spinner", "Local Authentication");
+        tap("Sign In");
+        waitFor("the customers", () -> isShown(customer));
+        tap(customer);
+    }
+
+    /** Opens the navigation drawer and taps its items in turn (a group, then its screen). */
+    public void openFromDrawer(String... items) {
+        tap("Open");
+        for (String item : items) {
+            waitFor("the drawer's " + item, () -> isShown(item) || scrollTo(front(), item) != null);
+            tap(item);
+        }
     }
 
     public void type(String field, String text) {
@@ -203,6 +354,16 @@ public class AppDriver {
         if (!(view instanceof EditText))
             throw new AssertionError(field + " is no text field");
         ((EditText) view).setText(text);
+        settle(0);
+    }
+
+    /** Presses the keyboard's action key (Done, Search, ...) in the text field. */
+    public void enter(String field) {
+        View view = find(field);
+        if (!(view instanceof EditText))
+            throw new AssertionError(field + " is no text field");
+        int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         settle(0);
     }
 
@@ -226,8 +387,17 @@ public class AppDriver {
         settle(0);
     }
 
-    /** Chooses an options-menu item by id name or title. */
+    /** Chooses an item by id name or title: of the selection's action bar when one shows, else of the options menu. */
     public void menu(String what) {
+        Menu selection = selectionMenu(front());
+        for (int i = 0; selection != null && i < selection.size(); i++) {
+            MenuItem item = selection.getItem(i);
+            if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
+                selection.performIdentifierAction(item.getItemId(), 0);
+                settle(0);
+                return;
+            }
+        }
         Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
         Menu menu = toolbar != null ? toolbar.getMenu() : null;
         for (int i = 0; menu != null && i < menu.size(); i++) {
@@ -241,6 +411,22 @@ public class AppDriver {
         if (!shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(what, "id", top().getPackageName())))
             throw new AssertionError("no menu item " + what);
         settle(0);
+    }
+
+    /** The menu of the action mode of a list's selection (after a long press), or null. */
+    private static Menu selectionMenu(View view) {
+        if (view instanceof AbsListView) {
+            ActionMode mode = ReflectionHelpers.getField(view, "mChoiceActionMode");
+            if (mode != null)
+                return mode.getMenu();
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Menu found = selectionMenu(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     private static Toolbar findToolbar(View view) {

@@ -14,6 +14,7 @@ import com.calvodex.desktopcentral.Common.Adapters.CustomPagerAdapter;
 import com.calvodex.desktopcentral.Common.Adapters.DetailViewAdapter;
 import com.calvodex.desktopcentral.Common.CustomViews.ZoomOutTransformer;
 import com.calvodex.desktopcentral.Common.Data.DetailViewData;
+import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.DCApplication;
 import com.calvodex.desktopcentralmsp.R;
 
@@ -123,6 +124,8 @@ public class DetailActivity extends BaseDrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The outcome of an action on the record (wake, shutdown, disconnect) shows over this screen.
+        NetworkConnection.getInstance(this).errorMessageBuilder.setDisplaySnackBarActivity(this);
         if (navigationDrawerPosition >= 100) {
             expandItem(navigationDrawerPosition / 100);
             setItemSelectedInNavDrawer(navigationDrawerPosition, false);

@@ -1,7 +1,9 @@
 package com.calvodex.desktopcentral.Tools.commandprompt
 
 import android.util.Log
+import com.calvodex.desktopcentral.Common.CustomViews.CommandPromptEditText
 import com.calvodex.desktopcentral.Tools.commandprompt.data.RequestCode
+import com.calvodex.desktopcentralmsp.R
 import com.koushikdutta.async.http.AsyncHttpClient
 import com.koushikdutta.async.http.WebSocket
 import org.json.JSONException
@@ -11,7 +13,8 @@ import org.json.JSONObject
  * Handles the command prompt websocket for CmdConsoleActivity. Every message from the gateway is
  * a JSON object:
  * - the output of a command or a break: {"requestCode": 1 or 2, "requestId": n, "response": text},
- *   appended to the console as it is;
+ *   appended to the console as it is. A command's output begins with the command line as the
+ *   computer's prompt echoes it, so the line typed (shown while typing) gives way to it;
  * - the end-user's answer to a run-as prompt: {"requestCode": 3, "userName": name,
  *   "isAccepted": true or false}, with an optional "response" text.
  * An accepted user is remembered, so switching back to it asks no more. A refusal switches back
@@ -42,6 +45,9 @@ internal class ConnectCallback(private val activity: CmdConsoleActivity) : Async
             onUserPromptResult(json.optString("userName"), json.optBoolean("isAccepted"))
         }
         val response = json.optString("response")
+        if (json.optInt("requestCode") == RequestCode.CMD.getCode()) {
+            activity.findViewById<CommandPromptEditText>(R.id.dummyEditText).text?.clear()
+        }
         if (response.isNotEmpty()) {
             activity.onTextReceived(response)
         }
