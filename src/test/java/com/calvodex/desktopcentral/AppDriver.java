@@ -205,20 +205,21 @@ public class AppDriver {
         return found;
     }
 
-    /** Scrolls the window's lists down, as a finger would, until one of them shows that; null when none does. */
+    /** Scrolls the window's lists, down then up, as a finger would, until one of them shows that; null when none does. */
     private View scrollTo(View view, String what) {
         if (!view.isShown())
             return null;
         if (view instanceof RecyclerView || view instanceof AbsListView)
-            for (int page = 0; page < 100 && view.canScrollVertically(1); page++) {
-                if (view instanceof RecyclerView)
-                    ((RecyclerView) view).scrollBy(0, view.getHeight() / 2);
-                else
-                    ((AbsListView) view).scrollListBy(view.getHeight() / 2);
-                View found = find(view, what);
-                if (found != null)
-                    return found;
-            }
+            for (int direction : new int[] {1, -1})
+                for (int page = 0; page < 100 && view.canScrollVertically(direction); page++) {
+                    if (view instanceof RecyclerView)
+                        ((RecyclerView) view).scrollBy(0, direction * view.getHeight() / 2);
+                    else
+                        ((AbsListView) view).scrollListBy(direction * view.getHeight() / 2);
+                    View found = find(view, what);
+                    if (found != null)
+                        return found;
+                }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = scrollTo(((ViewGroup) view).getChildAt(i), what);
@@ -232,8 +233,14 @@ public class AppDriver {
         return find(front(), what) != null;
     }
 
+    /** The view on screen, else one shown but out of sight (a neighbouring page, a clipped row). */
     private View find(View view, String what) {
-        if (!view.isShown())
+        View found = find(view, what, true);
+        return found != null ? found : find(view, what, false);
+    }
+
+    private View find(View view, String what, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect()))
             return null;
         if (view.getId() > 0 && idName(view).equals(what) || what.equalsIgnoreCase(String.valueOf(view.getContentDescription())))
             return view;
@@ -242,7 +249,7 @@ public class AppDriver {
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = find(((ViewGroup) view).getChildAt(i), what);
+                View child = find(((ViewGroup) view).getChildAt(i), what, onScreen);
                 if (child != null)
                     return child;
             }
@@ -257,19 +264,19 @@ public class AppDriver {
         }
     }
 
-    /** Taps what is shown under that id or text: a list row through its list, else the nearest clickable view. */
+    /** Taps what is shown under that id or text: the nearest clickable view, else a list row through its list. */
     public void tap(String what) {
         View view = find(what);
         for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.isClickable()) {
+                v.performClick();
+                settle(0);
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                settle(0);
-                return;
-            }
-            if (v.isClickable()) {
-                v.performClick();
                 settle(0);
                 return;
             }

@@ -8,6 +8,8 @@ import android.widget.Spinner;
 
 import com.calvodex.desktopcentral.AppDriver;
 import com.calvodex.desktopcentral.Tools.remote_control.RemoteDesktopActivity;
+import com.calvodex.desktopcentral.Tools.remote_control.fragments.computers.RdsDetailActivity;
+import com.calvodex.desktopcentralmsp.R;
 import com.zoho.assist.activities.MainActivity;
 
 import org.junit.After;
@@ -70,5 +72,25 @@ public class RemoteControlTest {
         device.tap("OK");
         device.waitFor("disconnected", () -> device.isShown("Session disconnected successfully"));
         assertNull(ToolsRoutes.of(server).runningSession(304));
+    }
+
+    @Test
+    public void theDetailEndsTheUsersSessionByItsRecordAndViewsAnotherUsersSessionViewOnly() {
+        device.tap("ACME-WS04");
+        device.waitFor(RdsDetailActivity.class);
+        device.waitFor("the session", () -> device.isShown("Connected"));
+        device.tap("rds_conn_image");
+        device.tap("OK");
+        device.waitFor("disconnected", () -> device.isShown("Session disconnected successfully"));
+        assertNull(ToolsRoutes.of(server).runningSession(304));
+
+        device.menu("Next");
+        device.settle(1000);
+        device.waitFor("the other user's session", () -> device.isShown("Connected by another user"));
+        device.tap("rds_conn_image");
+        MainActivity viewer = device.waitFor(MainActivity.class);
+        assertTrue(viewer.getIntent().getStringExtra("rdsSettings").contains("viewOnly=true"));
+        device.touch("rds_surface");
+        device.waitFor("view only", () -> device.isShown(viewer.getString(R.string.dc_rc_viewer_no_viewer_control)));
     }
 }

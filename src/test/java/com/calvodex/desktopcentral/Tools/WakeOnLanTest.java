@@ -33,12 +33,16 @@ public class WakeOnLanTest {
         return ToolsRoutes.of(server).computer(computer).get("computer_live_status").getAsInt();
     }
 
-    @Test
-    public void listsTheWindowsComputersAndWakesOneAndSeveralAfterConfirmingAndFromTheDetail() throws Exception {
+    private void openWakeOnLan() throws Exception {
         server = MgmtStandIn.start(0);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Wake on LAN");
         device.waitFor("the computers", () -> device.isShown("ACME-WS03"));
+    }
+
+    @Test
+    public void listsTheWindowsComputersAndWakesOneAndSeveralAfterConfirmingAndFromTheDetail() throws Exception {
+        openWakeOnLan();
         ListView list = (ListView) device.find("listView");
         assertEquals(22, list.getCount() - list.getHeaderViewsCount());
 
@@ -62,5 +66,21 @@ public class WakeOnLanTest {
         device.menu("wol");
         device.tap("OK");
         device.waitFor("woken", () -> device.isShown("Wake on LAN initiated successfully"));
+    }
+
+    @Test
+    public void aCancelledWakeSendsNothingAndASelectionAcrossTheScrolledListWakesJustItsComputers() throws Exception {
+        openWakeOnLan();
+        device.tapIn("ACME-SC-WS04", "action");
+        device.tap("Cancel");
+        assertEquals(3, liveStatus(325));
+
+        device.longPress("ACME-SC-WS04");
+        device.tap("ACME-WS03");
+        device.menu("wol");
+        device.waitFor("the confirmation", () -> device.isShown("Wake on LAN 2 computers?"));
+        device.tap("OK");
+        device.waitFor("both woken", () -> liveStatus(325) == 1 && liveStatus(303) == 1);
+        assertEquals(2, liveStatus(306));
     }
 }

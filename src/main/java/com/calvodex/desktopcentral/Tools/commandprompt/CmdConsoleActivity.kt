@@ -456,8 +456,8 @@ class CmdConsoleActivity : AppCompatActivity() {
     }
 
     private fun sendBreakCommand() {
-        onTextReceived("\n\n")
         findViewById<CommandPromptEditText>(R.id.dummyEditText).text!!.clear()
+        onTextReceived("\n\n")
         val commandObject = CmdCommandRequestData(requestId++, RequestCode.BREAK, hashMapOf("command" to "break")).json
         sendThroughWebSocket(commandObject.toString())
     }

@@ -31,7 +31,8 @@ internal class ConnectCallback(private val activity: CmdConsoleActivity) : Async
         }
         activity.webSocket = webSocket
         webSocket.setStringCallback { message -> activity.runOnUiThread { onMessage(message) } }
-        webSocket.setClosedCallback { onClosed() }
+        // After the messages that came before it, which the main thread handles.
+        webSocket.setClosedCallback { activity.runOnUiThread { onClosed() } }
     }
 
     private fun onMessage(message: String) {
