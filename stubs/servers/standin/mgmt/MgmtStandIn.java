@@ -59,6 +59,8 @@ public final class MgmtStandIn {
     static final String VERSION_NOT_SUPPORTED = "10002";
     static final String INVALID_LOGIN = "10003";
     static final String EXPIRED_DEVICE_TOKEN = "10004";
+    /** A wrong one-time code: a code of its own, so the two-factor screen shows its description. */
+    static final String INVALID_OTP = "10009";
     static final String CLOUD_FREE_LICENSE = "10005";
     static final String API_NOT_AVAILABLE = "10022";
     static final String INTERNAL_ERROR = "10500";
@@ -460,7 +462,7 @@ public final class MgmtStandIn {
         Pending waiting = pending.get(call.param("uid"));
         if (waiting == null || !waiting.code.equals(call.param("otp"))) {
             signIns.add(new SignIn(waiting == null ? "" : waiting.user, "otp", "", "", "wrong code"));
-            throw new Refusal(INVALID_LOGIN, "Invalid one-time code");
+            throw new Refusal(INVALID_OTP, "Invalid verification code");
         }
         pending.remove(call.param("uid"));
         JsonObject user = user(waiting.user);

@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Path;
 
 import standin.assist.AssistStandIn;
 import standin.mgmt.MgmtStandIn;
@@ -38,11 +39,11 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
-        MgmtStandIn management = MgmtStandIn.start(0);
+        MgmtStandIn management = MgmtStandIn.start(0, false, Path.of(System.getProperty("mgmt.data", MgmtStandIn.DATA.toString())));
         AssistStandIn remoteSupport = AssistStandIn.start(0);
         device.pointServersAt(management.baseUrl(), remoteSupport.baseUrl());
         System.out.println("management server: " + management.connectionMode() + "://" + management.host() + ":"
-                + management.port() + " (users: admin/admin, jsmith/jsmith in CORP, operator/operator)");
+                + management.port() + " (users: admin/admin, jsmith/jsmith and mlee/mlee in CORP, operator/operator)");
         System.out.println("remote-support server: " + remoteSupport.baseUrl() + ", session key " + remoteSupport.newKey());
 
         device.launch();
@@ -73,6 +74,7 @@ public class AppConsole {
                 System.out.println("! " + e.getMessage());
             }
             device.settle(1500);
+            device.animate();
             show();
         }
         management.stop();

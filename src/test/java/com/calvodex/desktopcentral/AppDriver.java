@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Menu;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,7 @@ public class AppDriver {
 
     public final Application app = ApplicationProvider.getApplicationContext();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Canvas frames;
 
     /** Points the servers the app names at the stand-ins on this machine. */
     public void pointServersAt(String managementBaseUrl, String remoteSupportBaseUrl) {
@@ -140,7 +144,7 @@ public class AppDriver {
         return top().getWindow().getDecorView();
     }
 
-    /** The shown view with that id name or text (an empty field by its hint). */
+    /** The shown view with that id name, text or description (an empty field by its hint). */
     public View find(String what) {
         View found = find(front(), what);
         if (found == null)
@@ -155,7 +159,7 @@ public class AppDriver {
     private View find(View view, String what) {
         if (!view.isShown())
             return null;
-        if (view.getId() > 0 && idName(view).equals(what))
+        if (view.getId() > 0 && idName(view).equals(what) || what.equalsIgnoreCase(String.valueOf(view.getContentDescription())))
             return view;
         if (view instanceof TextView && (((TextView) view).getText().toString().trim().equalsIgnoreCase(what)
                 || (view instanceof EditText && String.valueOf(((TextView) view).getHint()).equalsIgnoreCase(what))))
@@ -185,17 +189,33 @@ public class AppDriver {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                settle(0);
+                animate();
                 return;
             }
             if (v.isClickable()) {
                 v.performClick();
-                settle(0);
+                animate();
                 return;
             }
         }
         view.performClick();
+        animate();
+    }
+
+    /**
+     * Lets the screen's animations (drawers, sliding panels) move on for a few frames, as after each
+     * tap: the clock runs on and the window is drawn, as the device's screen would be.
+     */
+    public void animate() {
         settle(0);
+        for (int frame = 0; frame < 25 && top() != null; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            View window = front();
+            if (frames == null)
+                frames = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
+            window.draw(frames);
+            settle(0);
+        }
     }
 
     public void type(String field, String text) {

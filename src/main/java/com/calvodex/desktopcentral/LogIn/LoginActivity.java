@@ -71,7 +71,8 @@ public class LoginActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.shared_preference_name),Context.MODE_PRIVATE);
         // Stored domains come back as an unordered Set, so their order after the local entry is
         // not fixed between launches.
-        Set<String> domains = sharedPreferences.getStringSet(getString(R.string.domain_list), new HashSet<String>());
+        Set<String> domains = new HashSet<>(sharedPreferences.getStringSet(getString(R.string.domain_list), new HashSet<String>()));
+        domains.remove(LOCAL_AUTH_KEY);
         defaultDomain = sharedPreferences.getString(getString(R.string.default_domain),"");
         if(Utilities.isTablet(getResources())){
             setContentView(R.layout.login_page_for_tablet);
@@ -138,9 +139,8 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         domain.setAdapter(domainAdapter);
-        // Two items means local authentication plus exactly one stored domain, so the selector is
-        // hidden.
-        if(items.length ==2) {
+        // One item means local authentication alone, so the selector is hidden.
+        if(items.length ==1) {
             domain.setVisibility(View.INVISIBLE);
             domainTitle.setVisibility(View.INVISIBLE);
         }else{

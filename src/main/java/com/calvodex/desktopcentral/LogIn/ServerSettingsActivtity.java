@@ -144,7 +144,9 @@ public class ServerSettingsActivtity extends AppCompatActivity {
         });
         http                  =     findViewById(R.id.http);
         https                 =     findViewById(R.id.https);
-        slideLayout.setVisibility(View.GONE);
+        // INVISIBLE, not GONE: the sliding panel skips a GONE view at its first layout, and the first
+        // error could then not slide the explainer up.
+        slideLayout.setVisibility(View.INVISIBLE);
         viewPager.setAdapter(new ErrorMessageViewPagerAdapter(getSupportFragmentManager()));
         indicatorOne          =     findViewById(com.zoho.assist.R.id.left);
         indicatorTwo          =     findViewById(com.zoho.assist.R.id.center);
