@@ -134,6 +134,7 @@ public final class MgmtStandIn {
         SomRoutes.register(this);
         InventoryRoutes.register(this);
         PatchRoutes.register(this);
+        ChatbotRoutes.register(this);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.mgmt.MgmtStandIn;
 
 /**
  * Does the device's part for the app under Robolectric: starts the activities the app starts,
@@ -69,11 +72,15 @@ public class AppDriver {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
                 while (!stack.isEmpty())
                     stack.remove(stack.size() - 1).pause().stop().destroy();
-            if (!stack.isEmpty())
-                stack.get(stack.size() - 1).pause();
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null)
+                below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             controller.setup();
+            // As on a device, the screen below stops once the new one covers it.
+            if (below != null)
+                below.stop();
             settle(0);
             return top();
         } catch (ClassNotFoundException e) {
@@ -214,11 +221,34 @@ public class AppDriver {
         AdapterView<?> list = (AdapterView<?>) view;
         for (int i = 0; i < list.getCount(); i++)
             if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(entry)) {
-                list.setSelection(i);
+                // As on a device, the listener hears of it once the drop-down has laid the entry out
+                // (Robolectric's setSelection(int) calls it at once, without the entry's view).
+                if (list instanceof AbsSpinner)
+                    ((AbsSpinner) list).setSelection(i, false);
+                else
+                    list.setSelection(i);
                 settle(0);
                 return;
             }
         throw new AssertionError("no entry " + entry + " in " + dropDown);
+    }
+
+    /** From the launcher: enters the server's settings, signs the local user in and chooses the customer (the dashboard opens). */
+    public void signIn(MgmtStandIn server, String user, String customer) {
+        launch();
+        tap("Sign In");
+        type("server_name", server.host());
+        type("port", "" + server.port());
+        tap(server.connectionMode());
+        tap("Save");
+        waitFor("sign-in", () -> isShown("login_spinner"));
+        select("login_spinner", "Local Authentication");
+        type("user_name", user);
+        type("password", user);
+        tap("Sign In");
+        waitFor("customers", () -> isShown(customer));
+        tap(customer);
+        waitFor("dashboard", () -> isShown("voiceAsstBtn"));
     }
 
     public void back() {

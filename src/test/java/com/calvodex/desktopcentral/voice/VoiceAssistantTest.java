@@ -1,0 +1,63 @@
+package com.calvodex.desktopcentral.voice;
+
+import com.calvodex.desktopcentral.AppDriver;
+import com.calvodex.desktopcentral.Inventory.Computers.ComputerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.mgmt.MgmtStandIn;
+
+/** D8: the voice assistant, opened with the drawer screens' assistant button. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceAssistantTest {
+
+    private final AppDriver device = new AppDriver();
+    private MgmtStandIn server;
+
+    @Before
+    public void openTheAssistant() throws Exception {
+        server = MgmtStandIn.start(0);
+        device.pointServersAt(server.baseUrl(), null);
+        device.signIn(server, "admin", "Acme Dental");
+        device.tap("voiceAsstBtn");
+        device.waitFor(DCVoiceAsstActivity.class);
+        device.tap("No");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void ask(String query, String answer) {
+        device.type("query_input", query);
+        device.tap("Send");
+        device.waitFor(answer, () -> device.isShown(answer));
+    }
+
+    @Test
+    public void aQueryIsAnsweredFromTheServerAndViewMoreOpensItsScreen() {
+        ask("How many Linux computers are there?", "5 computers running Linux: 2 live, 3 down");
+        device.tap("View more");
+        device.waitFor(ComputerActivity.class);
+        device.waitFor("the computers", () -> device.isShown("ACME-WS01"));
+    }
+
+    @Test
+    public void anActionIsDoneOnlyOnceConfirmed() {
+        ask("Shut down ACME-WS01", "Shut down ACME-WS01?");
+        device.tap("Yes");
+        device.waitFor("done", () -> device.isShown("ACME-WS01 is shutting down"));
+        ask("Shut down ACME-WS01", "ACME-WS01 is already off");
+    }
+
+    @Test
+    public void anUnreachableServerIsToldApart() {
+        server.stop();
+        ask("Get complete patch summary", "Sorry we couldn't reach the server");
+    }
+}
