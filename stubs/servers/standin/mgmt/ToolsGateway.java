@@ -17,6 +17,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +51,8 @@ import org.java_websocket.server.WebSocketServer;
  * prompt. With the end-user prompt on, the end-user at the computer is asked before the session
  * starts (as SYSTEM) and before it runs as a user not accepted yet; command_prompt.end_user_answers
  * holds what the end-user of a computer answers (accept when absent, refuse, or away: no answer),
- * for every user or by user. A refusal before any acceptance closes the session.
+ * for every user or by user, a second after the prompt. A refusal before any acceptance closes the
+ * session.
  */
 final class ToolsGateway extends WebSocketServer {
     private final MgmtStandIn server;
@@ -360,6 +363,10 @@ final class ToolsGateway extends WebSocketServer {
         pendingConsoles.put(session, new Console(client, computer, !promptSetting.equals("-") && !promptSetting.equals("0"), answers, folders));
     }
 
+    /** The end-users at the computers, who answer the command prompt's prompts. */
+    private static final Timer END_USERS = new Timer("end-users", true);
+    private static final long END_USER_MILLIS = 1000;
+
     private static final class Console {
         final String client;
         final JsonObject computer;
@@ -413,9 +420,28 @@ final class ToolsGateway extends WebSocketServer {
             }
         }
 
-        /** Switches to the user, asking the end-user first when that is on and the user is new. */
+        /**
+         * Switches to the user, asking the end-user first when that is on and the user is new; the
+         * end-user takes a moment to answer.
+         */
         private void runAs(String name, String banner) {
-            String answer = prompting && !accepted.contains(name) ? answerFor(name) : "accept";
+            if (!prompting || accepted.contains(name)) {
+                answer(name, banner, "accept");
+                return;
+            }
+            String answer = answerFor(name);
+            END_USERS.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (Console.this) {
+                        if (conn.isOpen())
+                            answer(name, banner, answer);
+                    }
+                }
+            }, END_USER_MILLIS);
+        }
+
+        private void answer(String name, String banner, String answer) {
             JsonObject reply = new JsonObject();
             reply.addProperty("requestCode", 3);
             reply.addProperty("userName", name);

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -41,12 +42,12 @@ import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import standin.mgmt.MgmtStandIn;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.mgmt.MgmtStandIn;
 
 /**
  * Does the device's part for the app under Robolectric: starts the activities the app starts,
@@ -59,6 +60,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private boolean keyboardUp;
     private int screenHeight;
+    private Canvas frames;
 
     /** Points the servers the app names at the stand-ins on this machine. */
     public void pointServersAt(String managementBaseUrl, String remoteSupportBaseUrl) {
@@ -87,11 +89,16 @@ public class AppDriver {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
                 while (!stack.isEmpty())
                     stack.remove(stack.size() - 1).pause().stop().destroy();
-            if (!stack.isEmpty())
-                stack.get(stack.size() - 1).pause();
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null)
+                below.pause();
+            keyboardDown();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             controller.setup();
+            // As on a device, the screen below stops once the new one covers it.
+            if (below != null)
+                below.stop();
             settle(0);
             return top();
         } catch (ClassNotFoundException e) {
@@ -118,6 +125,7 @@ public class AppDriver {
             while (!stack.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                 done.pause();
+                keyboardDown();
                 if (!stack.isEmpty()) {
                     shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                     stack.get(stack.size() - 1).restart().resume();
@@ -151,12 +159,19 @@ public class AppDriver {
         front().requestLayout();
     }
 
+    /** As on a device, the keyboard goes down with the screen that showed it. */
+    private void keyboardDown() {
+        app.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(null, 0);
+    }
+
+    /** Draws the window once, as the device's screen would. */
     private void drawFrame() {
         if (stack.isEmpty())
             return;
         View window = front();
-        if (window.getWidth() > 0 && window.getHeight() > 0)
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        if (frames == null)
+            frames = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
+        window.draw(frames);
     }
 
     /** Settles until the condition holds, failing after 15 seconds. */
@@ -270,21 +285,34 @@ public class AppDriver {
         for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.isClickable()) {
                 v.performClick();
-                settle(0);
+                animate();
                 return;
             }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                settle(0);
+                animate();
                 return;
             }
         }
         // Nothing clickable: a view that takes touches itself (a drag handle) gets the finger's tap.
         if (!touch(view))
             view.performClick();
+        animate();
+    }
+
+    /**
+     * Lets the screen's animations (drawers, sliding panels) move on for a few frames, as after each
+     * tap: the clock runs on and the window is drawn, as the device's screen would be.
+     */
+    public void animate() {
         settle(0);
+        for (int frame = 0; frame < 25 && top() != null; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawFrame();
+            settle(0);
+        }
     }
 
     /** Long-presses the list row showing that text (in a multi-choice list: selects it). */
@@ -308,7 +336,7 @@ public class AppDriver {
             View target = find(v, what);
             if (target != null) {
                 target.performClick();
-                settle(0);
+                animate();
                 return;
             }
         }
@@ -327,24 +355,6 @@ public class AppDriver {
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         return view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up);
-    }
-
-    /** Signs in to the management server as the user (local account) and chooses the customer. */
-    public void signIn(MgmtStandIn server, String user, String customer) {
-        pointServersAt(server.baseUrl(), null);
-        launch();
-        tap("Sign In");
-        type("server_name", server.host());
-        type("port", "" + server.port());
-        tap(server.connectionMode());
-        tap("Save");
-        waitFor("the sign-in form", () -> isShown("user_name"));
-        type("user_name", user);
-        type("password", user);
-        select("login_spinner", "Local Authentication");
-        tap("Sign In");
-        waitFor("the customers", () -> isShown(customer));
-        tap(customer);
     }
 
     /** Opens the navigation drawer and taps its items in turn (a group, then its screen). */
@@ -382,11 +392,34 @@ public class AppDriver {
         AdapterView<?> list = (AdapterView<?>) view;
         for (int i = 0; i < list.getCount(); i++)
             if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(entry)) {
-                list.setSelection(i);
+                // As on a device, the listener hears of it once the drop-down has laid the entry out
+                // (Robolectric's setSelection(int) calls it at once, without the entry's view).
+                if (list instanceof AbsSpinner)
+                    ((AbsSpinner) list).setSelection(i, false);
+                else
+                    list.setSelection(i);
                 settle(0);
                 return;
             }
         throw new AssertionError("no entry " + entry + " in " + dropDown);
+    }
+
+    /** From the launcher: enters the server's settings, signs the local user in and chooses the customer (the dashboard opens). */
+    public void signIn(MgmtStandIn server, String user, String customer) {
+        launch();
+        tap("Sign In");
+        type("server_name", server.host());
+        type("port", "" + server.port());
+        tap(server.connectionMode());
+        tap("Save");
+        waitFor("sign-in", () -> isShown("login_spinner"));
+        select("login_spinner", "Local Authentication");
+        type("user_name", user);
+        type("password", user);
+        tap("Sign In");
+        waitFor("customers", () -> isShown(customer));
+        tap(customer);
+        waitFor("dashboard", () -> isShown("voiceAsstBtn"));
     }
 
     public void back() {

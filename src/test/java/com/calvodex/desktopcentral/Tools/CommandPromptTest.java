@@ -43,6 +43,7 @@ public class CommandPromptTest {
 
     private void openCommandPrompt() throws Exception {
         server = MgmtStandIn.start(0);
+        device.pointServersAt(server.baseUrl(), null);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Command Prompt");
         device.waitFor("the computers", () -> device.isShown("ACME-WS01"));

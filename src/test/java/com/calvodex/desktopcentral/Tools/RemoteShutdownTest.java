@@ -37,6 +37,7 @@ public class RemoteShutdownTest {
     @Test
     public void shutsDownOneRestartsASelectionAndLocksFromTheDetailAfterConfirming() throws Exception {
         server = MgmtStandIn.start(0);
+        device.pointServersAt(server.baseUrl(), null);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Remote Shutdown");
         device.waitFor("the computers", () -> device.isShown("Remote Shutdown (30)") && device.isShown("ACME-WS01"));

@@ -35,6 +35,7 @@ public class WakeOnLanTest {
 
     private void openWakeOnLan() throws Exception {
         server = MgmtStandIn.start(0);
+        device.pointServersAt(server.baseUrl(), null);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Wake on LAN");
         device.waitFor("the computers", () -> device.isShown("ACME-WS03"));

@@ -36,6 +36,7 @@ public class OnPremiseViewerTest {
     public void connect() throws Exception {
         CustomSurfaceView.originalBitmap = null;
         server = MgmtStandIn.start(0);
+        device.pointServersAt(server.baseUrl(), null);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Remote Control");
         device.waitFor("the computers", () -> device.isShown("ACME-WS02"));
