@@ -210,6 +210,13 @@ public final class MgmtStandIn {
         return token;
     }
 
+    /** The user's permissions, as "<Module>_<Read|Write|Admin>" (what a sign-in answers). */
+    public synchronized List<String> permissions(String user) {
+        List<String> permissions = new ArrayList<>();
+        user(user).getAsJsonArray("permissions").forEach(p -> permissions.add(p.getAsString()));
+        return permissions;
+    }
+
     /** Sets a field of the server data that discovery and serverinfo answer (build_no, is_msp, license_type, ...). */
     public synchronized void setServerData(String key, Object value) {
         data.getAsJsonObject("server_data").add(key, new Gson().toJsonTree(value));

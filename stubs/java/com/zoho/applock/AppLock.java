@@ -28,6 +28,7 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
     private static final String KEY_DURATION = "duration";
     private static AppLock instance;
 
+    private final Application application;
     final AppLockListener listener;
     final AppLockThemeManager themeManager;
     final int iconResource;
@@ -40,6 +41,7 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
     boolean locked;
 
     private AppLock(Application application, AppLockListener listener, AppLockThemeManager themeManager, int iconResource) {
+        this.application = application;
         this.listener = listener;
         this.themeManager = themeManager;
         this.iconResource = iconResource;
@@ -50,7 +52,8 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
     }
 
     public static synchronized AppLock getInstance(Application application, AppLockListener listener, AppLockThemeManager themeManager, int iconResource) {
-        if (instance == null)
+        // One lock per application (a new process has a new one).
+        if (instance == null || instance.application != application)
             instance = new AppLock(application, listener, themeManager, iconResource);
         return instance;
     }

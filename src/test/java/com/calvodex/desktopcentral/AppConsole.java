@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -22,8 +23,11 @@ import standin.mgmt.MgmtStandIn;
  * The program's start: the stand-in servers, then the app's launcher under Robolectric (which
  * stands in for the device), driven by commands typed on stdin. After each command it prints the
  * activity in front and the texts it shows. Commands:
- * tap ID|TEXT, type ID|HINT TEXT, select ID TEXT, back, menu ID|TITLE, wait [SECONDS], png FILE
- * (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER, key, quit.
+ * tap ID|TEXT, hold TEXT (long press), type ID|HINT|LABEL TEXT, enter ID|HINT|LABEL (the keyboard's
+ * action key), select ID|LABEL TEXT, back, menu ID|TITLE,
+ * refresh (pull the list down), away (leave the app and come back), pick FILE (in a picker the app
+ * opened), wait [SECONDS], png FILE (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER,
+ * key, quit.
  * IDs are resource names (sign_in); texts match a shown text, ignoring case.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,11 @@ public class AppConsole {
             try {
                 switch (words[0]) {
                     case "tap": device.tap(arg); break;
+                    case "hold": device.hold(arg); break;
+                    case "enter": device.enter(arg); break;
+                    case "refresh": device.refresh(); break;
+                    case "away": device.away(); break;
+                    case "pick": device.pick(new File(arg)); break;
                     case "type": device.type(two[0], rest); break;
                     case "select": device.select(two[0], rest); break;
                     case "back": device.back(); break;
@@ -67,7 +76,7 @@ public class AppConsole {
                     case "key": System.out.println("session key " + remoteSupport.newKey()); break;
                     case "quit": management.stop(); remoteSupport.stop(); return;
                     case "": break;
-                    default: System.out.println("commands: tap, type, select, back, menu, wait, png, otp, key, quit");
+                    default: System.out.println("commands: tap, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, quit");
                 }
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e.getMessage());

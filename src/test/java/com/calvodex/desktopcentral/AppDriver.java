@@ -7,30 +7,54 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.calvodex.desktopcentral.Common.Framework.Encryption;
+import com.calvodex.desktopcentral.DashBoard.DashBoardActivity;
 import com.calvodex.desktopcentralmsp.R;
 import com.squareup.picasso.PicassoProvider;
 import com.zoho.assist.network.remote.ApiUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import standin.mgmt.MgmtStandIn;
 
 /**
  * Does the device's part for the app under Robolectric: starts the activities the app starts,
@@ -41,6 +65,19 @@ public class AppDriver {
 
     public final Application app = ApplicationProvider.getApplicationContext();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activities under the one in front, stopped as the device stops them. */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** The last request that left the app (a picker, a web page, an e-mail), and who made it. */
+    private Intent outside;
+    private Activity outsideFrom;
+    private ShadowActivity.PermissionsRequest answered;
+    private Bitmap frame;
+
+    /** The device is online (on Wi-Fi), as when it reaches the stand-in servers. */
+    public AppDriver() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
 
     /** Points the servers the app names at the stand-ins on this machine. */
     public void pointServersAt(String managementBaseUrl, String remoteSupportBaseUrl) {
@@ -57,6 +94,43 @@ public class AppDriver {
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
+    /**
+     * Starts the app signed in to the server as that user, as a sign-in leaves it: the server
+     * settings (the stand-in's MSP edition and build), the user's permissions and an auth token.
+     */
+    public Activity launchSignedIn(MgmtStandIn server, String user) {
+        pointServersAt(server.baseUrl(), null);
+        Set<String> read = new HashSet<>(), write = new HashSet<>(), admin = new HashSet<>();
+        for (String permission : server.permissions(user))
+            (permission.endsWith("_Read") ? read : permission.endsWith("_Write") ? write : admin).add(permission);
+        app.getSharedPreferences(app.getString(R.string.shared_preference_name), Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.server_name), server.host())
+                .putString(app.getString(R.string.port_number), String.valueOf(server.port()))
+                .putString(app.getString(R.string.connection_mode), server.connectionMode())
+                .putString(app.getString(R.string.build_number), "100520").putBoolean(app.getString(R.string.is_msp), true)
+                .putString(app.getString(R.string.user_name), user).putString(app.getString(R.string.user_id), user)
+                .putStringSet(app.getString(R.string.read_permission), read).putStringSet(app.getString(R.string.write_permission), write)
+                .putStringSet(app.getString(R.string.admin_permission), admin)
+                .putString(app.getString(R.string.auth_token), Encryption.encryptAuthToken(app, server.tokenFor(user)))
+                .commit();
+        return launch();
+    }
+
+    /** Starts signed in (launchSignedIn) and chooses the customer, which opens the dashboard. */
+    public DashBoardActivity launchAtDashboard(MgmtStandIn server, String user, String customer) {
+        launchSignedIn(server, user);
+        waitFor("the customers", () -> isShown(customer));
+        tap(customer);
+        return waitFor(DashBoardActivity.class);
+    }
+
+    /** Opens the drawer and taps its items in turn, e.g. "SoM", "Computers". */
+    public void openFromDrawer(String... items) {
+        menu("home");
+        for (String item : items)
+            tap(item);
+    }
+
     /** Starts the app as its launcher icon does. */
     public Activity launch() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -68,12 +142,16 @@ public class AppDriver {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
                 while (!stack.isEmpty())
-                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    close(stack.remove(stack.size() - 1));
             if (!stack.isEmpty())
                 stack.get(stack.size() - 1).pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             controller.setup();
+            touchMode(controller.get());
+            // Once the new screen shows, the one under it stops.
+            if (stack.size() > 1 && stopped.add(stack.get(stack.size() - 2)))
+                stack.get(stack.size() - 2).stop();
             settle(0);
             return top();
         } catch (ClassNotFoundException e) {
@@ -86,25 +164,117 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper for a while (answers from servers arrive meanwhile), following started and finished activities. */
+    /**
+     * Runs the main looper for a while (answers from servers arrive meanwhile), following started
+     * and finished activities. The device's clock runs on as the time passes, and settle(0) gives
+     * the screen the moment its animations take (opening the drawer, ...).
+     */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
-                start(next);
-            while (!stack.isEmpty() && top().isFinishing()) {
+            do {
+                for (int frame = 0; frame < (millis > 0 ? 3 : 25); frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                    // The screen is drawn each frame, which moves what slides (the drawer, ...).
+                    if (!stack.isEmpty())
+                        draw(top().getWindow().getDecorView());
+                }
+            } while (follow());
+            if (millis > 0)
+                sleep(50);
+        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /** Starts the screens the app started and closes those it finished, as the device does; false when there were none. */
+    private boolean follow() {
+        boolean any = false;
+        for (boolean changed = true; changed; any |= changed) {
+            changed = false;
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
+                if (next.getComponent() != null) {
+                    start(next);
+                } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // Another app's screen (a picker, a browser, e-mail): it stays outside.
+                    outside = next;
+                    outsideFrom = top();
+                }
+            }
+            // The user allows what the screen in front asks permission for.
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                changed = true;
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            }
+            // A screen that finished under the one in front goes without showing again.
+            for (int i = stack.size() - 2; i >= 0; i--)
+                if (stack.get(i).get().isFinishing()) {
+                    close(stack.remove(i));
+                    changed = true;
+                }
+            if (!stack.isEmpty() && top().isFinishing()) {
+                changed = true;
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                 done.pause();
                 if (!stack.isEmpty()) {
                     shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    stopped.remove(stack.get(stack.size() - 1));
                     stack.get(stack.size() - 1).restart().resume();
                 }
                 done.stop().destroy();
             }
-            if (millis > 0)
-                sleep(50);
-        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+        }
+        return any;
+    }
+
+    /** The device is used by touch, so lists keep no selected row in view. */
+    private static void touchMode(Activity activity) {
+        try {
+            Object root = activity.getWindow().getDecorView().getViewRootImpl();
+            Method touch = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            touch.setAccessible(true);
+            touch.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void draw(View window) {
+        if (window.getWidth() <= 0 || window.getHeight() <= 0)
+            return;
+        if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight())
+            frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(frame));
+    }
+
+    private void close(ActivityController<? extends Activity> controller) {
+        if (!stopped.remove(controller))
+            controller.pause().stop();
+        controller.destroy();
+    }
+
+    /** Leaves the app for the home screen and comes back to it, as from the recent apps. */
+    public void away() {
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        front.pause().stop();
+        settle(0);
+        front.restart().resume();
+        settle(0);
+    }
+
+    /** The last request the app sent outside itself (a picker, a web page, an e-mail), or null. */
+    public Intent outside() {
+        return outside;
+    }
+
+    /** Chooses the file in the picker the app opened, as the user does. */
+    public void pick(File file) {
+        if (outside == null)
+            throw new AssertionError("no picker is open");
+        shadowOf(outsideFrom).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        outside = null;
+        settle(0);
     }
 
     /** Settles until the condition holds, failing after 15 seconds. */
@@ -140,20 +310,78 @@ public class AppDriver {
         return top().getWindow().getDecorView();
     }
 
-    /** The shown view with that id name or text (an empty field by its hint). */
+    /** The view on screen with that id name or text (an empty field by its hint), scrolling the list in front to it. */
     public View find(String what) {
-        View found = find(front(), what);
+        View found = seek(what);
         if (found == null)
             throw new AssertionError("nothing shown is " + what + "; showing " + describe());
         return found;
     }
 
+    /** The text of the view with that id beside a shown text (in the nearest view holding both), e.g. a row's status. */
+    public String rowText(String shown, String id) {
+        int idNumber = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        View row = find(shown);
+        while (row.findViewById(idNumber) == null && row.getParent() instanceof View)
+            row = (View) row.getParent();
+        TextView text = row.findViewById(idNumber);
+        if (text == null)
+            throw new AssertionError(shown + " has no " + id + " beside it");
+        return text.getText().toString();
+    }
+
+    /** Whether it can be found, scrolling the list in front to it. */
+    public boolean canFind(String what) {
+        return seek(what) != null;
+    }
+
+    /** Whether the window in front shows it on screen now (without scrolling). */
     public boolean isShown(String what) {
-        return find(front(), what) != null;
+        return !stack.isEmpty() && find(front(), what) != null;
+    }
+
+    private View seek(String what) {
+        if (stack.isEmpty())
+            return null;
+        View found = find(front(), what);
+        View list = found == null ? scrollable(front()) : null;
+        if (list == null)
+            return found;
+        if (list instanceof AbsListView)
+            ((AbsListView) list).setSelection(0);
+        else if (list instanceof RecyclerView)
+            ((RecyclerView) list).scrollToPosition(0);
+        else
+            list.scrollTo(0, 0);
+        settle(0);
+        for (int i = 0; i < 100 && (found = find(front(), what)) == null && list.canScrollVertically(1); i++) {
+            if (list instanceof AbsListView)
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+            else
+                list.scrollBy(0, list.getHeight() / 2);
+            settle(0);
+        }
+        return found;
+    }
+
+    /** The list (or scrolled area) on screen, in front, whose rows don't all show. */
+    private static View scrollable(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
+            return null;
+        if ((view instanceof AbsListView || view instanceof RecyclerView || view instanceof ScrollView)
+                && (view.canScrollVertically(1) || view.canScrollVertically(-1)))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View list = scrollable(((ViewGroup) view).getChildAt(i));
+                if (list != null)
+                    return list;
+            }
+        return null;
     }
 
     private View find(View view, String what) {
-        if (!view.isShown())
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
             return null;
         if (view.getId() > 0 && idName(view).equals(what))
             return view;
@@ -177,19 +405,21 @@ public class AppDriver {
         }
     }
 
-    /** Taps what is shown under that id or text: a list row through its list, else the nearest clickable view. */
+    /** Taps what is shown under that id or text: the nearest clickable view, else a list row through its list. */
     public void tap(String what) {
         View view = find(what);
         for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.isClickable()) {
+                // A disabled view takes the tap and does nothing.
+                if (v.isEnabled())
+                    v.performClick();
+                settle(0);
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                settle(0);
-                return;
-            }
-            if (v.isClickable()) {
-                v.performClick();
                 settle(0);
                 return;
             }
@@ -198,17 +428,78 @@ public class AppDriver {
         settle(0);
     }
 
+    /** Holds a finger on a list row (a long press). */
+    public void hold(String what) {
+        for (View v = find(what); v != null && v.getParent() instanceof View; v = (View) v.getParent())
+            if (v.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) v.getParent();
+                int position = list.getPositionForView(v);
+                try {
+                    Method longPress = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
+                    longPress.setAccessible(true);
+                    longPress.invoke(list, v, position, list.getItemIdAtPosition(position));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle(0);
+                return;
+            }
+        throw new AssertionError(what + " is no list row");
+    }
+
+    /** Pulls the list in front down to refresh it. */
+    public void refresh() {
+        SwipeRefreshLayout layout = findView(front(), SwipeRefreshLayout.class);
+        AbsListView list = layout == null ? null : findView(layout, AbsListView.class);
+        if (list != null) {
+            // The user scrolls to the top first.
+            list.setSelection(0);
+            settle(0);
+        }
+        if (layout == null || !layout.isEnabled())
+            throw new AssertionError("nothing to pull down; showing " + describe());
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(0);
+    }
+
+    /** Types into a text field, named by its id, hint or the label before it. */
     public void type(String field, String text) {
-        View view = find(field);
+        View view = labelled(find(field), EditText.class);
         if (!(view instanceof EditText))
             throw new AssertionError(field + " is no text field");
         ((EditText) view).setText(text);
         settle(0);
     }
 
-    /** Chooses a drop-down's entry by its text. */
+    /** Presses the keyboard's action key (search, done, ...) in a text field. */
+    public void enter(String field) {
+        View view = labelled(find(field), EditText.class);
+        if (!(view instanceof EditText))
+            throw new AssertionError(field + " is no text field");
+        int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        settle(0);
+    }
+
+    /** The view itself, or the one after it when it is the label of a view of that type. */
+    private static View labelled(View view, Class<?> type) {
+        if (type.isInstance(view) || !(view.getParent() instanceof ViewGroup))
+            return view;
+        ViewGroup parent = (ViewGroup) view.getParent();
+        View next = parent.getChildAt(parent.indexOfChild(view) + 1);
+        return type.isInstance(next) ? next : view;
+    }
+
+    /** Chooses a drop-down's entry by its text; the drop-down is named by its id or the label before it. */
     public void select(String dropDown, String entry) {
-        View view = find(dropDown);
+        View view = labelled(find(dropDown), AdapterView.class);
         if (!(view instanceof AdapterView))
             throw new AssertionError(dropDown + " is no drop-down");
         AdapterView<?> list = (AdapterView<?>) view;
@@ -226,8 +517,17 @@ public class AppDriver {
         settle(0);
     }
 
-    /** Chooses an options-menu item by id name or title. */
+    /** Chooses an options-menu item (or an item of the selection's action bar) by id name or title. */
     public void menu(String what) {
+        ActionMode selection = selectionMode(front());
+        for (int i = 0; selection != null && i < selection.getMenu().size(); i++) {
+            MenuItem item = selection.getMenu().getItem(i);
+            if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
+                selection.getMenu().performIdentifierAction(item.getItemId(), 0);
+                settle(0);
+                return;
+            }
+        }
         Toolbar toolbar = findToolbar(top().getWindow().getDecorView());
         Menu menu = toolbar != null ? toolbar.getMenu() : null;
         for (int i = 0; menu != null && i < menu.size(); i++) {
@@ -238,21 +538,42 @@ public class AppDriver {
                 return;
             }
         }
-        if (!shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(what, "id", top().getPackageName())))
-            throw new AssertionError("no menu item " + what);
-        settle(0);
+        for (String names : new String[]{"android", top().getPackageName()}) {
+            int id = top().getResources().getIdentifier(what, "id", names);
+            if (id != 0 && shadowOf(top()).clickMenuItem(id)) {
+                settle(0);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + what);
     }
 
     private static Toolbar findToolbar(View view) {
-        if (view instanceof Toolbar)
-            return (Toolbar) view;
+        return findView(view, Toolbar.class);
+    }
+
+    private static <T> T findView(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar found = findToolbar(((ViewGroup) view).getChildAt(i));
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null)
                     return found;
             }
         return null;
+    }
+
+    /** The action mode of a list's selection (long-pressed rows), or null. */
+    private static ActionMode selectionMode(View window) {
+        AbsListView list = findView(window, AbsListView.class);
+        try {
+            Field mode = AbsListView.class.getDeclaredField("mChoiceActionMode");
+            mode.setAccessible(true);
+            return list == null ? null : (ActionMode) mode.get(list);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts the window in front shows, a line each ("[text]" for a field, "#name" for an id). */

@@ -326,6 +326,12 @@ public class ContactUs extends BaseDrawerActivity {
                     emptyType.setVisibility(View.INVISIBLE);
                     invalidEmail.setVisibility(View.INVISIBLE);
 
+                    // An issue needs a few words and a screenshot to be looked into.
+                    if (feedbackValue.equals("Dislikes/Issues") && (feedBack.length() < 15 || !imageSelected)) {
+                        ContactUsHelper.showIssueWarnMsg(ContactUs.this, feedBack.getText().toString(), imageSelected);
+                        return;
+                    }
+
                     final AppCompatCheckBox consent = (AppCompatCheckBox) findViewById(R.id.checkbox);
                     if (!consent.isChecked()) {
                         Toast.makeText(getApplicationContext(), getString(R.string.dc_mobileapp_support_submit_consent_not_checked), Toast.LENGTH_SHORT).show();

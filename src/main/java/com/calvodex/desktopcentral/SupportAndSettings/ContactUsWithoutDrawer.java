@@ -296,6 +296,12 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
                     ((TextView) findViewById(R.id.empty_type)).setVisibility(View.INVISIBLE);
                     ((TextView) findViewById(R.id.invalid_email)).setVisibility(View.INVISIBLE);
 
+                    // An issue needs a few words and a screenshot to be looked into.
+                    if (feedbackValue.equals("Dislikes/Issues") && (feedBack.length() < 15 || !imageSelected)) {
+                        ContactUsHelper.showIssueWarnMsg(ContactUsWithoutDrawer.this, feedBack.getText().toString(), imageSelected);
+                        return;
+                    }
+
                     // Consent is checked only after every field is valid, so the toast never hides
                     // field errors.
                     if (!((AppCompatCheckBox) findViewById(R.id.checkbox)).isChecked()) {

@@ -17,6 +17,7 @@ import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.LogoutAlertDialogListener;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.LogIn.LoginActionHandler;
+import com.calvodex.desktopcentral.appLocker.DCAppLocker;
 import com.calvodex.desktopcentralmsp.R;
 
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ import java.util.ArrayList;
  * menu.
  */
 public class Settings extends BaseDrawerActivity{
+    /** The row that shows whether the app lock is on, and opens its settings. */
+    private static final String APP_LOCK = "App Lock";
      SharedPreferences sharedPref;
     ListView listView;
     @Override
@@ -45,7 +48,6 @@ public class Settings extends BaseDrawerActivity{
         // preferences. Mode 0 is MODE_PRIVATE.
         sharedPref = getSharedPreferences(getString(R.string.shared_preference_name), 0);
         setSupportActionBar(toolbar);
-        convertToString();
     }
 
     /**
@@ -63,6 +65,7 @@ public class Settings extends BaseDrawerActivity{
         }
         settingsList.add(new DetailViewListItem("", "Authentication", "", true));
         settingsList.add(new DetailViewListItem(sharedPref.getString(getString(R.string.user_name), ""), "User Name", "", false));
+        settingsList.add(new DetailViewListItem(DCAppLocker.getAppLockStatus(), APP_LOCK, "", false));
         if (!Utilities.isCloudConnection(this)) {
 
             settingsList.add(new DetailViewListItem(sharedPref.getString(getString(R.string.domain), ""), "Domain", "", false));
@@ -79,7 +82,13 @@ public class Settings extends BaseDrawerActivity{
         }
         catch (PackageManager.NameNotFoundException ex){}
         settingsList.add(new DetailViewListItem(currentVersion, "App Version", "", false));
-        listView.setAdapter(new DetailViewAdapter(this, settingsList));
+        listView.setAdapter(new DetailViewAdapter(this, settingsList) {
+            @Override
+            public boolean isEnabled(int position) {
+                return items.get(position).key.equals(APP_LOCK);
+            }
+        });
+        listView.setOnItemClickListener((parent, view, position, id) -> DCAppLocker.startSettingsActivity(this));
     }
     /**
      * Returns the list index of the stored auto log-out timing. With no match it falls back to the
@@ -138,6 +147,8 @@ public class Settings extends BaseDrawerActivity{
         // Sends network error snackbars to this screen while it is in front.
         NetworkConnection.getInstance(this).errorMessageBuilder.setDisplaySnackBarActivity(Settings.this);
         super.onResume();
+        setItemSelectedInNavDrawer(5, false);
+        convertToString();
     }
     @Override
     protected void onCustomerChanged() {

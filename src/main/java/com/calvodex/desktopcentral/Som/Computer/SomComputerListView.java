@@ -48,7 +48,6 @@ public class SomComputerListView extends ListViewAdapter implements Serializable
     boolean somWritePermission = false;
     static LayoutInflater inflater;
     private SparseBooleanArray mSelectedItemsIds;
-    Context context;
     PageInfo Page;
     /**
      * Static, so shared by all instances, and reset to 0 by each constructor. It counts rows
