@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Path;
 
 import standin.assist.AssistStandIn;
 import standin.mgmt.MgmtStandIn;
@@ -42,11 +43,11 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
-        MgmtStandIn management = MgmtStandIn.start(0);
+        MgmtStandIn management = MgmtStandIn.start(0, false, Path.of(System.getProperty("mgmt.data", MgmtStandIn.DATA.toString())));
         AssistStandIn remoteSupport = AssistStandIn.start(0);
         device.pointServersAt(management.baseUrl(), remoteSupport.baseUrl());
         System.out.println("management server: " + management.connectionMode() + "://" + management.host() + ":"
-                + management.port() + " (users: admin/admin, jsmith/jsmith in CORP, operator/operator)");
+                + management.port() + " (users: admin/admin, jsmith/jsmith and mlee/mlee in CORP, operator/operator)");
         System.out.println("remote-support server: " + remoteSupport.baseUrl() + ", session key " + remoteSupport.newKey());
 
         device.launch();
@@ -82,6 +83,7 @@ public class AppConsole {
                 System.out.println("! " + e.getMessage());
             }
             device.settle(1500);
+            device.animate();
             show();
         }
         management.stop();

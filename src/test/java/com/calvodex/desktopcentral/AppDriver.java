@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -32,8 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.calvodex.desktopcentral.Common.Framework.Encryption;
-import com.calvodex.desktopcentral.DashBoard.DashBoardActivity;
 import com.calvodex.desktopcentralmsp.R;
 import com.squareup.picasso.PicassoProvider;
 import com.zoho.assist.network.remote.ApiUtil;
@@ -94,36 +93,6 @@ public class AppDriver {
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
-    /**
-     * Starts the app signed in to the server as that user, as a sign-in leaves it: the server
-     * settings (the stand-in's MSP edition and build), the user's permissions and an auth token.
-     */
-    public Activity launchSignedIn(MgmtStandIn server, String user) {
-        pointServersAt(server.baseUrl(), null);
-        Set<String> read = new HashSet<>(), write = new HashSet<>(), admin = new HashSet<>();
-        for (String permission : server.permissions(user))
-            (permission.endsWith("_Read") ? read : permission.endsWith("_Write") ? write : admin).add(permission);
-        app.getSharedPreferences(app.getString(R.string.shared_preference_name), Context.MODE_PRIVATE).edit()
-                .putString(app.getString(R.string.server_name), server.host())
-                .putString(app.getString(R.string.port_number), String.valueOf(server.port()))
-                .putString(app.getString(R.string.connection_mode), server.connectionMode())
-                .putString(app.getString(R.string.build_number), "100520").putBoolean(app.getString(R.string.is_msp), true)
-                .putString(app.getString(R.string.user_name), user).putString(app.getString(R.string.user_id), user)
-                .putStringSet(app.getString(R.string.read_permission), read).putStringSet(app.getString(R.string.write_permission), write)
-                .putStringSet(app.getString(R.string.admin_permission), admin)
-                .putString(app.getString(R.string.auth_token), Encryption.encryptAuthToken(app, server.tokenFor(user)))
-                .commit();
-        return launch();
-    }
-
-    /** Starts signed in (launchSignedIn) and chooses the customer, which opens the dashboard. */
-    public DashBoardActivity launchAtDashboard(MgmtStandIn server, String user, String customer) {
-        launchSignedIn(server, user);
-        waitFor("the customers", () -> isShown(customer));
-        tap(customer);
-        return waitFor(DashBoardActivity.class);
-    }
-
     /** Opens the drawer and taps its items in turn, e.g. "SoM", "Computers". */
     public void openFromDrawer(String... items) {
         menu("home");
@@ -166,23 +135,39 @@ public class AppDriver {
 
     /**
      * Runs the main looper for a while (answers from servers arrive meanwhile), following started
-     * and finished activities. The device's clock runs on as the time passes, and settle(0) gives
-     * the screen the moment its animations take (opening the drawer, ...).
+     * and finished activities; the device's clock runs on as the time passes.
      */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            do {
-                for (int frame = 0; frame < (millis > 0 ? 3 : 25); frame++) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                    // The screen is drawn each frame, which moves what slides (the drawer, ...).
-                    if (!stack.isEmpty())
-                        draw(top().getWindow().getDecorView());
-                }
-            } while (follow());
+            do
+                frames(3);
+            while (follow());
             if (millis > 0)
                 sleep(50);
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /**
+     * Lets the screen's animations (drawers, sliding panels) move on for a few frames, as after each
+     * tap: the clock runs on and the window is drawn, as the device's screen would be.
+     */
+    public void animate() {
+        do
+            frames(25);
+        while (follow());
+    }
+
+    private void frames(int count) {
+        for (int i = 0; i < count && !stack.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            View window = front();
+            if (window.getWidth() <= 0 || window.getHeight() <= 0)
+                continue;
+            if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight())
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(frame));
+        }
     }
 
     /** Starts the screens the app started and closes those it finished, as the device does; false when there were none. */
@@ -240,14 +225,6 @@ public class AppDriver {
         }
     }
 
-    private void draw(View window) {
-        if (window.getWidth() <= 0 || window.getHeight() <= 0)
-            return;
-        if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight())
-            frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(frame));
-    }
-
     private void close(ActivityController<? extends Activity> controller) {
         if (!stopped.remove(controller))
             controller.pause().stop();
@@ -258,9 +235,9 @@ public class AppDriver {
     public void away() {
         ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
         front.pause().stop();
-        settle(0);
+        animate();
         front.restart().resume();
-        settle(0);
+        animate();
     }
 
     /** The last request the app sent outside itself (a picker, a web page, an e-mail), or null. */
@@ -274,7 +251,7 @@ public class AppDriver {
             throw new AssertionError("no picker is open");
         shadowOf(outsideFrom).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         outside = null;
-        settle(0);
+        animate();
     }
 
     /** Settles until the condition holds, failing after 15 seconds. */
@@ -310,7 +287,7 @@ public class AppDriver {
         return top().getWindow().getDecorView();
     }
 
-    /** The view on screen with that id name or text (an empty field by its hint), scrolling the list in front to it. */
+    /** The view on screen with that id name, text or description (an empty field by its hint), scrolling the list in front to it. */
     public View find(String what) {
         View found = seek(what);
         if (found == null)
@@ -383,7 +360,7 @@ public class AppDriver {
     private View find(View view, String what) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
             return null;
-        if (view.getId() > 0 && idName(view).equals(what))
+        if (view.getId() > 0 && idName(view).equals(what) || what.equalsIgnoreCase(String.valueOf(view.getContentDescription())))
             return view;
         if (view instanceof TextView && (((TextView) view).getText().toString().trim().equalsIgnoreCase(what)
                 || (view instanceof EditText && String.valueOf(((TextView) view).getHint()).equalsIgnoreCase(what))))
@@ -413,19 +390,19 @@ public class AppDriver {
                 // A disabled view takes the tap and does nothing.
                 if (v.isEnabled())
                     v.performClick();
-                settle(0);
+                animate();
                 return;
             }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                settle(0);
+                animate();
                 return;
             }
         }
         view.performClick();
-        settle(0);
+        animate();
     }
 
     /** Holds a finger on a list row (a long press). */
@@ -441,7 +418,7 @@ public class AppDriver {
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
-                settle(0);
+                animate();
                 return;
             }
         throw new AssertionError(what + " is no list row");
@@ -454,7 +431,7 @@ public class AppDriver {
         if (list != null) {
             // The user scrolls to the top first.
             list.setSelection(0);
-            settle(0);
+            animate();
         }
         if (layout == null || !layout.isEnabled())
             throw new AssertionError("nothing to pull down; showing " + describe());
@@ -466,7 +443,7 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        settle(0);
+        animate();
     }
 
     /** Types into a text field, named by its id, hint or the label before it. */
@@ -475,7 +452,7 @@ public class AppDriver {
         if (!(view instanceof EditText))
             throw new AssertionError(field + " is no text field");
         ((EditText) view).setText(text);
-        settle(0);
+        animate();
     }
 
     /** Presses the keyboard's action key (search, done, ...) in a text field. */
@@ -485,7 +462,7 @@ public class AppDriver {
             throw new AssertionError(field + " is no text field");
         int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
         ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
-        settle(0);
+        animate();
     }
 
     /** The view itself, or the one after it when it is the label of a view of that type. */
@@ -505,16 +482,39 @@ public class AppDriver {
         AdapterView<?> list = (AdapterView<?>) view;
         for (int i = 0; i < list.getCount(); i++)
             if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(entry)) {
-                list.setSelection(i);
-                settle(0);
+                // As on a device, the listener hears of it once the drop-down has laid the entry out
+                // (Robolectric's setSelection(int) calls it at once, without the entry's view).
+                if (list instanceof AbsSpinner)
+                    ((AbsSpinner) list).setSelection(i, false);
+                else
+                    list.setSelection(i);
+                animate();
                 return;
             }
         throw new AssertionError("no entry " + entry + " in " + dropDown);
     }
 
+    /** From the launcher: enters the server's settings, signs the local user in and chooses the customer (the dashboard opens). */
+    public void signIn(MgmtStandIn server, String user, String customer) {
+        launch();
+        tap("Sign In");
+        type("server_name", server.host());
+        type("port", "" + server.port());
+        tap(server.connectionMode());
+        tap("Save");
+        waitFor("sign-in", () -> isShown("login_spinner"));
+        select("login_spinner", "Local Authentication");
+        type("user_name", user);
+        type("password", user);
+        tap("Sign In");
+        waitFor("customers", () -> isShown(customer));
+        tap(customer);
+        waitFor("dashboard", () -> isShown("voiceAsstBtn"));
+    }
+
     public void back() {
         top().onBackPressed();
-        settle(0);
+        animate();
     }
 
     /** Chooses an options-menu item (or an item of the selection's action bar) by id name or title. */
@@ -524,7 +524,7 @@ public class AppDriver {
             MenuItem item = selection.getMenu().getItem(i);
             if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
                 selection.getMenu().performIdentifierAction(item.getItemId(), 0);
-                settle(0);
+                animate();
                 return;
             }
         }
@@ -534,14 +534,14 @@ public class AppDriver {
             MenuItem item = menu.getItem(i);
             if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
                 top().onOptionsItemSelected(item);
-                settle(0);
+                animate();
                 return;
             }
         }
         for (String names : new String[]{"android", top().getPackageName()}) {
             int id = top().getResources().getIdentifier(what, "id", names);
             if (id != 0 && shadowOf(top()).clickMenuItem(id)) {
-                settle(0);
+                animate();
                 return;
             }
         }

@@ -30,7 +30,7 @@ public class ModuleListsTest {
     @Before
     public void signIn() throws Exception {
         server = MgmtStandIn.start(0);
-        device.launchAtDashboard(server, "admin", "Acme Dental");
+        device.signIn(server, "admin", "Acme Dental");
     }
 
     @After

@@ -33,7 +33,7 @@ public class DashboardTest {
 
     @Test
     public void theChartsShowTheCustomersCountsAndASliceOpensItsComputers() {
-        device.launchAtDashboard(server, "admin", "Acme Dental");
+        device.signIn(server, "admin", "Acme Dental");
         device.waitFor("the charts", () -> device.isShown("Operating Systems"));
         String[][] legend = {{"Windows 11 Professional Edition", "20"}, {"macOS Sonoma", "3"}, {"Ubuntu 22.04 LTS", "2"},
                 {"Uninstalled", "2"}, {"Installation Failed", "3"}, {"Yet To Install", "4"}, {"Uninstallation Failed", "1"},

@@ -27,7 +27,7 @@ public class AppLockTest {
     @Before
     public void signIn() throws Exception {
         server = MgmtStandIn.start(0);
-        device.launchAtDashboard(server, "admin", "Acme Dental");
+        device.signIn(server, "admin", "Acme Dental");
     }
 
     @After

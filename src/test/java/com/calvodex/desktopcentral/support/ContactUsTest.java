@@ -47,7 +47,7 @@ public class ContactUsTest {
 
     @Test
     public void theFormNamesWhatIsMissingAndSendsAnIssueWithItsScreenshot() throws Exception {
-        device.launchAtDashboard(server, "admin", "Acme Dental");
+        device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Contact Us");
         device.waitFor(ContactUs.class);
         device.tap("Submit");
