@@ -494,8 +494,9 @@ public class AppDriver {
         throw new AssertionError("no entry " + entry + " in " + dropDown);
     }
 
-    /** From the launcher: enters the server's settings, signs the local user in and chooses the customer (the dashboard opens). */
+    /** From the launcher (servers pointed at the stand-ins): enters the server's settings, signs the local user in and chooses the customer (the dashboard opens). */
     public void signIn(MgmtStandIn server, String user, String customer) {
+        pointServersAt(server.baseUrl(), null);
         launch();
         tap("Sign In");
         type("server_name", server.host());

@@ -270,7 +270,11 @@ public class SignInTest {
         assertTrue("the panel slid up", device.texts().contains("Verify Server Details!  #title"));
         ViewPager pages = settings.findViewById(R.id.verifydetails);
         assertEquals(3, pages.getAdapter().getCount());
-        assertTrue(device.isShown("VPN") && device.isShown("Domain Not Reachable!"));
+        for (String page : new String[]{"VPN", "Domain Not Reachable!"}) {
+            pages.setCurrentItem(pages.getCurrentItem() + 1);
+            device.animate();
+            assertTrue(page, device.isShown(page));
+        }
         assertTrue(device.top() instanceof ServerSettingsActivtity);
     }
 

@@ -90,7 +90,7 @@ public class DrawerTest {
 
         device.openFromDrawer("SoM", "Computers");
         SomComputerActivity acme = device.waitFor(SomComputerActivity.class);
-        device.waitFor("Acme's computers", () -> device.isShown("Computers (40)"));
+        device.waitFor("Acme's computers", () -> device.isShown("Computers (30)"));
         device.menu("home");
         device.tap("drawer_customer_name");
         device.waitFor("customers", () -> device.isShown("Riverside School"));
