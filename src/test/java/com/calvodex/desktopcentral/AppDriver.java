@@ -9,10 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ActionMode;
@@ -118,7 +118,7 @@ public class AppDriver {
             stack.add(controller);
             controller.setup();
             touchMode(controller.get());
-            // Once the new screen shows, the one under it stops.
+            // As on a device, the screen below stops once the new one covers it.
             if (stack.size() > 1 && stopped.add(stack.get(stack.size() - 2)))
                 stack.get(stack.size() - 2).stop();
             settle(0);
@@ -238,11 +238,6 @@ public class AppDriver {
         animate();
         front.restart().resume();
         animate();
-    }
-
-    /** The last request the app sent outside itself (a picker, a web page, an e-mail), or null. */
-    public Intent outside() {
-        return outside;
     }
 
     /** Chooses the file in the picker the app opened, as the user does. */
