@@ -7,9 +7,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ActionMode;
@@ -25,10 +29,12 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calvodex.desktopcentralmsp.R;
@@ -37,14 +43,19 @@ import com.zoho.assist.network.remote.ApiUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.mgmt.MgmtStandIn;
@@ -58,9 +69,21 @@ public class AppDriver {
 
     public final Application app = ApplicationProvider.getApplicationContext();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activities under the one in front, stopped as the device stops them. */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** The last request that left the app (a picker, a web page, an e-mail), and who made it. */
+    private Intent outside;
+    private Activity outsideFrom;
+    private ShadowActivity.PermissionsRequest answered;
+    private Bitmap frame;
     private boolean keyboardUp;
     private int screenHeight;
-    private Canvas frames;
+
+    /** The device is online (on Wi-Fi), as when it reaches the stand-in servers. */
+    public AppDriver() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
 
     /** Points the servers the app names at the stand-ins on this machine. */
     public void pointServersAt(String managementBaseUrl, String remoteSupportBaseUrl) {
@@ -77,6 +100,13 @@ public class AppDriver {
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
+    /** Opens the drawer and taps its items in turn, e.g. "SoM", "Computers". */
+    public void openFromDrawer(String... items) {
+        menu("home");
+        for (String item : items)
+            tap(item);
+    }
+
     /** Starts the app as its launcher icon does. */
     public Activity launch() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -88,17 +118,17 @@ public class AppDriver {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
                 while (!stack.isEmpty())
-                    stack.remove(stack.size() - 1).pause().stop().destroy();
-            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-            if (below != null)
-                below.pause();
+                    close(stack.remove(stack.size() - 1));
+            if (!stack.isEmpty())
+                stack.get(stack.size() - 1).pause();
             keyboardDown();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             controller.setup();
+            touchMode(controller.get());
             // As on a device, the screen below stops once the new one covers it.
-            if (below != null)
-                below.stop();
+            if (stack.size() > 1 && stopped.add(stack.get(stack.size() - 2)))
+                stack.get(stack.size() - 2).stop();
             settle(0);
             return top();
         } catch (ClassNotFoundException e) {
@@ -112,34 +142,41 @@ public class AppDriver {
     }
 
     /**
-     * Runs the main looper for a while (answers from servers arrive meanwhile, and the clock runs on),
-     * following started and finished activities.
+     * Runs the main looper for a while (answers from servers arrive meanwhile), following started
+     * and finished activities; the device's clock runs on as the time passes.
      */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            followKeyboard();
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
-                start(next);
-            while (!stack.isEmpty() && top().isFinishing()) {
-                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-                done.pause();
-                keyboardDown();
-                if (!stack.isEmpty()) {
-                    shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
-                    stack.get(stack.size() - 1).restart().resume();
-                }
-                done.stop().destroy();
-            }
-            if (millis > 0) {
-                // The device's clock runs on meanwhile (timers, delayed posts), and it draws a frame
-                // (which moves scrolling views such as an opening drawer).
+            do
+                frames(3);
+            while (follow());
+            if (millis > 0)
                 sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                drawFrame();
-            }
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /**
+     * Lets the screen's animations (drawers, sliding panels) move on for a few frames, as after each
+     * tap: the clock runs on and the window is drawn, as the device's screen would be.
+     */
+    public void animate() {
+        do
+            frames(25);
+        while (follow());
+    }
+
+    private void frames(int count) {
+        for (int i = 0; i < count && !stack.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            followKeyboard();
+            View window = front();
+            if (window.getWidth() <= 0 || window.getHeight() <= 0)
+                continue;
+            if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight())
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(frame));
+        }
     }
 
     /**
@@ -152,10 +189,9 @@ public class AppDriver {
         if (up == keyboardUp || stack.isEmpty())
             return;
         keyboardUp = up;
-        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
         if (screenHeight == 0)
             screenHeight = ShadowDisplay.getDefaultDisplay().getHeight();
-        display.setHeight(up ? screenHeight * 3 / 5 : screenHeight);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(up ? screenHeight * 3 / 5 : screenHeight);
         front().requestLayout();
     }
 
@@ -164,14 +200,84 @@ public class AppDriver {
         app.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(null, 0);
     }
 
-    /** Draws the window once, as the device's screen would. */
-    private void drawFrame() {
-        if (stack.isEmpty())
-            return;
-        View window = front();
-        if (frames == null)
-            frames = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
-        window.draw(frames);
+    /** Starts the screens the app started and closes those it finished, as the device does; false when there were none. */
+    private boolean follow() {
+        boolean any = false;
+        for (boolean changed = true; changed; any |= changed) {
+            changed = false;
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
+                if (next.getComponent() != null) {
+                    start(next);
+                } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // Another app's screen (a picker, a browser, e-mail): it stays outside.
+                    outside = next;
+                    outsideFrom = top();
+                }
+            }
+            // The user allows what the screen in front asks permission for.
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                changed = true;
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            }
+            // A screen that finished under the one in front goes without showing again.
+            for (int i = stack.size() - 2; i >= 0; i--)
+                if (stack.get(i).get().isFinishing()) {
+                    close(stack.remove(i));
+                    changed = true;
+                }
+            if (!stack.isEmpty() && top().isFinishing()) {
+                changed = true;
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                done.pause();
+                keyboardDown();
+                if (!stack.isEmpty()) {
+                    shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    stopped.remove(stack.get(stack.size() - 1));
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                done.stop().destroy();
+            }
+        }
+        return any;
+    }
+
+    /** The device is used by touch, so lists keep no selected row in view. */
+    private static void touchMode(Activity activity) {
+        try {
+            Object root = activity.getWindow().getDecorView().getViewRootImpl();
+            Method touch = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            touch.setAccessible(true);
+            touch.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void close(ActivityController<? extends Activity> controller) {
+        if (!stopped.remove(controller))
+            controller.pause().stop();
+        controller.destroy();
+    }
+
+    /** Leaves the app for the home screen and comes back to it, as from the recent apps. */
+    public void away() {
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        front.pause().stop();
+        animate();
+        front.restart().resume();
+        animate();
+    }
+
+    /** Chooses the file in the picker the app opened, as the user does. */
+    public void pick(File file) {
+        if (outside == null)
+            throw new AssertionError("no picker is open");
+        shadowOf(outsideFrom).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        outside = null;
+        animate();
     }
 
     /** Settles until the condition holds, failing after 15 seconds. */
@@ -210,52 +316,78 @@ public class AppDriver {
         return top().getWindow().getDecorView();
     }
 
-    /** The shown view with that id name, text or description (an empty field by its hint). */
+    /** The view on screen with that id name, text or description (an empty field by its hint), scrolling the list in front to it. */
     public View find(String what) {
-        View found = find(front(), what);
-        if (found == null)
-            found = scrollTo(front(), what);
+        View found = seek(what);
         if (found == null)
             throw new AssertionError("nothing shown is " + what + "; showing " + describe());
         return found;
     }
 
-    /** Scrolls the window's lists, down then up, as a finger would, until one of them shows that; null when none does. */
-    private View scrollTo(View view, String what) {
-        if (!view.isShown())
+    /** The text of the view with that id beside a shown text (in the nearest view holding both), e.g. a row's status. */
+    public String rowText(String shown, String id) {
+        int idNumber = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        View row = find(shown);
+        while (row.findViewById(idNumber) == null && row.getParent() instanceof View)
+            row = (View) row.getParent();
+        TextView text = row.findViewById(idNumber);
+        if (text == null)
+            throw new AssertionError(shown + " has no " + id + " beside it");
+        return text.getText().toString();
+    }
+
+    /** Whether it can be found, scrolling the list in front to it. */
+    public boolean canFind(String what) {
+        return seek(what) != null;
+    }
+
+    /** Whether the window in front shows it on screen now (without scrolling). */
+    public boolean isShown(String what) {
+        return !stack.isEmpty() && find(front(), what) != null;
+    }
+
+    private View seek(String what) {
+        if (stack.isEmpty())
             return null;
-        if (view instanceof RecyclerView || view instanceof AbsListView)
-            for (int direction : new int[] {1, -1})
-                for (int page = 0; page < 100 && view.canScrollVertically(direction); page++) {
-                    if (view instanceof RecyclerView)
-                        ((RecyclerView) view).scrollBy(0, direction * view.getHeight() / 2);
-                    else
-                        ((AbsListView) view).scrollListBy(direction * view.getHeight() / 2);
-                    View found = find(view, what);
-                    if (found != null)
-                        return found;
-                }
+        View found = find(front(), what);
+        View list = found == null ? scrollable(front()) : null;
+        if (list == null)
+            return found;
+        if (list instanceof AbsListView)
+            ((AbsListView) list).setSelection(0);
+        else if (list instanceof RecyclerView)
+            ((RecyclerView) list).scrollToPosition(0);
+        else
+            list.scrollTo(0, 0);
+        settle(0);
+        for (int i = 0; i < 100 && (found = find(front(), what)) == null && list.canScrollVertically(1); i++) {
+            if (list instanceof AbsListView)
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+            else
+                list.scrollBy(0, list.getHeight() / 2);
+            settle(0);
+        }
+        return found;
+    }
+
+    /** The list (or scrolled area) on screen, in front, whose rows don't all show. */
+    private static View scrollable(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
+            return null;
+        if ((view instanceof AbsListView || view instanceof RecyclerView || view instanceof ScrollView)
+                && (view.canScrollVertically(1) || view.canScrollVertically(-1)))
+            return view;
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = scrollTo(((ViewGroup) view).getChildAt(i), what);
-                if (found != null)
-                    return found;
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View list = scrollable(((ViewGroup) view).getChildAt(i));
+                if (list != null)
+                    return list;
             }
         return null;
     }
 
-    public boolean isShown(String what) {
-        return find(front(), what) != null;
-    }
-
-    /** The view on screen, else one shown but out of sight (a neighbouring page, a clipped row). */
     private View find(View view, String what) {
-        View found = find(view, what, true);
-        return found != null ? found : find(view, what, false);
-    }
-
-    private View find(View view, String what, boolean onScreen) {
-        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect()))
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
             return null;
         if (view.getId() > 0 && idName(view).equals(what) || what.equalsIgnoreCase(String.valueOf(view.getContentDescription())))
             return view;
@@ -264,7 +396,7 @@ public class AppDriver {
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = find(((ViewGroup) view).getChildAt(i), what, onScreen);
+                View child = find(((ViewGroup) view).getChildAt(i), what);
                 if (child != null)
                     return child;
             }
@@ -284,7 +416,9 @@ public class AppDriver {
         View view = find(what);
         for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.isClickable()) {
-                v.performClick();
+                // A disabled view takes the tap and does nothing.
+                if (v.isEnabled())
+                    v.performClick();
                 animate();
                 return;
             }
@@ -300,34 +434,6 @@ public class AppDriver {
         if (!touch(view))
             view.performClick();
         animate();
-    }
-
-    /**
-     * Lets the screen's animations (drawers, sliding panels) move on for a few frames, as after each
-     * tap: the clock runs on and the window is drawn, as the device's screen would be.
-     */
-    public void animate() {
-        settle(0);
-        for (int frame = 0; frame < 25 && top() != null; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawFrame();
-            settle(0);
-        }
-    }
-
-    /** Long-presses the list row showing that text (in a multi-choice list: selects it). */
-    public void longPress(String row) {
-        for (View v = find(row); v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.getParent() instanceof AbsListView) {
-                AbsListView list = (AbsListView) v.getParent();
-                int position = list.getPositionForView(v);
-                ReflectionHelpers.callInstanceMethod(list, "performLongPress", ClassParameter.from(View.class, v),
-                        ClassParameter.from(int.class, position), ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
-                settle(0);
-                return;
-            }
-        }
-        throw new AssertionError(row + " is in no list");
     }
 
     /** Taps the view with that id name or text in the row (or other group) that shows the given text. */
@@ -346,7 +452,7 @@ public class AppDriver {
     /** Touches the view: a finger's tap (down and up on it), which views that follow touches see, rather than a click. */
     public void touch(String what) {
         touch(find(what));
-        settle(0);
+        animate();
     }
 
     private static boolean touch(View view) {
@@ -357,36 +463,78 @@ public class AppDriver {
         return view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up);
     }
 
-    /** Opens the navigation drawer and taps its items in turn (a group, then its screen). */
-    public void openFromDrawer(String... items) {
-        tap("Open");
-        for (String item : items) {
-            waitFor("the drawer's " + item, () -> isShown(item) || scrollTo(front(), item) != null);
-            tap(item);
-        }
+    /** Holds a finger on a list row (a long press). */
+    public void hold(String what) {
+        for (View v = find(what); v != null && v.getParent() instanceof View; v = (View) v.getParent())
+            if (v.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) v.getParent();
+                int position = list.getPositionForView(v);
+                try {
+                    Method longPress = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
+                    longPress.setAccessible(true);
+                    longPress.invoke(list, v, position, list.getItemIdAtPosition(position));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                animate();
+                return;
+            }
+        throw new AssertionError(what + " is no list row");
     }
 
+    /** Pulls the list in front down to refresh it. */
+    public void refresh() {
+        SwipeRefreshLayout layout = findView(front(), SwipeRefreshLayout.class);
+        AbsListView list = layout == null ? null : findView(layout, AbsListView.class);
+        if (list != null) {
+            // The user scrolls to the top first.
+            list.setSelection(0);
+            animate();
+        }
+        if (layout == null || !layout.isEnabled())
+            throw new AssertionError("nothing to pull down; showing " + describe());
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        animate();
+    }
+
+    /** Types into a text field, named by its id, hint or the label before it. */
     public void type(String field, String text) {
-        View view = find(field);
+        View view = labelled(find(field), EditText.class);
         if (!(view instanceof EditText))
             throw new AssertionError(field + " is no text field");
         ((EditText) view).setText(text);
-        settle(0);
+        animate();
     }
 
-    /** Presses the keyboard's action key (Done, Search, ...) in the text field. */
+    /** Presses the keyboard's action key (search, done, ...) in a text field. */
     public void enter(String field) {
-        View view = find(field);
+        View view = labelled(find(field), EditText.class);
         if (!(view instanceof EditText))
             throw new AssertionError(field + " is no text field");
         int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
         ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
-        settle(0);
+        animate();
     }
 
-    /** Chooses a drop-down's entry by its text. */
+    /** The view itself, or the one after it when it is the label of a view of that type. */
+    private static View labelled(View view, Class<?> type) {
+        if (type.isInstance(view) || !(view.getParent() instanceof ViewGroup))
+            return view;
+        ViewGroup parent = (ViewGroup) view.getParent();
+        View next = parent.getChildAt(parent.indexOfChild(view) + 1);
+        return type.isInstance(next) ? next : view;
+    }
+
+    /** Chooses a drop-down's entry by its text; the drop-down is named by its id or the label before it. */
     public void select(String dropDown, String entry) {
-        View view = find(dropDown);
+        View view = labelled(find(dropDown), AdapterView.class);
         if (!(view instanceof AdapterView))
             throw new AssertionError(dropDown + " is no drop-down");
         AdapterView<?> list = (AdapterView<?>) view;
@@ -398,14 +546,15 @@ public class AppDriver {
                     ((AbsSpinner) list).setSelection(i, false);
                 else
                     list.setSelection(i);
-                settle(0);
+                animate();
                 return;
             }
         throw new AssertionError("no entry " + entry + " in " + dropDown);
     }
 
-    /** From the launcher: enters the server's settings, signs the local user in and chooses the customer (the dashboard opens). */
+    /** From the launcher (servers pointed at the stand-ins): enters the server's settings, signs the local user in and chooses the customer (the dashboard opens). */
     public void signIn(MgmtStandIn server, String user, String customer) {
+        pointServersAt(server.baseUrl(), null);
         launch();
         tap("Sign In");
         type("server_name", server.host());
@@ -424,17 +573,17 @@ public class AppDriver {
 
     public void back() {
         top().onBackPressed();
-        settle(0);
+        animate();
     }
 
-    /** Chooses an item by id name or title: of the selection's action bar when one shows, else of the options menu. */
+    /** Chooses an options-menu item (or an item of the selection's action bar) by id name or title. */
     public void menu(String what) {
-        Menu selection = selectionMenu(front());
-        for (int i = 0; selection != null && i < selection.size(); i++) {
-            MenuItem item = selection.getItem(i);
+        ActionMode selection = selectionMode(front());
+        for (int i = 0; selection != null && i < selection.getMenu().size(); i++) {
+            MenuItem item = selection.getMenu().getItem(i);
             if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
-                selection.performIdentifierAction(item.getItemId(), 0);
-                settle(0);
+                selection.getMenu().performIdentifierAction(item.getItemId(), 0);
+                animate();
                 return;
             }
         }
@@ -444,41 +593,46 @@ public class AppDriver {
             MenuItem item = menu.getItem(i);
             if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
                 top().onOptionsItemSelected(item);
-                settle(0);
+                animate();
                 return;
             }
         }
-        if (!shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(what, "id", top().getPackageName())))
-            throw new AssertionError("no menu item " + what);
-        settle(0);
-    }
-
-    /** The menu of the action mode of a list's selection (after a long press), or null. */
-    private static Menu selectionMenu(View view) {
-        if (view instanceof AbsListView) {
-            ActionMode mode = ReflectionHelpers.getField(view, "mChoiceActionMode");
-            if (mode != null)
-                return mode.getMenu();
-        }
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Menu found = selectionMenu(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
+        for (String names : new String[]{"android", top().getPackageName()}) {
+            int id = top().getResources().getIdentifier(what, "id", names);
+            if (id != 0 && shadowOf(top()).clickMenuItem(id)) {
+                animate();
+                return;
             }
-        return null;
+        }
+        throw new AssertionError("no menu item " + what);
     }
 
     private static Toolbar findToolbar(View view) {
-        if (view instanceof Toolbar)
-            return (Toolbar) view;
+        return findView(view, Toolbar.class);
+    }
+
+    private static <T> T findView(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar found = findToolbar(((ViewGroup) view).getChildAt(i));
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null)
                     return found;
             }
         return null;
+    }
+
+    /** The action mode of a list's selection (long-pressed rows), or null. */
+    private static ActionMode selectionMode(View window) {
+        AbsListView list = findView(window, AbsListView.class);
+        try {
+            Field mode = AbsListView.class.getDeclaredField("mChoiceActionMode");
+            mode.setAccessible(true);
+            return list == null ? null : (ActionMode) mode.get(list);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts the window in front shows, a line each ("[text]" for a field, "#name" for an id). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -59,6 +60,11 @@ public class InstallMissingPatchesTest {
         device.waitFor(item, () -> device.isShown(rowShown));
     }
 
+    /** The form is ready: the count shows and the deployment policies have come (Deploy waits for them). */
+    private boolean policiesListed(String count) {
+        return device.isShown(count) && ((AdapterView<?>) device.find("patch_spinner")).getCount() > 1;
+    }
+
     /** The last column (status, health) of the list row that starts with that text. */
     private String rowEnd(String row) {
         List<String> texts = device.texts();
@@ -74,7 +80,7 @@ public class InstallMissingPatchesTest {
         assertEquals("Missing", rowEnd(PATCH));
         device.tap(PATCH);
         device.waitFor(InstallMissingPatches.class);
-        device.waitFor("the policies", () -> device.isShown("View System(s) with missing patches - (3)"));
+        device.waitFor("the policies", () -> policiesListed("View System(s) with missing patches - (3)"));
         device.tap("containerText");
         device.waitFor("the computers", () -> device.isShown("ACME-SC-WS01"));
         assertTrue(device.isShown("ACME-WS01") && device.isShown("ACME-SRV01"));
@@ -97,7 +103,7 @@ public class InstallMissingPatchesTest {
         openPatchScreen("All Systems", "ACME-WS01");
         assertEquals("Highly Vulnerable", rowEnd("ACME-WS01"));
         device.tap("ACME-WS01");
-        device.waitFor("the policies", () -> device.isShown("View Patch(es) to be installed in systems - (1)"));
+        device.waitFor("the policies", () -> policiesListed("View Patch(es) to be installed in systems - (1)"));
         device.type("configNameEdtTxt", "Front desk computer");
         device.select("patch_spinner", "After working hours");
         device.tap("Deploy");
@@ -111,7 +117,7 @@ public class InstallMissingPatchesTest {
     public void deployNeedsANameAndAPolicyAndShowsTheServersErrorOnTheForm() {
         openPatchScreen("All Patches", PATCH);
         device.tap(PATCH);
-        device.waitFor("the policies", () -> device.isShown("View System(s) with missing patches - (3)"));
+        device.waitFor("the policies", () -> policiesListed("View System(s) with missing patches - (3)"));
         device.tap("Deploy");
         assertTrue(device.isShown("Enter a configuration name") && device.isShown("Select a deployment policy"));
         assertFalse(device.isShown("Enter a description"));

@@ -43,7 +43,6 @@ public class CommandPromptTest {
 
     private void openCommandPrompt() throws Exception {
         server = MgmtStandIn.start(0);
-        device.pointServersAt(server.baseUrl(), null);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Command Prompt");
         device.waitFor("the computers", () -> device.isShown("ACME-WS01"));
@@ -114,7 +113,7 @@ public class CommandPromptTest {
         device.waitFor("the refusal", () -> device.isShown("The end-user did not allow access to the command prompt."));
         device.tap("Ok");
         device.tap("Yes");
-        device.waitFor("the computers", () -> device.isShown("ACME-WS04"));
+        device.waitFor("the computers", () -> device.canFind("ACME-WS04"));
 
         connect("ACME-WS04");
         device.waitFor("the end-user's approval", () -> device.isShown("Waiting for end-user's approval"));

@@ -33,7 +33,6 @@ public class RemoteControlTest {
     @Before
     public void openRemoteControl() throws Exception {
         server = MgmtStandIn.start(0);
-        device.pointServersAt(server.baseUrl(), null);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Remote Control");
         device.waitFor("the computers", () -> device.isShown("ACME-WS01"));

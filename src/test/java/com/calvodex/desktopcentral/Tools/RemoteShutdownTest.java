@@ -37,7 +37,6 @@ public class RemoteShutdownTest {
     @Test
     public void shutsDownOneRestartsASelectionAndLocksFromTheDetailAfterConfirming() throws Exception {
         server = MgmtStandIn.start(0);
-        device.pointServersAt(server.baseUrl(), null);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Remote Shutdown");
         device.waitFor("the computers", () -> device.isShown("Remote Shutdown (30)") && device.isShown("ACME-WS01"));
@@ -49,7 +48,7 @@ public class RemoteShutdownTest {
         device.waitFor("shut down", () -> device.isShown("Action initiated successfully"));
         assertEquals("2 1", state(301));
 
-        device.longPress("ACME-WS02");
+        device.hold("ACME-WS02");
         device.tap("ACME-WS04");
         device.menu("Restart");
         device.waitFor("the confirmation", () -> device.isShown("Restart 2 computers?"));

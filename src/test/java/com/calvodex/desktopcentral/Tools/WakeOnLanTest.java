@@ -35,7 +35,6 @@ public class WakeOnLanTest {
 
     private void openWakeOnLan() throws Exception {
         server = MgmtStandIn.start(0);
-        device.pointServersAt(server.baseUrl(), null);
         device.signIn(server, "admin", "Acme Dental");
         device.openFromDrawer("Tools", "Wake on LAN");
         device.waitFor("the computers", () -> device.isShown("ACME-WS03"));
@@ -53,7 +52,7 @@ public class WakeOnLanTest {
         device.waitFor("woken", () -> device.isShown("Wake on LAN initiated successfully"));
         assertEquals(1, liveStatus(303));
 
-        device.longPress("ACME-WS06");
+        device.hold("ACME-WS06");
         device.tap("ACME-WS07");
         device.menu("wol");
         device.waitFor("the confirmation", () -> device.isShown("Wake on LAN 2 computers?"));
@@ -76,7 +75,7 @@ public class WakeOnLanTest {
         device.tap("Cancel");
         assertEquals(3, liveStatus(325));
 
-        device.longPress("ACME-SC-WS04");
+        device.hold("ACME-SC-WS04");
         device.tap("ACME-WS03");
         device.menu("wol");
         device.waitFor("the confirmation", () -> device.isShown("Wake on LAN 2 computers?"));
