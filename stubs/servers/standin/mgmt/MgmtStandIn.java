@@ -136,6 +136,7 @@ public final class MgmtStandIn {
         SomRoutes.register(this);
         InventoryRoutes.register(this);
         PatchRoutes.register(this);
+        ToolsRoutes.register(this);
         ChatbotRoutes.register(this);
         server.createContext("/", this::handle);
         server.start();
@@ -155,6 +156,7 @@ public final class MgmtStandIn {
     }
 
     public void stop() {
+        ToolsRoutes.stop(this);
         server.stop(0);
     }
 

@@ -24,7 +24,8 @@ import standin.mgmt.MgmtStandIn;
  * The program's start: the stand-in servers, then the app's launcher under Robolectric (which
  * stands in for the device), driven by commands typed on stdin. After each command it prints the
  * activity in front and the texts it shows. Commands:
- * tap ID|TEXT, hold TEXT (long press), type ID|HINT|LABEL TEXT, enter ID|HINT|LABEL (the keyboard's
+ * tap ID|TEXT, tapin ID|TEXT ROW (in the list row showing ROW), touch ID|TEXT (a finger's tap where a
+ * click is not enough), hold TEXT (long press), type ID|HINT|LABEL TEXT, enter ID|HINT|LABEL (the keyboard's
  * action key), select ID|LABEL TEXT, back, menu ID|TITLE,
  * refresh (pull the list down), away (leave the app and come back), pick FILE (in a picker the app
  * opened), wait [SECONDS], png FILE (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER,
@@ -62,6 +63,8 @@ public class AppConsole {
             try {
                 switch (words[0]) {
                     case "tap": device.tap(arg); break;
+                    case "tapin": device.tapIn(rest, two[0]); break;
+                    case "touch": device.touch(arg); break;
                     case "hold": device.hold(arg); break;
                     case "enter": device.enter(arg); break;
                     case "refresh": device.refresh(); break;
@@ -77,7 +80,7 @@ public class AppConsole {
                     case "key": System.out.println("session key " + remoteSupport.newKey()); break;
                     case "quit": management.stop(); remoteSupport.stop(); return;
                     case "": break;
-                    default: System.out.println("commands: tap, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, quit");
+                    default: System.out.println("commands: tap, tapin, touch, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, quit");
                 }
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e.getMessage());

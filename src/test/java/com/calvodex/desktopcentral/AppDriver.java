@@ -15,16 +15,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -71,6 +76,8 @@ public class AppDriver {
     private Activity outsideFrom;
     private ShadowActivity.PermissionsRequest answered;
     private Bitmap frame;
+    private boolean keyboardUp;
+    private int screenHeight;
 
     /** The device is online (on Wi-Fi), as when it reaches the stand-in servers. */
     public AppDriver() {
@@ -114,6 +121,7 @@ public class AppDriver {
                     close(stack.remove(stack.size() - 1));
             if (!stack.isEmpty())
                 stack.get(stack.size() - 1).pause();
+            keyboardDown();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             controller.setup();
@@ -161,6 +169,7 @@ public class AppDriver {
     private void frames(int count) {
         for (int i = 0; i < count && !stack.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            followKeyboard();
             View window = front();
             if (window.getWidth() <= 0 || window.getHeight() <= 0)
                 continue;
@@ -168,6 +177,27 @@ public class AppDriver {
                 frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(frame));
         }
+    }
+
+    /**
+     * The soft keyboard the app shows covers the lower part of the screen: what the window shows
+     * of the screen (its visible display frame) shrinks by the keyboard, and the window is laid
+     * out again, as on a device.
+     */
+    private void followKeyboard() {
+        boolean up = shadowOf(app.getSystemService(InputMethodManager.class)).isSoftInputVisible();
+        if (up == keyboardUp || stack.isEmpty())
+            return;
+        keyboardUp = up;
+        if (screenHeight == 0)
+            screenHeight = ShadowDisplay.getDefaultDisplay().getHeight();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(up ? screenHeight * 3 / 5 : screenHeight);
+        front().requestLayout();
+    }
+
+    /** As on a device, the keyboard goes down with the screen that showed it. */
+    private void keyboardDown() {
+        app.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(null, 0);
     }
 
     /** Starts the screens the app started and closes those it finished, as the device does; false when there were none. */
@@ -202,6 +232,7 @@ public class AppDriver {
                 changed = true;
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                 done.pause();
+                keyboardDown();
                 if (!stack.isEmpty()) {
                     shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                     stopped.remove(stack.get(stack.size() - 1));
@@ -274,8 +305,11 @@ public class AppDriver {
         }
     }
 
-    /** The window in front: a showing dialog, else the activity's. */
+    /** The window in front: a showing popup or dialog, else the activity's. */
     public View front() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getWindowToken() != null)
+            return popup.getContentView().getRootView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing())
             return dialog.getWindow().getDecorView();
@@ -396,8 +430,37 @@ public class AppDriver {
                 return;
             }
         }
-        view.performClick();
+        // Nothing clickable: a view that takes touches itself (a drag handle) gets the finger's tap.
+        if (!touch(view))
+            view.performClick();
         animate();
+    }
+
+    /** Taps the view with that id name or text in the row (or other group) that shows the given text. */
+    public void tapIn(String row, String what) {
+        for (View v = find(row); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View target = find(v, what);
+            if (target != null) {
+                target.performClick();
+                animate();
+                return;
+            }
+        }
+        throw new AssertionError("nothing beside " + row + " is " + what);
+    }
+
+    /** Touches the view: a finger's tap (down and up on it), which views that follow touches see, rather than a click. */
+    public void touch(String what) {
+        touch(find(what));
+        animate();
+    }
+
+    private static boolean touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        return view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up);
     }
 
     /** Holds a finger on a list row (a long press). */
