@@ -353,19 +353,23 @@ public class AppDriver {
         View list = found == null ? scrollable(front()) : null;
         if (list == null)
             return found;
-        if (list instanceof AbsListView)
-            ((AbsListView) list).setSelection(0);
-        else if (list instanceof RecyclerView)
-            ((RecyclerView) list).scrollToPosition(0);
-        else
-            list.scrollTo(0, 0);
-        settle(0);
-        for (int i = 0; i < 100 && (found = find(front(), what)) == null && list.canScrollVertically(1); i++) {
+        // A second pass, after a moment, when rows that came in during the first moved the list.
+        for (int pass = 0; pass < 2 && found == null; pass++) {
+            settle(pass * 300);
             if (list instanceof AbsListView)
-                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+                ((AbsListView) list).setSelection(0);
+            else if (list instanceof RecyclerView)
+                ((RecyclerView) list).scrollToPosition(0);
             else
-                list.scrollBy(0, list.getHeight() / 2);
+                list.scrollTo(0, 0);
             settle(0);
+            for (int i = 0; i < 100 && (found = find(front(), what)) == null && list.canScrollVertically(1); i++) {
+                if (list instanceof AbsListView)
+                    ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+                else
+                    list.scrollBy(0, list.getHeight() / 2);
+                settle(0);
+            }
         }
         return found;
     }

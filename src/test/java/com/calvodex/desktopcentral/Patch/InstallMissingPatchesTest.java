@@ -107,6 +107,7 @@ public class InstallMissingPatchesTest {
         device.type("configNameEdtTxt", "Front desk computer");
         device.select("patch_spinner", "After working hours");
         device.tap("Deploy");
+        device.waitFor(ViewConfigurationsActivity.class);
         device.waitFor("the new configuration", () -> device.isShown("Front desk computer"));
 
         openPatchScreen("All Systems", "ACME-WS01");
