@@ -225,19 +225,9 @@ public final class MgmtStandIn {
         data.getAsJsonObject("login_data").add(key, new Gson().toJsonTree(value));
     }
 
-    /** The API versions it serves, such as "1.3"; a request for a newer one gets 10001, for an older one 10002. */
-    public synchronized void setApiVersions(String... versions) {
-        data.add("api_versions", new Gson().toJsonTree(versions));
-    }
-
     /** The user's two-factor mode: off, mail or authenticator. */
     public synchronized void setTwoFactor(String user, String mode) {
         user(user).addProperty("two_factor", mode);
-    }
-
-    /** Ends the remembering of every device: their next sign-in gets 10004. */
-    public synchronized void expireDeviceTokens() {
-        remembered.replaceAll((token, r) -> new Remembered(r.user, 0));
     }
 
     public synchronized String status() {
