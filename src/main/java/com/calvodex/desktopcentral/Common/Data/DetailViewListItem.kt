@@ -17,6 +17,8 @@ class DetailViewListItem(dataValue: String?, dataName: String?, dataType: String
     @JvmField var selectedPosition: Int = 0
     /** The spinner's title, for a spinner row. */
     @JvmField var spinnerTitle: String = ""
+    /** A memory-usage row: total capacity in key, available capacity in value. */
+    @JvmField var isMemoryUsage: Boolean = false
 
     /** A spinner row: the label, then the spinner's title, choices and first selection. */
     constructor(label: String, isSpinner: Boolean, title: String, options: ArrayList<Int>, selectedPosition: Int) :
@@ -26,5 +28,11 @@ class DetailViewListItem(dataValue: String?, dataName: String?, dataType: String
             this.selectedPosition = selectedPosition
             this.spinnerTitle = title
         }
+    }
+
+    /** A memory-usage row: the device's total and available capacity together. */
+    constructor(totalCapacity: String?, availableCapacity: String?, isMemoryUsageInfo: Boolean) :
+            this(availableCapacity, totalCapacity, "", false) {
+        isMemoryUsage = isMemoryUsageInfo
     }
 }

@@ -2,7 +2,7 @@ package com.zoho.assist.network.remote
 
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import java.io.IOException
 
 internal object EmptyResponseBodyInterceptor : Interceptor {
@@ -13,7 +13,7 @@ internal object EmptyResponseBodyInterceptor : Interceptor {
 
         // Error responses pass through with their original body.
         if (response.isSuccessful) {
-            val responseBody = response.body()
+            val responseBody = response.body
 
             // Only a known length of zero matches; unknown length reports -1 and is left
             // unchanged.
@@ -21,10 +21,7 @@ internal object EmptyResponseBodyInterceptor : Interceptor {
                 val newContent = "{\"response\":\"  \"}"
 
                 // Reuses the original content type, which may be null.
-                val newBody = ResponseBody.create(
-                    responseBody.contentType(),
-                    newContent
-                )
+                val newBody = newContent.toResponseBody(responseBody.contentType())
 
                 response = response.newBuilder()
                     .body(newBody)
