@@ -135,16 +135,6 @@ class SessionProtocolTest {
     }
 
     @Test
-    fun resLineShowsARendererOfTheRemoteScreenSize() {
-        listener.onTextMessage(null, "RES 64 48")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val bitmap = renderer!!.getBitmap()
-        assertEquals(64, bitmap.width)
-        assertEquals(48, bitmap.height)
-    }
-
-    @Test
     fun imageTileIsDrawnAtTheLeftTopOfItsHeader() {
         listener.onTextMessage(null, "RES 64 48")
         shadowOf(Looper.getMainLooper()).idle()

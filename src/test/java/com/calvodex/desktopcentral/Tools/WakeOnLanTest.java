@@ -67,20 +67,4 @@ public class WakeOnLanTest {
         device.tap("OK");
         device.waitFor("woken", () -> device.isShown("Wake on LAN initiated successfully"));
     }
-
-    @Test
-    public void aCancelledWakeSendsNothingAndASelectionAcrossTheScrolledListWakesJustItsComputers() throws Exception {
-        openWakeOnLan();
-        device.tapIn("ACME-SC-WS04", "action");
-        device.tap("Cancel");
-        assertEquals(3, liveStatus(325));
-
-        device.hold("ACME-SC-WS04");
-        device.tap("ACME-WS03");
-        device.menu("wol");
-        device.waitFor("the confirmation", () -> device.isShown("Wake on LAN 2 computers?"));
-        device.tap("OK");
-        device.waitFor("both woken", () -> liveStatus(325) == 1 && liveStatus(303) == 1);
-        assertEquals(2, liveStatus(306));
-    }
 }

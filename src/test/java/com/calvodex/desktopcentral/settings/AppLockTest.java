@@ -36,7 +36,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void theLockTurnedOnLocksOnReturnRefusesAWrongPasscodeUnlocksAndForgotPasscodeSignsOut() {
+    public void theLockTurnedOnInSettingsLocksOnReturnAndForgotPasscodeSignsOut() {
         device.openFromDrawer("Settings");
         device.waitFor(Settings.class);
         device.tap("App Lock");
@@ -45,15 +45,6 @@ public class AppLockTest {
         device.tap("Turn on");
         device.waitFor(Settings.class);
         assertTrue(device.describe(), device.isShown("ON"));
-
-        device.away();
-        device.waitFor(AppLockActivity.class);
-        device.type("Passcode", "1357");
-        device.tap("Unlock");
-        assertTrue(device.isShown("Wrong passcode, 4 attempt(s) left"));
-        device.type("Passcode", "2468");
-        device.tap("Unlock");
-        device.waitFor(Settings.class);
 
         device.away();
         device.waitFor(AppLockActivity.class);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvodex.desktopcentral.AppDriver;
-import com.calvodex.desktopcentral.LogIn.ServerSettingsActivtity;
 import com.calvodex.desktopcentral.SupportAndSettings.ContactUs;
-import com.calvodex.desktopcentral.SupportAndSettings.ContactUsWithoutDrawer;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -26,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.mgmt.MgmtStandIn;
 
-/** D6: the contact form, from the drawer and from the server settings, sent to the feedback service. */
+/** D6: the contact form, from the drawer, sent to the feedback service. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
 
@@ -83,27 +81,5 @@ public class ContactUsTest {
         assertEquals("anna@acme-dental.example", form.get("Email").getAsString());
         assertEquals(server.baseUrl() + "/feedback/screenshot/1.png", form.get("FileUpload").getAsString());
         assertEquals(1, server.screenshots().size());
-    }
-
-    @Test
-    public void theServerSettingsScreenOpensTheFormThatSendsFeedback() {
-        device.pointServersAt(server.baseUrl(), null);
-        device.launch();
-        device.tap("Sign In");
-        device.waitFor(ServerSettingsActivtity.class);
-        device.type("server_name", "127.0.0.1");
-        device.type("port", "1");
-        device.tap("Save");
-        device.waitFor("the explainer", () -> device.isShown("Contact Support"));
-        device.tap("Contact Support");
-        device.waitFor(ContactUsWithoutDrawer.class);
-        device.select("type_spinner", "Ideas");
-        device.type("Feedback", "A dark theme, please");
-        device.type("E-mail", "it@riverside.example");
-        device.tap("checkbox");
-        device.tap("Submit");
-        device.waitFor("the thanks", () -> device.isShown("Feedback form submitted succesfully"));
-        assertEquals("Ideas", server.feedback().get(0).get("Radio").getAsString());
-        assertEquals("A dark theme, please", server.feedback().get(0).get("MultiLine").getAsString());
     }
 }

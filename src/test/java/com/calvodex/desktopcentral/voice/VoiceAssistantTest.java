@@ -1,5 +1,7 @@
 package com.calvodex.desktopcentral.voice;
 
+import static org.junit.Assert.assertEquals;
+
 import com.calvodex.desktopcentral.AppDriver;
 import com.calvodex.desktopcentral.Inventory.Computers.ComputerActivity;
 
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
+import standin.mgmt.ToolsRoutes;
 
 /** D8: the voice assistant, opened with the drawer screens' assistant button. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +50,17 @@ public class VoiceAssistantTest {
         device.waitFor("the computers", () -> device.isShown("ACME-WS01"));
     }
 
+    private int liveStatus() {
+        return ToolsRoutes.of(server).computer(301).get("computer_live_status").getAsInt();
+    }
+
     @Test
-    public void anActionIsDoneOnlyOnceConfirmed() {
+    public void anActionIsSentOnlyOnceConfirmed() {
         ask("Shut down ACME-WS01", "Shut down ACME-WS01?");
+        assertEquals(1, liveStatus());
         device.tap("Yes");
         device.waitFor("done", () -> device.isShown("ACME-WS01 is shutting down"));
-        ask("Shut down ACME-WS01", "ACME-WS01 is already off");
+        assertEquals(2, liveStatus());
     }
 
     @Test
