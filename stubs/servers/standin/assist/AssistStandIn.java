@@ -54,7 +54,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * state. Its licence answer grants no paid feature unless a test sets one by its own call.
  * The customer's side is the control API (chat, offer a file, ask for a role change, accept
  * sharing, end the session); run alone, {@link #main} prints the base URL and a key and reads
- * those actions from stdin.
+ * those actions from stdin ({@link #command}, which the start command also calls).
  */
 public final class AssistStandIn {
     private static final int PART = 40000;
@@ -65,6 +65,8 @@ public final class AssistStandIn {
     private final List<String> features = new ArrayList<>();
     private final List<String> received = new ArrayList<>();
     private final List<String> chat = new ArrayList<>();
+    /** The mouse buttons (with where) and keys (their codes) pressed on the computer. */
+    private final List<String> pressed = new ArrayList<>();
     private final List<Path> receivedFiles = new ArrayList<>();
     private final Map<Integer, Path> incoming = new HashMap<>();
     private final Map<Integer, Path> outgoing = new HashMap<>();
@@ -163,7 +165,8 @@ public final class AssistStandIn {
         if (technician == null) {
             return false;
         }
-        send("ATT STOP NOW");
+        // the line the technician's side shows as the customer having left
+        send("ATT CUST_CLOSED");
         end();
         return true;
     }
@@ -234,7 +237,7 @@ public final class AssistStandIn {
     public synchronized String status() {
         return "technician " + (technician == null ? "not connected" : "connected, client id " + clientId)
                 + "\nmonitor " + monitor() + " of " + computer.monitors.length + ", pointer " + computer.pointer.x
-                + "," + computer.pointer.y + ", scrolled " + computer.scrolled + "\ntyped: " + computer.typed
+                + "," + computer.pointer.y + ", scrolled " + computer.scrolled + "\npressed: " + pressed + "\ntyped: " + computer.typed
                 + "\ninput blocked " + computer.inputBlocked + ", screen blanked " + computer.blanked + ", service " + computer.service
                 + "\nchat: " + chat + "\nreceived files: " + receivedFiles;
     }
@@ -530,6 +533,10 @@ public final class AssistStandIn {
                 }
                 break;
             case "M":
+                if (w[5].equals("1")) {
+                    // a button pressed: 16 the left, 4 the right
+                    pressed.add((w[3].equals("4") ? "right " : "left ") + w[1] + "," + w[2]);
+                }
                 sendTile(computer.movePointer(Integer.parseInt(w[1]), Integer.parseInt(w[2])));
                 sendCursor();
                 break;
@@ -538,6 +545,7 @@ public final class AssistStandIn {
                 break;
             case "K":
                 if (w[3].equals("D")) {
+                    pressed.add("key " + w[1]);
                     computer.keyDown(Integer.decode(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[5]));
                 }
                 break;
@@ -753,6 +761,34 @@ public final class AssistStandIn {
         }
     }
 
+    /** Carries out one of the customer's commands (chat TEXT, offer FILE, role, share, end, key, status) and returns its answer. */
+    public String command(String line) {
+        String[] command = line.trim().split(" ", 2);
+        String argument = command.length > 1 ? command[1] : "";
+        switch (command[0]) {
+            case "chat":
+                return customerChat(argument) ? "sent" : "no technician connected";
+            case "offer":
+                try {
+                    return offerFile(Path.of(argument)) < 0 ? "no technician connected" : "offered";
+                } catch (IOException e) {
+                    return "cannot read " + argument + ": " + e;
+                }
+            case "end":
+                return endSession() ? "ended" : "no technician connected";
+            case "role":
+                return customerRoleChange() ? "asked" : "no technician connected";
+            case "share":
+                return customerAcceptsSharing() ? "shared" : "no technician connected";
+            case "key":
+                return "session key: " + newKey();
+            case "status":
+                return status();
+            default:
+                return "commands: chat <text> | offer <file> | role | share | end | key | status | quit";
+        }
+    }
+
     /** Runs the stand-in alone: args [port]; prints the base URL and a key, then reads the customer's commands. */
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
@@ -765,40 +801,11 @@ public final class AssistStandIn {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
-            String[] command = line.trim().split(" ", 2);
-            String argument = command.length > 1 ? command[1] : "";
-            switch (command[0]) {
-                case "chat":
-                    System.out.println(server.customerChat(argument) ? "sent" : "no technician connected");
-                    break;
-                case "offer":
-                    try {
-                        System.out.println(server.offerFile(Path.of(argument)) < 0 ? "no technician connected" : "offered");
-                    } catch (IOException e) {
-                        System.out.println("cannot read " + argument + ": " + e);
-                    }
-                    break;
-                case "end":
-                    System.out.println(server.endSession() ? "ended" : "no technician connected");
-                    break;
-                case "role":
-                    System.out.println(server.customerRoleChange() ? "asked" : "no technician connected");
-                    break;
-                case "share":
-                    System.out.println(server.customerAcceptsSharing() ? "shared" : "no technician connected");
-                    break;
-                case "key":
-                    System.out.println("session key: " + server.newKey());
-                    break;
-                case "status":
-                    System.out.println(server.status());
-                    break;
-                case "quit":
-                    server.stop();
-                    return;
-                default:
-                    System.out.println("commands: chat <text> | offer <file> | role | share | end | key | status | quit");
+            if (line.trim().equals("quit")) {
+                server.stop();
+                return;
             }
+            System.out.println(server.command(line));
         }
         // stdin closed: serve until stopped
         Thread.currentThread().join();

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.airbnb.lottie.LottieDrawable
+import com.zoho.asissttechnician.assistutils.ProtocolConstants
 import com.zoho.asissttechnician.drawing.ScreenShareRenderer
 import com.zoho.asissttechnician.util.toggleKeyboard
 import com.zoho.asissttechnician.util.writeToFile
@@ -28,6 +29,7 @@ import com.zoho.assist.ui.streaming.model.Feature
 import com.zoho.assist.ui.streaming.model.menu.BottomBarItem
 import com.zoho.assist.ui.streaming.model.menu.MenuType
 import com.zoho.assist.ui.streaming.model.quality.Quality
+import com.zoho.assist.ui.streaming.model.session.RemoteSessionResponse
 import com.zoho.assist.ui.streaming.service.PictureInPictureHeadServiceImpl
 import com.zoho.assist.ui.streaming.streaming.StreamAdapter
 import com.zoho.assist.ui.streaming.streaming.gesturetour.GestureTourDialog
@@ -170,6 +172,11 @@ class StreamFragment : BaseLifeCycleFragment<FragmentStreamBinding, StreamScreen
             }
         })
         viewModel.roleChangeRequestLiveData.observe(viewLifecycleOwner, Observer { if (it) onRoleChangeRequest() })
+        // The customer's computer lost or left the session (LOST, DOWN): shown as its leaving.
+        viewModel.agentParticipantStateChangedLiveData.observe(viewLifecycleOwner, Observer {
+            RemoteSessionObserver(this).onChanged(RemoteSessionResponse(ProtocolConstants.CUSTOMER_CLOSED_SESSION,
+                getString(R.string.remote_support_session_toast_agentDown), true))
+        })
     }
 
     /**

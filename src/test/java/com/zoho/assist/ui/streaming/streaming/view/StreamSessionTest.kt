@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
@@ -102,6 +103,17 @@ class StreamSessionTest {
 
         waitFor("the session to end") { server.sessionEnded(key) }
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theCustomerEndingTheSessionShowsTheyLeft() {
+        val fragment = screenShown(launch(server.newKey()).get())
+
+        server.endSession()
+
+        waitFor("the customer's leaving") { fragment.viewDataBinding.waitingState.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.remote_support_session_toast_agentDown), fragment.viewDataBinding.text.text.toString())
+        assertEquals(View.GONE, fragment.viewDataBinding.streamRenderView.visibility)
     }
 
     @Test
