@@ -6,6 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -30,13 +31,22 @@ import standin.mgmt.MgmtStandIn;
  * refresh (pull the list down), away (leave the app and come back), pick FILE (in a picker the app
  * opened), wait [SECONDS], png FILE (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER,
  * key, quit.
+ * The viewer: join KEY (starts it as the cloud flavours' remote control connect does), customer
+ * chat TEXT|offer FILE|role|share|end|key|status (the remote-support server's customer), tap
+ * bottom_app_bar (a toolbar's id: its navigation button, here the viewer's sheet of actions), tap2 ID|TEXT
+ * (a two-finger tap), drag ID|TEXT DX DY, scroll ID|TEXT DY (two fingers), pinch ID|TEXT PIXELS
+ * (apart; less than 0: together), press KEY (a hardware key by name: ENTER, ESCAPE, F5, A), home
+ * (leave the app for the home screen), notification (open the latest one), reply TEXT (answer the
+ * latest in its reply field).
  * IDs are resource names (sign_in); texts match a shown text, ignoring case.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppConsole.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(AppConsole.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     private final AppDriver device = new AppDriver();
@@ -69,6 +79,16 @@ public class AppConsole {
                     case "enter": device.enter(arg); break;
                     case "refresh": device.refresh(); break;
                     case "away": device.away(); break;
+                    case "home": device.home(); break;
+                    case "join": device.join(arg); break;
+                    case "customer": System.out.println(remoteSupport.command(arg)); break;
+                    case "tap2": device.fingers(arg, 2, 0, 0, 0); break;
+                    case "drag": device.fingers(lead(arg, 2), 1, number(arg, 2), number(arg, 1), 0); break;
+                    case "scroll": device.fingers(lead(arg, 1), 2, 0, number(arg, 1), 0); break;
+                    case "pinch": device.fingers(lead(arg, 1), 2, 0, 0, number(arg, 1)); break;
+                    case "press": device.press(arg); break;
+                    case "notification": device.notification(); break;
+                    case "reply": device.reply(arg); break;
                     case "pick": device.pick(new File(arg)); break;
                     case "type": device.type(two[0], rest); break;
                     case "select": device.select(two[0], rest); break;
@@ -80,7 +100,8 @@ public class AppConsole {
                     case "key": System.out.println("session key " + remoteSupport.newKey()); break;
                     case "quit": management.stop(); remoteSupport.stop(); return;
                     case "": break;
-                    default: System.out.println("commands: tap, tapin, touch, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, quit");
+                    default: System.out.println("commands: tap, tapin, touch, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, "
+                            + "join, customer, tap2, drag, scroll, pinch, press, home, notification, reply, quit");
                 }
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e.getMessage());
@@ -91,6 +112,17 @@ public class AppConsole {
         }
         management.stop();
         remoteSupport.stop();
+    }
+
+    /** The words but the last n: lead("Some text 100 -50", 2) is "Some text". */
+    private static String lead(String words, int n) {
+        return words.replaceFirst("(\\s+\\S+){" + n + "}$", "");
+    }
+
+    /** The number n words from the end: number("Some text 100 -50", 2) is 100. */
+    private static float number(String words, int n) {
+        String[] all = words.split("\\s+");
+        return Float.parseFloat(all[all.length - n]);
     }
 
     private void png(String file) throws Exception {

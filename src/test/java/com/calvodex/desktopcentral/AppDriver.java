@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.RemoteInput;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,9 +20,13 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.ActionMode;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -28,6 +38,7 @@ import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -37,10 +48,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.calvodex.desktopcentral.Tools.remote_control.cloud.CloudRemoteControl;
+import com.calvodex.desktopcentral.Tools.remote_control.cloud.model.RemoteControlConnect;
 import com.calvodex.desktopcentralmsp.R;
 import com.squareup.picasso.PicassoProvider;
 import com.zoho.assist.network.remote.ApiUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,10 +68,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.mgmt.MgmtStandIn;
 
@@ -119,7 +137,21 @@ public class AppDriver {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
                 while (!stack.isEmpty())
                     close(stack.remove(stack.size() - 1));
-            if (!stack.isEmpty())
+            // A singleTask screen that runs already takes the intent (onNewIntent), with the screens above it closed.
+            ActivityInfo declared = intent.resolveActivityInfo(app.getPackageManager(), 0);
+            if (declared != null && declared.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+                for (ActivityController<? extends Activity> running : stack)
+                    if (type.isInstance(running.get())) {
+                        while (stack.get(stack.size() - 1) != running)
+                            close(stack.remove(stack.size() - 1));
+                        if (stopped.remove(running))
+                            running.newIntent(intent).restart().resume();
+                        else
+                            running.pause().newIntent(intent).resume();
+                        settle(0);
+                        return top();
+                    }
+            if (!stack.isEmpty() && !stopped.contains(stack.get(stack.size() - 1)))
                 stack.get(stack.size() - 1).pause();
             keyboardDown();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -262,12 +294,62 @@ public class AppDriver {
         controller.destroy();
     }
 
-    /** Leaves the app for the home screen and comes back to it, as from the recent apps. */
-    public void away() {
+    /** Leaves the app for the home screen; it stays in the background until away or a notification brings it back. */
+    public void home() {
         ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
-        front.pause().stop();
+        if (stopped.add(front))
+            front.pause().stop();
         animate();
+    }
+
+    /** Leaves the app for the home screen (unless there already) and comes back to it, as from the recent apps. */
+    public void away() {
+        home();
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        stopped.remove(front);
         front.restart().resume();
+        animate();
+    }
+
+    /** Starts the viewer with a session key, as remote control's connect does in the cloud flavours (RdsDialogBox). */
+    public void join(String key) {
+        try {
+            CloudRemoteControl.startRemoteSupport(top() != null ? top() : app,
+                    RemoteControlConnect.parseJSON(new JSONObject().put("computers", new JSONObject().put("sessionID", key))));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        animate();
+    }
+
+    /** Opens the latest posted notification, as a tap on it in the notification shade. */
+    public void notification() {
+        send(latest(n -> n.contentIntent != null).contentIntent, null);
+    }
+
+    /** Answers the latest notification that takes a reply, in its inline reply field. */
+    public void reply(String text) {
+        Notification.Action action = Arrays.stream(latest(n -> n.actions != null && Arrays.stream(n.actions).anyMatch(a -> a.getRemoteInputs() != null)).actions)
+                .filter(a -> a.getRemoteInputs() != null).findFirst().get();
+        Intent answer = new Intent();
+        Bundle typed = new Bundle();
+        typed.putCharSequence(action.getRemoteInputs()[0].getResultKey(), text);
+        RemoteInput.addResultsToIntent(action.getRemoteInputs(), answer, typed);
+        send(action.actionIntent, answer);
+    }
+
+    private Notification latest(Predicate<Notification> which) {
+        return Arrays.stream(app.getSystemService(NotificationManager.class).getActiveNotifications())
+                .filter(posted -> which.test(posted.getNotification())).max(Comparator.comparingLong(StatusBarNotification::getPostTime))
+                .orElseThrow(() -> new AssertionError("no such notification is shown")).getNotification();
+    }
+
+    private void send(PendingIntent intent, Intent extra) {
+        try {
+            intent.send(app, 0, extra);
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
         animate();
     }
 
@@ -310,9 +392,15 @@ public class AppDriver {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView().getWindowToken() != null)
             return popup.getContentView().getRootView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing())
-            return dialog.getWindow().getDecorView();
+        // The last dialog shown, or one of the screen's own that shows again (a sheet under a closed question).
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity))
+                owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialogs.get(i).isShowing() && (i == dialogs.size() - 1 || owner == top()))
+                return dialogs.get(i).getWindow().getDecorView();
+        }
         return top().getWindow().getDecorView();
     }
 
@@ -408,6 +496,9 @@ public class AppDriver {
     }
 
     private static String idName(View view) {
+        // Ids the app numbers itself (menu items by their order) name no resource.
+        if (view.getId() >>> 24 == 0)
+            return "";
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
@@ -418,7 +509,19 @@ public class AppDriver {
     /** Taps what is shown under that id or text: the nearest clickable view, else a list row through its list. */
     public void tap(String what) {
         View view = find(what);
+        // A toolbar by its id: its navigation button (the drawer's, a bottom bar's sheet of actions).
+        if (view instanceof Toolbar) {
+            Toolbar bar = (Toolbar) view;
+            for (int i = 0; i < bar.getChildCount(); i++)
+                if (bar.getChildAt(i) instanceof ImageButton && ((ImageButton) bar.getChildAt(i)).getDrawable() == bar.getNavigationIcon())
+                    view = bar.getChildAt(i);
+        }
         for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (listensForTouches(v)) {
+                touch(v);
+                animate();
+                return;
+            }
             if (v.isClickable()) {
                 // A disabled view takes the tap and does nothing.
                 if (v.isEnabled())
@@ -465,6 +568,74 @@ public class AppDriver {
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         return view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up);
+    }
+
+    /** Whether the view has a touch listener of its own (a row that follows touches rather than clicks). */
+    private static boolean listensForTouches(View view) {
+        try {
+            Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(view);
+            if (listeners == null)
+                return false;
+            Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+            touch.setAccessible(true);
+            return touch.get(listeners) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Fingers on the view: count of them go down across its middle, 100 px apart, move together
+     * by (dx, dy) and apart by spread px in ten steps, and lift (a two-finger tap, a drag, a
+     * two-finger scroll, a pinch).
+     */
+    public void fingers(String what, int count, float dx, float dy, float spread) {
+        View view = find(what);
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = view.getWidth() / 2f + (i - (count - 1) / 2f) * 100;
+            at[i].y = view.getHeight() / 2f;
+        }
+        for (int i = 0; i < count; i++)
+            fingers(view, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT, i + 1, ids, at);
+        for (int step = 0; step < 10; step++) {
+            for (int i = 0; i < count; i++) {
+                at[i].x += (dx + (i - (count - 1) / 2f) * spread) / 10;
+                at[i].y += dy / 10;
+            }
+            fingers(view, down, MotionEvent.ACTION_MOVE, count, ids, at);
+        }
+        for (int i = count - 1; i >= 0; i--)
+            fingers(view, down, i == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_POINTER_UP | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT, i + 1, ids, at);
+        animate();
+    }
+
+    private static void fingers(View view, long down, int action, int count, MotionEvent.PointerProperties[] ids, MotionEvent.PointerCoords[] at) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Presses a hardware keyboard's key by its name (ENTER, ESCAPE, F5, A, ...). */
+    public void press(String key) {
+        int code;
+        try {
+            code = KeyEvent.class.getField("KEYCODE_" + key.toUpperCase()).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("no key " + key);
+        }
+        front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        animate();
     }
 
     /** Holds a finger on a list row (a long press). */
@@ -655,16 +826,15 @@ public class AppDriver {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
             return;
         String id = view.getId() > 0 ? idName(view) : "";
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            String shown = text.getText().toString().trim();
-            if (shown.isEmpty() && view instanceof EditText && text.getHint() != null)
-                shown = "(" + text.getHint() + ")";
-            if (!shown.isEmpty())
-                lines.add((view instanceof EditText ? "[" + shown + "]" : shown) + (id.isEmpty() ? "" : "  #" + id));
-        } else if (view.isClickable() && !id.isEmpty() && !(view instanceof ViewGroup)) {
-            lines.add("<" + view.getClass().getSimpleName() + ">  #" + id);
-        }
+        String shown = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        if (shown.isEmpty() && view instanceof EditText && ((TextView) view).getHint() != null)
+            shown = "(" + ((TextView) view).getHint() + ")";
+        CharSequence description = view.getContentDescription();
+        if (!shown.isEmpty())
+            lines.add((view instanceof EditText ? "[" + shown + "]" : shown) + (id.isEmpty() ? "" : "  #" + id));
+        else if (view.isClickable() && !(view instanceof ViewGroup) && !(id.isEmpty() && description == null))
+            // an icon: its id, or the description it is tapped by
+            lines.add("<" + view.getClass().getSimpleName() + ">" + (description == null ? "" : " " + description) + (id.isEmpty() ? "" : "  #" + id));
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), lines);
