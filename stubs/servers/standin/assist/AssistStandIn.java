@@ -3,7 +3,6 @@ package standin.assist;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -181,11 +180,6 @@ public final class AssistStandIn {
         return send("FWD SHARING_STATUS 1");
     }
 
-    /** Sends the whole shared screen again (as after a monitor switch), to be acknowledged like the first. */
-    public synchronized void refreshScreen() {
-        showScreen();
-    }
-
     // ---- what it has received and its state
 
     /** Every line the technician sent, in order (INIT lines, input, chat, file headers, ...). */
@@ -205,11 +199,6 @@ public final class AssistStandIn {
     /** The files the technician sent, complete. */
     public synchronized List<Path> receivedFiles() {
         return new ArrayList<>(receivedFiles);
-    }
-
-    /** The pointer in desktop coordinates (0,0 is the primary monitor's top left; the second monitor starts at x 1024). */
-    public synchronized Point pointer() {
-        return new Point(computer.pointer);
     }
 
     public synchronized String typed() {
