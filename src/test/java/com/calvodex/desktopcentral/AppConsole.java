@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral;
 
+import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,6 +17,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import standin.assist.AssistStandIn;
 import standin.mgmt.MgmtStandIn;
@@ -29,7 +32,9 @@ import standin.mgmt.MgmtStandIn;
  * action key), select ID|LABEL TEXT, back, menu ID|TITLE,
  * refresh (pull the list down), away (leave the app and come back), pick FILE (in a picker the app
  * opened), wait [SECONDS], png FILE (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER,
- * key, quit.
+ * key, push KEY=VALUE ... (a pushed message with that data, each value up to the next KEY=; it
+ * reaches the app as from the push service), notification (opens the latest posted notification), quit.
+ * A notification the app posts is printed once, as a toast is.
  * IDs are resource names (sign_in); texts match a shown text, ignoring case.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,7 @@ public class AppConsole {
 
     private final AppDriver device = new AppDriver();
     private String lastToast;
+    private Notification lastNotification;
 
     @Test
     public void run() throws Exception {
@@ -78,9 +84,16 @@ public class AppConsole {
                     case "png": png(arg); break;
                     case "otp": System.out.println("code for " + arg + ": " + management.otp(arg)); break;
                     case "key": System.out.println("session key " + remoteSupport.newKey()); break;
+                    case "push":
+                        if (!arg.matches("[\\w.]+=.*"))
+                            throw new IllegalArgumentException("push KEY=VALUE ...");
+                        device.push(Arrays.stream(arg.split("\\s+(?=[\\w.]+=)")).collect(Collectors.toMap(
+                                pair -> pair.split("=", 2)[0], pair -> pair.split("=", 2)[1])));
+                        break;
+                    case "notification": device.notification(); break;
                     case "quit": management.stop(); remoteSupport.stop(); return;
                     case "": break;
-                    default: System.out.println("commands: tap, tapin, touch, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, quit");
+                    default: System.out.println("commands: tap, tapin, touch, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, push, notification, quit");
                 }
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e.getMessage());
@@ -113,6 +126,10 @@ public class AppConsole {
         if (toast != null && !toast.equals(lastToast))
             System.out.println("  toast: " + toast);
         lastToast = toast;
+        Notification posted = device.latestNotification();
+        if (posted != null && posted != lastNotification)
+            System.out.println("  notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+        lastNotification = posted;
         for (String line : device.texts())
             System.out.println("  " + line);
         System.out.flush();

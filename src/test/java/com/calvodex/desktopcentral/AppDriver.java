@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,11 +42,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calvodex.desktopcentralmsp.R;
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.squareup.picasso.PicassoProvider;
 import com.zoho.assist.network.remote.ApiUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
@@ -53,8 +59,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -278,6 +286,53 @@ public class AppDriver {
         shadowOf(outsideFrom).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         outside = null;
         animate();
+    }
+
+    /**
+     * Delivers a push as the push service does: its broadcast reaches the messaging library's
+     * receiver, which starts the app's messaging service with it (sent as a high-priority push, it
+     * is started at once rather than bound to); the device runs that service until it stops itself.
+     */
+    public void push(Intent intent) {
+        app.sendBroadcast(intent.setClass(app, FirebaseInstanceIdReceiver.class).addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!"com.google.firebase.MESSAGING_EVENT".equals(started.getAction()))
+                continue;
+            try {
+                ServiceController<? extends Service> service = Robolectric.buildService(
+                        Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
+                waitFor("the push delivered", () -> shadowOf(service.get()).isStoppedBySelf());
+                service.destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Pushes a message whose data are these keys and values (the push service's received-message action). */
+    public void push(Map<String, String> data) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        data.forEach(message::putExtra);
+        push(message);
+    }
+
+    /** The latest posted notification (not a group's summary), or null. */
+    public Notification latestNotification() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .filter(n -> (n.flags & Notification.FLAG_GROUP_SUMMARY) == 0).max(Comparator.comparingLong(n -> n.when)).orElse(null);
+    }
+
+    /** Opens the latest posted notification as a tap in the shade does: its content intent is sent. */
+    public void notification() {
+        if (latestNotification() == null)
+            throw new AssertionError("no notification is posted");
+        try {
+            latestNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(0);
     }
 
     /** Settles until the condition holds, failing after 15 seconds. */

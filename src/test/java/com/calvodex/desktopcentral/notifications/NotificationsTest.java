@@ -17,9 +17,8 @@ import com.calvodex.desktopcentral.AppDriver;
 import com.calvodex.desktopcentral.Patch.view_configurations.ViewConfigurationsActivity;
 import com.calvodex.desktopcentral.notifications.view.activity.NotificationsActivity;
 import com.calvodex.desktopcentral.notifications.view.browser.MarketingNotification;
-import com.calvodex.notificationlibrary.NotificationService;
+import com.calvodex.notificationlibrary.NotificationAccessor;
 import com.calvodex.notificationlibrary.persistence.NotificationDatabase;
-import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
@@ -50,18 +48,6 @@ public class NotificationsTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    /** What the push service does: starts the app's service with the device token or a message (its data as extras). */
-    private void push(Intent intent) {
-        Robolectric.buildService(NotificationService.class, intent.setClass(device.app, NotificationService.class)).create().startCommand(0, 1);
-        device.settle(300);
-    }
-
-    private void push(Map<String, String> data) {
-        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
-        data.forEach(intent::putExtra);
-        push(intent);
     }
 
     /** The system notification with that title, or null. */
@@ -107,15 +93,16 @@ public class NotificationsTest {
         device.signIn(server, "admin", "Acme Dental");
         // The push service hands over a device token; this MSP edition registers none with its
         // server (NotificationHelper.checkForNotificationsFeature is for the other edition).
-        push(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "device-token-1"));
+        device.push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "device-token-1"));
+        assertEquals("device-token-1", NotificationAccessor.getDeviceToken(device.app));
         assertTrue(server.notificationTokens().isEmpty());
 
-        push(Map.of("title", "Patch Configuration - Chrome update", "message", "Succeeded ( 2 )",
+        device.push(Map.of("title", "Patch Configuration - Chrome update", "message", "Succeeded ( 2 )",
                 "payload", "{\"n_type\":\"prod\",\"moduleId\":4}"));
         Notification product = shown("Patch configuration Chrome update deployed");
         assertEquals("Tap to see the deployment status.", product.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        push(Map.of("title", "Spring offer", "message", "Two months free", "payload",
+        device.push(Map.of("title", "Spring offer", "message", "Two months free", "payload",
                 "{\"n_type\":\"mktg\",\"moduleId\":12,\"contentUrl\":\"https://www.example.com/offer\",\"imageUrl\":\"\"}"));
         device.waitFor("the marketing notification", () -> shown("Spring offer") != null);
         assertEquals("Two months free", shown("Spring offer").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -131,9 +118,9 @@ public class NotificationsTest {
     @Test
     public void theListShowsStoredNotificationsAndATapOpensTheModulesScreenAndMarksThemRead() throws Exception {
         device.signIn(server, "admin", "Acme Dental");
-        push(Map.of("title", "Patch Configuration - September update", "message", "Succeeded ( 3 ), Failed ( 0 )",
+        device.push(Map.of("title", "Patch Configuration - September update", "message", "Succeeded ( 3 ), Failed ( 0 )",
                 "payload", "{\"n_type\":\"prod\",\"moduleId\":4,\"collectionId\":\"12\"}"));
-        push(Map.of("title", "Scheduled inventory scan is completed", "message", "Scan completed on 28 computers",
+        device.push(Map.of("title", "Scheduled inventory scan is completed", "message", "Scan completed on 28 computers",
                 "payload", "{\"n_type\":\"prod\",\"moduleId\":3,\"hwCount\":\"2\"}"));
         open(shown("Scheduled inventory scan completed"));
         device.waitFor(NotificationsActivity.class);
@@ -151,8 +138,8 @@ public class NotificationsTest {
     public void pushesOfAModuleTheUserMayNotReadOrWithoutAMessageAreDropped() {
         server.setTwoFactor("operator", "off");
         device.signIn(server, "operator", "Acme Dental");
-        push(Map.of("title", "Configuration - Firewall", "message", "Succeeded ( 5 )", "payload", "{\"n_type\":\"prod\",\"moduleId\":1}"));
-        push(Map.of("title", "Patch Configuration - October update", "payload", "{\"n_type\":\"prod\",\"moduleId\":4}"));
+        device.push(Map.of("title", "Configuration - Firewall", "message", "Succeeded ( 5 )", "payload", "{\"n_type\":\"prod\",\"moduleId\":1}"));
+        device.push(Map.of("title", "Patch Configuration - October update", "payload", "{\"n_type\":\"prod\",\"moduleId\":4}"));
         assertEquals(null, shown("Configuration Firewall deployed"));
         assertEquals(null, shown("Patch configuration October update deployed"));
         assertTrue(stored().stream().noneMatch(n -> n.data.contains("Firewall") || n.data.contains("October")));
