@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral;
 
+import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import standin.assist.AssistStandIn;
 import standin.mgmt.MgmtStandIn;
@@ -30,7 +33,8 @@ import standin.mgmt.MgmtStandIn;
  * action key), select ID|LABEL TEXT, back, menu ID|TITLE,
  * refresh (pull the list down), away (leave the app and come back), pick FILE (in a picker the app
  * opened), wait [SECONDS], png FILE (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER,
- * key, quit.
+ * key, push KEY=VALUE ... (a pushed message with that data, each value up to the next KEY=; it
+ * reaches the app as from the push service), quit.
  * The viewer: join KEY (starts it as the cloud flavours' remote control connect does), customer
  * chat TEXT|offer FILE|role|share|end|key|status (the remote-support server's customer), tap
  * bottom_app_bar (a toolbar's id: its navigation button, here the viewer's sheet of actions), tap2 ID|TEXT
@@ -38,6 +42,7 @@ import standin.mgmt.MgmtStandIn;
  * (apart; less than 0: together), press KEY (a hardware key by name: ENTER, ESCAPE, F5, A), home
  * (leave the app for the home screen), notification (open the latest one), reply TEXT (answer the
  * latest in its reply field).
+ * A notification the app posts is printed once, as a toast is.
  * IDs are resource names (sign_in); texts match a shown text, ignoring case.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,7 @@ public class AppConsole {
 
     private final AppDriver device = new AppDriver();
     private String lastToast;
+    private Notification lastNotification;
 
     @Test
     public void run() throws Exception {
@@ -98,10 +104,16 @@ public class AppConsole {
                     case "png": png(arg); break;
                     case "otp": System.out.println("code for " + arg + ": " + management.otp(arg)); break;
                     case "key": System.out.println("session key " + remoteSupport.newKey()); break;
+                    case "push":
+                        if (!arg.matches("[\\w.]+=.*"))
+                            throw new IllegalArgumentException("push KEY=VALUE ...");
+                        device.push(Arrays.stream(arg.split("\\s+(?=[\\w.]+=)")).collect(Collectors.toMap(
+                                pair -> pair.split("=", 2)[0], pair -> pair.split("=", 2)[1])));
+                        break;
                     case "quit": management.stop(); remoteSupport.stop(); return;
                     case "": break;
                     default: System.out.println("commands: tap, tapin, touch, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, "
-                            + "join, customer, tap2, drag, scroll, pinch, press, home, notification, reply, quit");
+                            + "push, join, customer, tap2, drag, scroll, pinch, press, home, notification, reply, quit");
                 }
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e.getMessage());
@@ -145,6 +157,10 @@ public class AppConsole {
         if (toast != null && !toast.equals(lastToast))
             System.out.println("  toast: " + toast);
         lastToast = toast;
+        Notification posted = device.latestNotification();
+        if (posted != null && posted != lastNotification)
+            System.out.println("  notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+        lastNotification = posted;
         for (String line : device.texts())
             System.out.println("  " + line);
         System.out.flush();

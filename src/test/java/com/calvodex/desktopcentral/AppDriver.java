@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -51,6 +52,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calvodex.desktopcentral.Tools.remote_control.cloud.CloudRemoteControl;
 import com.calvodex.desktopcentral.Tools.remote_control.cloud.model.RemoteControlConnect;
 import com.calvodex.desktopcentralmsp.R;
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.squareup.picasso.PicassoProvider;
 import com.zoho.assist.network.remote.ApiUtil;
 
@@ -58,6 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
@@ -72,6 +75,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -324,12 +328,12 @@ public class AppDriver {
 
     /** Opens the latest posted notification, as a tap on it in the notification shade. */
     public void notification() {
-        send(latest(n -> n.contentIntent != null).contentIntent, null);
+        send(shown(latest(n -> n.contentIntent != null)).contentIntent, null);
     }
 
     /** Answers the latest notification that takes a reply, in its inline reply field. */
     public void reply(String text) {
-        Notification.Action action = Arrays.stream(latest(n -> n.actions != null && Arrays.stream(n.actions).anyMatch(a -> a.getRemoteInputs() != null)).actions)
+        Notification.Action action = Arrays.stream(shown(latest(n -> n.actions != null && Arrays.stream(n.actions).anyMatch(a -> a.getRemoteInputs() != null))).actions)
                 .filter(a -> a.getRemoteInputs() != null).findFirst().get();
         Intent answer = new Intent();
         Bundle typed = new Bundle();
@@ -338,10 +342,21 @@ public class AppDriver {
         send(action.actionIntent, answer);
     }
 
+    /** The latest posted notification (not a group's summary), or null. */
+    public Notification latestNotification() {
+        return latest(n -> true);
+    }
+
     private Notification latest(Predicate<Notification> which) {
         return Arrays.stream(app.getSystemService(NotificationManager.class).getActiveNotifications())
-                .filter(posted -> which.test(posted.getNotification())).max(Comparator.comparingLong(StatusBarNotification::getPostTime))
-                .orElseThrow(() -> new AssertionError("no such notification is shown")).getNotification();
+                .filter(posted -> (posted.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) == 0 && which.test(posted.getNotification()))
+                .max(Comparator.comparingLong(StatusBarNotification::getPostTime)).map(StatusBarNotification::getNotification).orElse(null);
+    }
+
+    private static Notification shown(Notification notification) {
+        if (notification == null)
+            throw new AssertionError("no such notification is shown");
+        return notification;
     }
 
     private void send(PendingIntent intent, Intent extra) {
@@ -360,6 +375,35 @@ public class AppDriver {
         shadowOf(outsideFrom).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         outside = null;
         animate();
+    }
+
+    /**
+     * Delivers a push as the push service does: its broadcast reaches the messaging library's
+     * receiver, which starts the app's messaging service with it (sent as a high-priority push, it
+     * is started at once rather than bound to); the device runs that service until it stops itself.
+     */
+    public void push(Intent intent) {
+        app.sendBroadcast(intent.setClass(app, FirebaseInstanceIdReceiver.class).addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!"com.google.firebase.MESSAGING_EVENT".equals(started.getAction()))
+                continue;
+            try {
+                ServiceController<? extends Service> service = Robolectric.buildService(
+                        Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
+                waitFor("the push delivered", () -> shadowOf(service.get()).isStoppedBySelf());
+                service.destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Pushes a message whose data are these keys and values (the push service's received-message action). */
+    public void push(Map<String, String> data) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        data.forEach(message::putExtra);
+        push(message);
     }
 
     /** Settles until the condition holds, failing after 15 seconds. */
