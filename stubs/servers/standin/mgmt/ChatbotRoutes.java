@@ -10,15 +10,20 @@ import java.util.Locale;
  * The voice assistant's calls of the management stand-in: a typed query ("input") answered from
  * the data set as {"module", "action", "reply", "confirmation", "view": {"description"}}, with
  * the action names the app's screens know ("All Patches", "Patch Systems", "Computers"). It reads
- * a computer named in the query, the words patch summary, vulnerable and computers, and a domain
- * or platform named with computers. Deploying a computer's missing patches, shutting it down or
- * waking it up answers with a confirmation; the confirmation (chatbot/confirmaction with the same
- * input) does it. Anything else is not recognised (an empty module).
+ * a computer named in the query, the words patch summary, vulnerable, computers and remote control
+ * history, and a domain or platform named with computers. Remotely controlling a computer connects
+ * as ToolsRoutes does and answers with the viewer's URL as the view ("take remote control", which
+ * the app opens in its viewer when it is an http or https URL; the viewer's websocket client takes
+ * those schemes as ws and wss); the history answers with its count ("Remote Control History").
+ * Deploying a computer's missing patches, shutting it down or waking it up answers with a
+ * confirmation; the confirmation (chatbot/confirmaction with the same input) does it. Anything
+ * else is not recognised (an empty module).
  */
 final class ChatbotRoutes {
     private static final String DEPLOY = "deploy missing patches";
     private static final String SHUTDOWN = "remote shutdown";
     private static final String WAKE_UP = "wake up";
+    private static final String REMOTE_CONTROL = "take remote control";
 
     private ChatbotRoutes() {
     }
@@ -70,11 +75,25 @@ final class ChatbotRoutes {
                 stored.addProperty("computer_live_status", shutdown ? 2 : 1);
                 return reply("Tools", action, name + (shutdown ? " is shutting down" : " is waking up"), false);
             }
+            if (input.contains("control")) {
+                Scope.require(call, "Tool_RDS_Write");
+                call.params.put("resource_id", named.get("resource_id").getAsString());
+                try {
+                    JsonObject connected = ToolsRoutes.of(server).connect(call, false).getAsJsonObject().getAsJsonObject("computers");
+                    return reply("Remote Control", REMOTE_CONTROL, connected.get("connection_uri").getAsString().replaceFirst("^ws", "http"), false);
+                } catch (MgmtStandIn.Refusal refused) {
+                    return reply("Remote Control", REMOTE_CONTROL, refused.getMessage(), false);
+                }
+            }
             Scope.require(call, "Inventory_Read");
             return reply("Inventory", "Computer Details", name + " (" + named.get("domain_netbios_name").getAsString() + "): "
                     + named.get("os_name").getAsString() + ", " + (live ? "live" : "down") + ", "
                     + missing(server, stored.get("resource_id")).size() + " missing patch(es), last contact "
                     + named.get("last_contact_days").getAsInt() + " day(s) ago", false);
+        }
+        if (input.contains("remote control history")) {
+            int total = ToolsRoutes.of(server).history(call).getAsJsonObject().get("total").getAsInt();
+            return reply("Remote Control", "Remote Control History", total + " remote control session(s) in the history", false);
         }
         if (input.contains("patch") && input.contains("summary")) {
             Scope.require(call, "PatchMgmt_Read");

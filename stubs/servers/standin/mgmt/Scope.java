@@ -19,10 +19,11 @@ import java.util.Map;
  * last_contact_range (1 up to 3 days, 2 4-7, 3 8-15, 4 16-30, 5 more) and resource_health_status
  * (4 not scanned, else 1 with a critical patch missing, 2 with another patch missing, 3 none).
  *
- * Lists: each filter parameter the app sends (Enums.Filters) compares one field of the rows that
- * have it, ignoring case; a search keeps the rows whose searchcolumn contains searchvalue,
- * ignoring case; "page" (from 1) and "limit" (25 unless given) cut the page, answered with total,
- * page and limit.
+ * Lists: each filter parameter the app sends (Enums.Filters) compares one field, ignoring case, in
+ * a list whose rows carry that field (a row without it does not match); a list without the field
+ * (the computers a patch list is counted on) it leaves whole. A search keeps the rows whose
+ * searchcolumn contains searchvalue, ignoring case; "page" (from 1) and "limit" (25 unless given)
+ * cut the page, answered with total, page and limit.
  */
 final class Scope {
     static final int LIMIT = 25;
@@ -112,15 +113,12 @@ final class Scope {
 
     /** The rows that pass the call's filters. */
     static List<JsonObject> filter(List<JsonObject> rows, MgmtStandIn.Call call) {
-        List<JsonObject> kept = new ArrayList<>();
-        for (JsonObject row : rows) {
-            boolean keep = true;
-            for (Map.Entry<String, String> filter : FILTERS.entrySet()) {
-                String value = call.param(filter.getKey());
-                keep &= value.isEmpty() || !row.has(filter.getValue()) || row.get(filter.getValue()).getAsString().equalsIgnoreCase(value);
-            }
-            if (keep) {
-                kept.add(row);
+        List<JsonObject> kept = new ArrayList<>(rows);
+        for (Map.Entry<String, String> filter : FILTERS.entrySet()) {
+            String value = call.param(filter.getKey());
+            String field = filter.getValue();
+            if (!value.isEmpty() && rows.stream().anyMatch(row -> row.has(field))) {
+                kept.removeIf(row -> !row.has(field) || !row.get(field).getAsString().equalsIgnoreCase(value));
             }
         }
         return kept;

@@ -456,7 +456,7 @@ final class ToolsGateway extends WebSocketServer {
                     break;
                 case "refuse":
                     reply.addProperty("isAccepted", false);
-                    reply.addProperty("response", "The end-user refused the command prompt as " + name + ".");
+                    reply.addProperty("response", "The end-user refused the command prompt as " + name + ".\n\n");
                     conn.send(reply.toString());
                     if (accepted.isEmpty()) {
                         conn.close();

@@ -191,7 +191,7 @@ public final class ToolsRoutes {
      * Connect {resource_id, reason, sdp_ticket_id, shadow_user} or view {resource_id (the
      * rc_resource_id)}: {"computers": {resource_id, connection_uri}}.
      */
-    private JsonElement connect(MgmtStandIn.Call call, boolean view) throws MgmtStandIn.Refusal {
+    JsonElement connect(MgmtStandIn.Call call, boolean view) throws MgmtStandIn.Refusal {
         Scope.require(call, "Tool_RDS_Write");
         String id = view ? rcId(call) : call.required("resource_id");
         JsonObject computer = stored(call, id);
@@ -273,7 +273,7 @@ public final class ToolsRoutes {
     }
 
     /** The sessions of the call's computers, newest first, with the computer's name, domain, office and group. */
-    private JsonElement history(MgmtStandIn.Call call) throws MgmtStandIn.Refusal {
+    JsonElement history(MgmtStandIn.Call call) throws MgmtStandIn.Refusal {
         Scope.require(call, "Tool_RDS_Read");
         List<JsonObject> computers = Scope.computers(server, call);
         List<JsonObject> rows = new ArrayList<>();

@@ -1,5 +1,9 @@
 package com.calvodex.desktopcentral;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.SystemClock;
+
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Common.tracking.TrackingService;
 import com.calvodex.desktopcentral.LogIn.LoginActionHandler;
@@ -21,6 +25,8 @@ public class DCApplication extends StreamApplication {
      * The list the last list screen handed on; raw, since each screen puts its own kind of item.
      */
     public ArrayList dataHolder;
+    /** When the app's last screen left the front (elapsed time; 0 none yet). */
+    private long pausedAt;
 
     @Override
     public void onCreate() {
@@ -35,5 +41,40 @@ public class DCApplication extends StreamApplication {
         TrackingService.INSTANCE.addUser(this);
         // Pushed messages are shown, and kept for the notification list.
         NotificationAccessor.setNotificationListener((context, message) -> new DCNotificationReceiver(context).showNotification(message));
+        // Auto log-out: coming back after being away longer than the timing chosen in Settings (an
+        // on-premise setting) signs out as Settings' Sign Out does, to the sign-in screen.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (pausedAt > 0 && SystemClock.elapsedRealtime() - pausedAt > Utilities.getSelectedAutoLogoutTiming(activity) * 60_000L
+                        && LoginActionHandler.isAppLoggedIn(activity) && !Utilities.isCloudConnection(activity))
+                    LoginActionHandler.logout(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                pausedAt = SystemClock.elapsedRealtime();
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }

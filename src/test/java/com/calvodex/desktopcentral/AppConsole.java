@@ -27,7 +27,7 @@ import standin.mgmt.MgmtStandIn;
  * tap ID|TEXT, tapin ID|TEXT ROW (in the list row showing ROW), touch ID|TEXT (a finger's tap where a
  * click is not enough), hold TEXT (long press), type ID|HINT|LABEL TEXT, enter ID|HINT|LABEL (the keyboard's
  * action key), select ID|LABEL TEXT, back, menu ID|TITLE,
- * refresh (pull the list down), away (leave the app and come back), pick FILE (in a picker the app
+ * refresh (pull the list down), away [MINUTES] (leave the app and come back), pick FILE (in a picker the app
  * opened), wait [SECONDS], png FILE (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER,
  * key, quit.
  * IDs are resource names (sign_in); texts match a shown text, ignoring case.
@@ -68,7 +68,7 @@ public class AppConsole {
                     case "hold": device.hold(arg); break;
                     case "enter": device.enter(arg); break;
                     case "refresh": device.refresh(); break;
-                    case "away": device.away(); break;
+                    case "away": device.away(arg.isEmpty() ? 0 : Long.parseLong(arg)); break;
                     case "pick": device.pick(new File(arg)); break;
                     case "type": device.type(two[0], rest); break;
                     case "select": device.select(two[0], rest); break;

@@ -264,8 +264,14 @@ public class AppDriver {
 
     /** Leaves the app for the home screen and comes back to it, as from the recent apps. */
     public void away() {
+        away(0);
+    }
+
+    /** The same, coming back after that many minutes (the device's clock runs on). */
+    public void away(long minutes) {
         ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
         front.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
         animate();
         front.restart().resume();
         animate();

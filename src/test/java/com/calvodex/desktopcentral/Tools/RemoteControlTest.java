@@ -93,4 +93,12 @@ public class RemoteControlTest {
         device.touch("rds_surface");
         device.waitFor("view only", () -> device.isShown(viewer.getString(R.string.dc_rc_viewer_no_viewer_control)));
     }
+
+    @Test
+    public void connectingToAComputerThatIsDownShowsWhy() {
+        device.tapIn("ACME-WS03", "side_image");
+        device.tap("Connect");
+        device.waitFor("the error", () -> device.isShown("Connection could not be established"));
+        assertTrue(device.top() instanceof RemoteDesktopActivity);
+    }
 }

@@ -2,6 +2,7 @@ package com.calvodex.desktopcentral.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
@@ -53,6 +54,18 @@ public class SettingsTest {
 
         device.menu("Sign Out");
         device.tap("Yes");
+        device.waitFor(LoginActivity.class);
+        assertFalse(LoginActionHandler.isAppLoggedIn(device.app));
+    }
+
+    @Test
+    public void comingBackAfterLongerAwayThanTheChosenTimingSignsOut() {
+        device.openFromDrawer("Settings");
+        device.waitFor(Settings.class);
+        device.select("detail_spinner", "5 minutes");
+        device.away(4);
+        assertTrue(device.top() instanceof Settings);
+        device.away(6);
         device.waitFor(LoginActivity.class);
         assertFalse(LoginActionHandler.isAppLoggedIn(device.app));
     }

@@ -1,7 +1,10 @@
 package com.calvodex.desktopcentral.voice;
 
+import static org.junit.Assert.assertNotNull;
+
 import com.calvodex.desktopcentral.AppDriver;
 import com.calvodex.desktopcentral.Inventory.Computers.ComputerActivity;
+import com.zoho.assist.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
+import standin.mgmt.ToolsRoutes;
 
 /** D8: the voice assistant, opened with the drawer screens' assistant button. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,14 @@ public class VoiceAssistantTest {
         device.tap("View more");
         device.waitFor(ComputerActivity.class);
         device.waitFor("the computers", () -> device.isShown("ACME-WS01"));
+    }
+
+    @Test
+    public void remotelyControllingAComputerConnectsAndOpensTheViewer() {
+        device.type("query_input", "Remotely control ACME-WS01");
+        device.tap("Send");
+        device.waitFor(MainActivity.class);
+        assertNotNull(ToolsRoutes.of(server).runningSession(301));
     }
 
     @Test

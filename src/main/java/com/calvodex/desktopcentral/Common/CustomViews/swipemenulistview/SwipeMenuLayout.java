@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * A list row with its swipe menu lying behind it on the right; sliding the row to the left
- * uncovers the menu.
+ * uncovers the menu. The menu is hidden, and takes no touch, while the row is shut.
  */
 class SwipeMenuLayout extends FrameLayout {
 
@@ -19,13 +19,15 @@ class SwipeMenuLayout extends FrameLayout {
     final SwipeMenu menu;
     final int position;
     private final int menuWidth;
+    private final LinearLayout buttons;
 
     SwipeMenuLayout(Context context, View content, SwipeMenu menu, int position, SwipeMenuListView listView) {
         super(context);
         this.content = content;
         this.menu = menu;
         this.position = position;
-        LinearLayout buttons = new LinearLayout(context);
+        buttons = new LinearLayout(context);
+        buttons.setVisibility(INVISIBLE);
         int width = 0;
         for (int i = 0; i < menu.getMenuItems().size(); i++) {
             SwipeMenuItem item = menu.getMenuItem(i);
@@ -54,6 +56,7 @@ class SwipeMenuLayout extends FrameLayout {
     /** Slides the row by the given distance (negative is left), within the menu's width. */
     void slideTo(float offset) {
         content.setTranslationX(Math.max(-menuWidth, Math.min(0, offset)));
+        buttons.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
     }
 
     float getOffset() {
@@ -61,11 +64,12 @@ class SwipeMenuLayout extends FrameLayout {
     }
 
     void open() {
+        buttons.setVisibility(VISIBLE);
         content.animate().translationX(-menuWidth).setDuration(150).start();
     }
 
     void close() {
-        content.animate().translationX(0).setDuration(150).start();
+        content.animate().translationX(0).setDuration(150).withEndAction(() -> buttons.setVisibility(INVISIBLE)).start();
     }
 
     boolean isOpenedMoreThanHalf() {

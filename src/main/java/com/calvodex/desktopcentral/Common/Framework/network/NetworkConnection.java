@@ -183,9 +183,9 @@ public class NetworkConnection {
         send(Request.Method.POST, withQuery(getApiUrl(path), null, true), body.toString(), null, api, true, true);
     }
 
-    /** A remote control request with a JSON body; the remote control screens report its errors. */
+    /** A remote control request with a JSON body; its errors are shown as other requests' are. */
     public void sendRdsRequest(String path, JSONObject body, API api) {
-        send(Request.Method.POST, withQuery(getApiUrl(path), null, true), body.toString(), null, api, false, true);
+        send(Request.Method.POST, withQuery(getApiUrl(path), null, true), body.toString(), null, api, true, true);
     }
 
     /** The feedback form, posted as JSON to the feedback service's own address. */
