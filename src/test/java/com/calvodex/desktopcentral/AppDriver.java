@@ -308,7 +308,13 @@ public class AppDriver {
 
     /** Leaves the app for the home screen (unless there already) and comes back to it, as from the recent apps. */
     public void away() {
+        away(0);
+    }
+
+    /** The same, coming back after that many minutes (the device's clock runs on). */
+    public void away(long minutes) {
         home();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
         ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
         stopped.remove(front);
         front.restart().resume();

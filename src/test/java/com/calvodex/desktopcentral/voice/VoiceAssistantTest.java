@@ -1,9 +1,11 @@
 package com.calvodex.desktopcentral.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.calvodex.desktopcentral.AppDriver;
 import com.calvodex.desktopcentral.Inventory.Computers.ComputerActivity;
+import com.zoho.assist.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,14 @@ public class VoiceAssistantTest {
 
     private int liveStatus() {
         return ToolsRoutes.of(server).computer(301).get("computer_live_status").getAsInt();
+    }
+
+    @Test
+    public void remotelyControllingAComputerConnectsAndOpensTheViewer() {
+        device.type("query_input", "Remotely control ACME-WS01");
+        device.tap("Send");
+        device.waitFor(MainActivity.class);
+        assertNotNull(ToolsRoutes.of(server).runningSession(301));
     }
 
     @Test
