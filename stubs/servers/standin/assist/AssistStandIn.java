@@ -67,6 +67,8 @@ public final class AssistStandIn {
     /** The mouse buttons (with where) and keys (their codes) pressed on the computer. */
     private final List<String> pressed = new ArrayList<>();
     private final List<Path> receivedFiles = new ArrayList<>();
+    /** The lines other than the pointer's, the keys' and the screen's acknowledgements, as they arrived (view quality, tools, role answers, leaving). */
+    private final List<String> commands = new ArrayList<>();
     private final Map<Integer, Path> incoming = new HashMap<>();
     private final Map<Integer, Path> outgoing = new HashMap<>();
     private final Path receivedDir;
@@ -228,7 +230,7 @@ public final class AssistStandIn {
                 + "\nmonitor " + monitor() + " of " + computer.monitors.length + ", pointer " + computer.pointer.x
                 + "," + computer.pointer.y + ", scrolled " + computer.scrolled + "\npressed: " + pressed + "\ntyped: " + computer.typed
                 + "\ninput blocked " + computer.inputBlocked + ", screen blanked " + computer.blanked + ", service " + computer.service
-                + "\nchat: " + chat + "\nreceived files: " + receivedFiles;
+                + "\nchat: " + chat + "\nreceived files: " + receivedFiles + "\nlines: " + commands;
     }
 
     // ---- HTTPS: the key check, or the relay to the websocket
@@ -441,6 +443,10 @@ public final class AssistStandIn {
             return;
         }
         for (String line : lines) {
+            // (a screen acknowledgement's time can come on a line of its own)
+            if (!line.matches("(M|MS|K|IMAGETIME) .*|\\d+")) {
+                commands.add(line);
+            }
             try {
                 onLine(line.split(" "));
             } catch (IOException | RuntimeException e) {

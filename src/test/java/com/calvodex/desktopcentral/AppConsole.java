@@ -1,6 +1,7 @@
 package com.calvodex.desktopcentral;
 
 import android.app.Notification;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,6 +20,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import standin.assist.AssistStandIn;
@@ -29,8 +33,8 @@ import standin.mgmt.MgmtStandIn;
  * stands in for the device), driven by commands typed on stdin. After each command it prints the
  * activity in front and the texts it shows. Commands:
  * tap ID|TEXT, tapin ID|TEXT ROW (in the list row showing ROW), touch ID|TEXT (a finger's tap where a
- * click is not enough), hold TEXT (long press), type ID|HINT|LABEL TEXT, enter ID|HINT|LABEL (the keyboard's
- * action key), select ID|LABEL TEXT, back, menu ID|TITLE,
+ * click is not enough), hold TEXT (long press), hold ID|TEXT DX DY (held past a long press, then moved), type ID|HINT|LABEL TEXT, enter ID|HINT|LABEL (the keyboard's
+ * action key), select ID|LABEL TEXT, back (a dialog or popup in front closes), menu ID|TITLE,
  * refresh (pull the list down), away [MINUTES] (leave the app and come back), pick FILE (in a picker the app
  * opened), wait [SECONDS], png FILE (needs -Drobolectric.graphicsMode=NATIVE, x86 only), otp USER,
  * key, push KEY=VALUE ... (a pushed message with that data, each value up to the next KEY=; it
@@ -41,8 +45,10 @@ import standin.mgmt.MgmtStandIn;
  * (a two-finger tap), drag ID|TEXT DX DY, scroll ID|TEXT DY (two fingers), pinch ID|TEXT PIXELS
  * (apart; less than 0: together), press KEY (a hardware key by name: ENTER, ESCAPE, F5, A), home
  * (leave the app for the home screen), notification (open the latest one), reply TEXT (answer the
- * latest in its reply field).
- * A notification the app posts is printed once, as a toast is.
+ * latest in its reply field), swipe (removes the app from the recent apps).
+ * Fingers reach the window's root at the view's place. A notification the app posts is printed once, as a
+ * toast is (at once while no screen of the app is in front); so is a request that leaves the app for another.
+ * The services the app starts run; a window one shows over other apps is in front while the app is in the background.
  * IDs are resource names (sign_in); texts match a shown text, ignoring case.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,7 @@ public class AppConsole {
     private final AppDriver device = new AppDriver();
     private String lastToast;
     private Notification lastNotification;
+    private Intent lastOut;
 
     @Test
     public void run() throws Exception {
@@ -70,8 +77,27 @@ public class AppConsole {
         device.launch();
         device.settle(1500);
         show();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        // Lines are read aside, so that the app runs on in the background while none comes.
+        BlockingQueue<String> commands = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String read; (read = in.readLine()) != null; )
+                    commands.add(read);
+            } catch (Exception e) {
+                // stdin closed
+            }
+            commands.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        for (String line; ; ) {
+            if ((line = commands.poll(200, TimeUnit.MILLISECONDS)) == null) {
+                if (!device.inFront()) {
+                    device.settle(0);
+                    news();
+                }
+                continue;
+            }
             String[] words = line.trim().split("\\s+", 2);
             String arg = words.length > 1 ? words[1] : "";
             String[] two = arg.split("\\s+", 2);
@@ -81,7 +107,13 @@ public class AppConsole {
                     case "tap": device.tap(arg); break;
                     case "tapin": device.tapIn(rest, two[0]); break;
                     case "touch": device.touch(arg); break;
-                    case "hold": device.hold(arg); break;
+                    case "hold":
+                        if (arg.matches(".*\\s-?[\\d.]+\\s+-?[\\d.]+"))
+                            device.hold(lead(arg, 2), number(arg, 2), number(arg, 1));
+                        else
+                            device.hold(arg);
+                        break;
+                    case "swipe": device.swipe(); break;
                     case "enter": device.enter(arg); break;
                     case "refresh": device.refresh(); break;
                     case "away": device.away(arg.isEmpty() ? 0 : Long.parseLong(arg)); break;
@@ -113,7 +145,7 @@ public class AppConsole {
                     case "quit": management.stop(); remoteSupport.stop(); return;
                     case "": break;
                     default: System.out.println("commands: tap, tapin, touch, hold, type, enter, select, back, menu, refresh, away, pick, wait, png, otp, key, "
-                            + "push, join, customer, tap2, drag, scroll, pinch, press, home, notification, reply, quit");
+                            + "push, join, customer, tap2, drag, scroll, pinch, press, home, notification, reply, swipe, quit");
                 }
             } catch (RuntimeException | AssertionError e) {
                 System.out.println("! " + e.getMessage());
@@ -122,8 +154,6 @@ public class AppConsole {
             device.animate();
             show();
         }
-        management.stop();
-        remoteSupport.stop();
     }
 
     /** The words but the last n: lead("Some text 100 -50", 2) is "Some text". */
@@ -148,21 +178,36 @@ public class AppConsole {
     }
 
     private void show() {
-        if (device.top() == null) {
+        if (!device.inFront() && device.serviceWindow() != null)
+            System.out.println("== over the home screen: a window the app's service shows");
+        else if (device.top() == null)
             System.out.println("== (the app has closed)");
-            return;
-        }
-        System.out.println("== " + device.top().getClass().getSimpleName() + "  \"" + device.top().getTitle() + "\"");
+        else
+            System.out.println("== " + device.top().getClass().getSimpleName() + "  \"" + device.top().getTitle() + "\"");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast))
             System.out.println("  toast: " + toast);
         lastToast = toast;
+        news();
+        for (String line : device.texts())
+            System.out.println("  " + line);
+        System.out.flush();
+    }
+
+    /** Prints a notification the app posted, and a request that left the app for another, each once. */
+    private void news() {
         Notification posted = device.latestNotification();
         if (posted != null && posted != lastNotification)
             System.out.println("  notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
         lastNotification = posted;
-        for (String line : device.texts())
-            System.out.println("  " + line);
+        Intent out = device.wentOut();
+        if (out != null && out != lastOut) {
+            Intent inner = Intent.ACTION_CHOOSER.equals(out.getAction()) ? out.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+            Intent shown = inner != null ? inner : out;
+            System.out.println("  to another app: " + shown.getAction() + (shown.getData() != null ? " " + shown.getData() : "")
+                    + (shown.getType() != null ? " " + shown.getType() : ""));
+        }
+        lastOut = out;
         System.out.flush();
     }
 }

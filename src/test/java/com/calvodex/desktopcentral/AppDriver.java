@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,7 +33,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -61,10 +64,13 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -74,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -94,15 +101,19 @@ public class AppDriver {
     /** The activities under the one in front, stopped as the device stops them. */
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** The last request that left the app (a picker, a web page, an e-mail), and who made it. */
-    private Intent outside;
+    private Intent outside, wentOut;
     private Activity outsideFrom;
+    /** The services the app started, running until stopped, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
     private ShadowActivity.PermissionsRequest answered;
     private Bitmap frame;
     private boolean keyboardUp;
     private int screenHeight;
 
-    /** The device is online (on Wi-Fi), as when it reaches the stand-in servers. */
+    /** The device is online (on Wi-Fi), as when it reaches the stand-in servers, and lets the app's windows show over other apps, as the app asks. */
     public AppDriver() {
+        ShadowSettings.setCanDrawOverlays(true);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
@@ -246,10 +257,28 @@ public class AppDriver {
                     start(next);
                 } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     // Another app's screen (a picker, a browser, e-mail): it stays outside.
-                    outside = next;
+                    outside = wentOut = next;
                     outsideFrom = top();
                 }
             }
+            // The services the app starts run until they stop themselves or are stopped.
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; changed = true)
+                try {
+                    String name = started.getComponent().getClassName();
+                    if (!services.containsKey(name))
+                        services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create());
+                    services.get(name).withIntent(started).startCommand(0, ++startId);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            for (Intent gone; (gone = shadowOf(app).getNextStoppedService()) != null; changed = true)
+                if (services.containsKey(gone.getComponent().getClassName()))
+                    services.remove(gone.getComponent().getClassName()).destroy();
+            for (String name : new ArrayList<>(services.keySet()))
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                    services.remove(name).destroy();
+                    changed = true;
+                }
             // The user allows what the screen in front asks permission for.
             ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
             if (asked != null && asked != answered) {
@@ -313,12 +342,37 @@ public class AppDriver {
 
     /** The same, coming back after that many minutes (the device's clock runs on). */
     public void away(long minutes) {
+        if (stack.isEmpty()) {
+            // Gone from the recent apps: the user starts it again from its icon.
+            launch();
+            return;
+        }
         home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
         ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
         stopped.remove(front);
         front.restart().resume();
         animate();
+    }
+
+    /** Removes the app's task, as swiping it away in the recent apps does: its screens close, and its running services hear of it. */
+    public void swipe() {
+        Intent root = stack.isEmpty() ? null : stack.get(0).getIntent();
+        while (!stack.isEmpty())
+            close(stack.remove(stack.size() - 1));
+        for (ServiceController<? extends Service> service : new ArrayList<>(services.values()))
+            service.get().onTaskRemoved(root);
+        settle(0);
+    }
+
+    /** Whether one of the app's screens is in front (not closed, nor left for the home screen). */
+    public boolean inFront() {
+        return !stack.isEmpty() && !stopped.contains(stack.get(stack.size() - 1));
+    }
+
+    /** The last request that left the app for another app (a file to open, a web page, an e-mail), or null. */
+    public Intent wentOut() {
+        return wentOut;
     }
 
     /** Starts the viewer with a session key, as remote control's connect does in the cloud flavours (RdsDialogBox). */
@@ -437,8 +491,11 @@ public class AppDriver {
         }
     }
 
-    /** The window in front: a showing popup or dialog, else the activity's. */
+    /** The window in front: with the app in the background, one a service shows over other apps; else a showing popup or dialog, else the activity's. */
     public View front() {
+        View floating = inFront() ? null : serviceWindow();
+        if (floating != null || stack.isEmpty())
+            return floating;
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView().getWindowToken() != null)
             return popup.getContentView().getRootView();
@@ -452,6 +509,23 @@ public class AppDriver {
                 return dialogs.get(i).getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** The last shown window that a running service added (the viewer's floating window), or null. */
+    public View serviceWindow() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        View shown = null;
+        for (View window : windows.getViews())
+            for (ServiceController<? extends Service> service : services.values())
+                if (service.get().getBaseContext() == innermost(window.getContext()) && window.isShown())
+                    shown = window;
+        return shown;
+    }
+
+    private static Context innermost(Context context) {
+        while (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != null)
+            context = ((ContextWrapper) context).getBaseContext();
+        return context;
     }
 
     /** The view on screen with that id name, text or description (an empty field by its hint), scrolling the list in front to it. */
@@ -481,11 +555,11 @@ public class AppDriver {
 
     /** Whether the window in front shows it on screen now (without scrolling). */
     public boolean isShown(String what) {
-        return !stack.isEmpty() && find(front(), what) != null;
+        return front() != null && find(front(), what) != null;
     }
 
     private View seek(String what) {
-        if (stack.isEmpty())
+        if (front() == null)
             return null;
         View found = find(front(), what);
         View list = found == null ? scrollable(front()) : null;
@@ -593,9 +667,15 @@ public class AppDriver {
         animate();
     }
 
-    /** Taps the view with that id name or text in the row (or other group) that shows the given text. */
+    /** Taps the view with that id name or text in the row (or other group) that shows the given text; a list's row is scrolled wholly into view first, and only it is searched. */
     public void tapIn(String row, String what) {
-        for (View v = find(row); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        View line = listRow(find(row));
+        if (line != null) {
+            line.requestRectangleOnScreen(new Rect(0, 0, line.getWidth(), line.getHeight()), true);
+            settle(0);
+            line = listRow(find(row));
+        }
+        for (View v = find(row); v != null; v = v != line && v.getParent() instanceof View ? (View) v.getParent() : null) {
             View target = find(v, what);
             if (target != null) {
                 target.performClick();
@@ -606,6 +686,14 @@ public class AppDriver {
         throw new AssertionError("nothing beside " + row + " is " + what);
     }
 
+    /** The row of a list that holds the view, or null. */
+    private static View listRow(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent())
+            if (v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)
+                return v;
+        return null;
+    }
+
     /** Touches the view: a finger's tap (down and up on it), which views that follow touches see, rather than a click. */
     public void touch(String what) {
         touch(find(what));
@@ -614,10 +702,20 @@ public class AppDriver {
 
     private static boolean touch(View view) {
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        return view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up);
+        PointF at = middle(view);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0);
+        return view.getRootView().dispatchTouchEvent(down) & view.getRootView().dispatchTouchEvent(up);
+    }
+
+    /** Where a finger goes on the view: the middle of its part on screen, in its window (whose root the finger's events reach, as on a device). */
+    private static PointF middle(View view) {
+        Rect shown = new Rect();
+        if (!view.getLocalVisibleRect(shown))
+            shown.set(0, 0, view.getWidth(), view.getHeight());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new PointF(at[0] + shown.exactCenterX(), at[1] + shown.exactCenterY());
     }
 
     /** Whether the view has a touch listener of its own (a row that follows touches rather than clicks). */
@@ -642,7 +740,13 @@ public class AppDriver {
      * two-finger scroll, a pinch).
      */
     public void fingers(String what, int count, float dx, float dy, float spread) {
+        fingers(what, count, dx, dy, spread, 0);
+    }
+
+    /** The same, the fingers staying still for that long before they move. */
+    private void fingers(String what, int count, float dx, float dy, float spread, long still) {
         View view = find(what);
+        PointF middle = middle(view);
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
@@ -651,11 +755,12 @@ public class AppDriver {
             ids[i].id = i;
             ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             at[i] = new MotionEvent.PointerCoords();
-            at[i].x = view.getWidth() / 2f + (i - (count - 1) / 2f) * 100;
-            at[i].y = view.getHeight() / 2f;
+            at[i].x = middle.x + (i - (count - 1) / 2f) * 100;
+            at[i].y = middle.y;
         }
         for (int i = 0; i < count; i++)
             fingers(view, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT, i + 1, ids, at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(still));
         for (int step = 0; step < 10; step++) {
             for (int i = 0; i < count; i++) {
                 at[i].x += (dx + (i - (count - 1) / 2f) * spread) / 10;
@@ -671,7 +776,7 @@ public class AppDriver {
     private static void fingers(View view, long down, int action, int count, MotionEvent.PointerProperties[] ids, MotionEvent.PointerCoords[] at) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
-        view.dispatchTouchEvent(event);
+        view.getRootView().dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -686,6 +791,11 @@ public class AppDriver {
         front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         animate();
+    }
+
+    /** Holds a finger on the view past the long-press time, then moves it by (dx, dy) before it lifts. */
+    public void hold(String what, float dx, float dy) {
+        fingers(what, 1, dx, dy, 0, ViewConfiguration.getLongPressTimeout() + 100);
     }
 
     /** Holds a finger on a list row (a long press). */
@@ -796,8 +906,14 @@ public class AppDriver {
         waitFor("dashboard", () -> isShown("voiceAsstBtn"));
     }
 
+    /** The back key: a dialog or popup in front takes it (and closes, as it says), else the screen. */
     public void back() {
-        top().onBackPressed();
+        View window = front();
+        if (window != top().getWindow().getDecorView()) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else
+            top().onBackPressed();
         animate();
     }
 
@@ -863,7 +979,7 @@ public class AppDriver {
     /** The texts the window in front shows, a line each ("[text]" for a field, "#name" for an id). */
     public List<String> texts() {
         List<String> lines = new ArrayList<>();
-        if (!stack.isEmpty())
+        if (front() != null)
             collect(front(), lines);
         return lines;
     }
@@ -882,7 +998,7 @@ public class AppDriver {
         CharSequence description = view.getContentDescription();
         if (!shown.isEmpty())
             lines.add((view instanceof EditText ? "[" + shown + "]" : shown) + (id.isEmpty() ? "" : "  #" + id));
-        else if (view.isClickable() && !(view instanceof ViewGroup) && !(id.isEmpty() && description == null))
+        else if ((view.isClickable() || listensForTouches(view)) && !(view instanceof ViewGroup) && !(id.isEmpty() && description == null))
             // an icon: its id, or the description it is tapped by
             lines.add("<" + view.getClass().getSimpleName() + ">" + (description == null ? "" : " " + description) + (id.isEmpty() ? "" : "  #" + id));
         if (view instanceof ViewGroup)
