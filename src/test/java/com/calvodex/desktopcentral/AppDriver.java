@@ -440,23 +440,15 @@ public class AppDriver {
     /**
      * Delivers a push as the push service does: its broadcast reaches the messaging library's
      * receiver, which starts the app's messaging service with it (sent as a high-priority push, it
-     * is started at once rather than bound to); the device runs that service until it stops itself.
+     * is started at once rather than bound to); the device runs that service, as it runs the others, until it stops itself.
      */
     public void push(Intent intent) {
         app.sendBroadcast(intent.setClass(app, FirebaseInstanceIdReceiver.class).addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
         shadowOf(Looper.getMainLooper()).idle();
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (!"com.google.firebase.MESSAGING_EVENT".equals(started.getAction()))
-                continue;
-            try {
-                ServiceController<? extends Service> service = Robolectric.buildService(
-                        Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
-                waitFor("the push delivered", () -> shadowOf(service.get()).isStoppedBySelf());
-                service.destroy();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Intent started = shadowOf(app).peekNextStartedService();
+        settle(0);
+        if (started != null)
+            waitFor("the push delivered", () -> !services.containsKey(started.getComponent().getClassName()));
     }
 
     /** Pushes a message whose data are these keys and values (the push service's received-message action). */
@@ -669,13 +661,14 @@ public class AppDriver {
 
     /** Taps the view with that id name or text in the row (or other group) that shows the given text; a list's row is scrolled wholly into view first, and only it is searched. */
     public void tapIn(String row, String what) {
-        View line = listRow(find(row));
+        View shown = find(row), line = listRow(shown);
         if (line != null) {
             line.requestRectangleOnScreen(new Rect(0, 0, line.getWidth(), line.getHeight()), true);
             settle(0);
-            line = listRow(find(row));
+            shown = find(row);
+            line = listRow(shown);
         }
-        for (View v = find(row); v != null; v = v != line && v.getParent() instanceof View ? (View) v.getParent() : null) {
+        for (View v = shown; v != null; v = v != line && v.getParent() instanceof View ? (View) v.getParent() : null) {
             View target = find(v, what);
             if (target != null) {
                 target.performClick();
