@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,6 +43,8 @@ public class SearchLayout {
         searchText.setOnEditorActionListener((view, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE && event == null)
                 return false;
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                return true;
             String text = searchText.getText().toString().trim();
             if (!text.isEmpty()) {
                 params.put("searchtype", searchColumn);
