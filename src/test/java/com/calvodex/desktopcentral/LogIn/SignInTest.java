@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import standin.mgmt.MgmtStandIn;
@@ -276,6 +278,24 @@ public class SignInTest {
             assertTrue(page, device.isShown(page));
         }
         assertTrue(device.top() instanceof ServerSettingsActivtity);
+    }
+
+    @Test
+    public void aServerServingNeitherApiVersionShowsTheExplainer() throws Exception {
+        server.stop();
+        Path data = Files.createTempFile("mgmt-data", ".json");
+        Files.writeString(data, Files.readString(MgmtStandIn.DATA).replace("\"api_versions\": [\"1.3\", \"1.4\"]", "\"api_versions\": [\"1.35\"]"));
+        server = MgmtStandIn.start(0, false, data);
+        device.pointServersAt(server.baseUrl(), null);
+        device.launch();
+        device.tap("Sign In");
+        device.waitFor(ServerSettingsActivtity.class);
+        device.type("server_name", server.host());
+        device.type("port", "" + server.port());
+        device.tap("http");
+        device.tap("Save");
+        device.waitFor("the explainer", () -> device.isShown("slide_onclick_layout"));
+        assertTrue(device.find("Save").isEnabled());
     }
 
     @Test

@@ -33,6 +33,15 @@ fun doServerAPICall(context: Application,
                     failure: ((errorObject: ErrorObject) -> Unit)?,
                     serverDataNotFound: (() -> Unit)?,
                     useLatestApiVersion: Boolean = true) {
+    doServerAPICall(context, success, failure, serverDataNotFound, useLatestApiVersion, false)
+}
+
+private fun doServerAPICall(context: Application,
+                            success: ((serverDiscoverData: ServerDiscoverData) -> Unit)?,
+                            failure: ((errorObject: ErrorObject) -> Unit)?,
+                            serverDataNotFound: (() -> Unit)?,
+                            useLatestApiVersion: Boolean,
+                            retried: Boolean) {
     NetworkConnection.getInstance(context)
     .getRequestServerSettings(object : API {
         override fun success(jsonObject: JSONObject) {
@@ -63,11 +72,11 @@ fun doServerAPICall(context: Application,
                 // it; only the success and failure callbacks carry over.
                 ErrorObject.API_ERROR_VERSION_ABOVE_SUPPORTED -> {
                     // Retry with the older API version.
-                    doServerAPICall(context, success, failure, null, false)
+                    if (!retried) doServerAPICall(context, success, failure, null, false, true) else failure?.invoke(errorObject)
                 }
                 ErrorObject.API_VERSION_NOT_SUPPORTED -> {
                     // Retry with the latest API version.
-                    doServerAPICall(context, success, failure, null, true)
+                    if (!retried) doServerAPICall(context, success, failure, null, true, true) else failure?.invoke(errorObject)
                 }
                 else -> {
                     failure?.invoke(errorObject)
