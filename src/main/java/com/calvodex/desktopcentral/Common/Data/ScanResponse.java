@@ -37,6 +37,7 @@ public class ScanResponse implements Serializable {
             this.Status = response.optString("status");
         } catch (final JSONException e) {
             e.printStackTrace();
+            return Error.ErrorObject.UNKNOWN_ERROR;
         }
 
         switch (Status) {
