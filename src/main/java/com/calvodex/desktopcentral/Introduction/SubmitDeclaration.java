@@ -1,6 +1,7 @@
 package com.calvodex.desktopcentral.Introduction;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -158,8 +159,12 @@ public class SubmitDeclaration extends AppCompatActivity {
                                             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Email subject");
                                             sendIntent.putExtra(Intent.EXTRA_TEXT, "Email message text");
                                             // startActivity throws ActivityNotFoundException if no
-                                            // installed app accepts ACTION_SEND with this type.
-                                            startActivity(sendIntent);
+                                            // installed app accepts ACTION_SEND with this type; then
+                                            // the tap does nothing.
+                                            try {
+                                                startActivity(sendIntent);
+                                            } catch (ActivityNotFoundException e) {
+                                            }
                                         }
                                     }
         );
