@@ -86,9 +86,9 @@ class TwoFactorActivity : AppCompatActivity() {
         // Fires once every PIN box is filled, so validation starts without a submit button.
         pinView?.setOnPinEnteredListener { onPinEntered(it.toString()) }
         findViewById<TextView>(R.id.backButton).setOnClickListener { finish() }
-        // The remember-me row is hidden only when the day count is "0" or empty; "7" reads
+        // The remember-me row is hidden only when the day count is "0", empty or missing; "7" reads
         // "Remember this device for 7 days" and "1" uses the singular "day".
-        if (twoFactorData?.rememberTokenDaysField != "0" && twoFactorData?.rememberTokenDaysField?.isEmpty() != true) {
+        if (twoFactorData?.rememberTokenDaysField != "0" && !twoFactorData?.rememberTokenDaysField.isNullOrEmpty()) {
             val rememberMe = "Remember this device for ${twoFactorData?.rememberTokenDaysField}"
             val displayField = findViewById<TextView>(R.id.rememberMeText)
             val daysText = if (twoFactorData?.rememberTokenDaysField == "1") " day" else " days"
@@ -245,11 +245,11 @@ class TwoFactorActivity : AppCompatActivity() {
     private fun onOpenAuthenticatorWithSecretKey() {
         val appName = getString(R.string.app_name)
         // The account label is "appName:userName", with "default" when no user name was passed.
-        val name = appName + ":" + (userName ?: "default")
+        val name = Uri.encode(appName) + ":" + Uri.encode(userName ?: "default")
         val secretKey = twoFactorData?.googleAuthenticatorKey
         // An otpauth TOTP URI; with issuer set, the authenticator can add the account without
         // manual key entry.
-        val uri: String = "otpauth://totp/$name?secret=$secretKey&issuer=$appName"
+        val uri: String = "otpauth://totp/$name?secret=${Uri.encode(secretKey)}&issuer=${Uri.encode(appName)}"
 
         if (Utilities.isAppInstalled(this, GOOGLE_AUTHENTICATOR_PACKAGE_NAME)) {
             intent = Intent(Intent.ACTION_VIEW).apply {
