@@ -212,6 +212,8 @@ public class InstallMissingPatches extends BaseDrawerActivity {
                 HashMap<String, String> errorEqps = new HashMap<>();
                 errorEqps.put("Error", error.toString());
                 TrackingService.INSTANCE.addEvent(ZAEvents.Install_Missing_Patches.Deploy_Missing_Patches_Failed,errorEqps);
+                hideLoadingIndicator();
+                errorMessageBuilder.snackBarBuilder(error);
             }
         },deploymentApiUrl);
 
@@ -247,7 +249,8 @@ public class InstallMissingPatches extends BaseDrawerActivity {
 
             @Override
             public void error(ErrorObject error) {
-
+                hideLoadingIndicator();
+                errorMessageBuilder.snackBarBuilder(error);
             }
         },url, params, patchId, res);
     }
@@ -288,7 +291,8 @@ public class InstallMissingPatches extends BaseDrawerActivity {
 
             @Override
             public void error(ErrorObject error) {
-
+                hideLoadingIndicator();
+                errorMessageBuilder.snackBarBuilder(error);
             }
         },systems_url,params,compId,res);
     }
@@ -332,7 +336,7 @@ public class InstallMissingPatches extends BaseDrawerActivity {
     /**
      * Joins the collected names with commas and then cuts the trailing comma. For example, patch
      * "P" with systems A and B gives "Patch (P) is not found in the system(s) A,B.". With no
-     * names, the cut removes the last character of the fixed prefix instead.
+     * names in mode 0, the cut removes the last character of the fixed prefix instead.
      */
     void setDescriptionTxt()
     {
@@ -355,7 +359,9 @@ public class InstallMissingPatches extends BaseDrawerActivity {
                 description+=value;
                 description += ",";
             }
-            description = description.substring(0,description.length() - 1);
+            if (!patchorcompName.isEmpty()) {
+                description = description.substring(0,description.length() - 1);
+            }
             description += ") not found in the System " + patchName + ".";
         }
     descriptionTxt.setText(description);
@@ -445,7 +451,7 @@ public class InstallMissingPatches extends BaseDrawerActivity {
         }
 
 
-        if(selectedPolicy.equals("Select"))
+        if(selectedPolicy.equals("Select") || !policyData.containsKey(selectedPolicy))
         {
             result = false;
             emptyDeploymentPolicy.setVisibility(View.VISIBLE);
