@@ -56,6 +56,9 @@ public class SomTest {
         openComputers("Computers");
         // The 30th computer is on the second page, fetched as the list scrolls to its end.
         assertEquals("Yet to Install", device.rowText("ACME-WS08", "numb"));
+        // A selection closed from its bar leaves nothing chosen for the next one.
+        device.hold("ACME-WS08");
+        device.tap("action_mode_close_button");
         device.hold("ACME-WS07");
         device.menu("Install Agent");
         device.hold("ACME-WS01");
@@ -68,6 +71,7 @@ public class SomTest {
         device.refresh();
         device.waitFor("the list as changed", () -> device.isShown("Computers (29)"));
         assertEquals("Installed", device.rowText("ACME-WS07", "numb"));
+        assertEquals("Yet to Install", device.rowText("ACME-WS08", "numb"));
         assertEquals("Uninstalled", device.rowText("ACME-WS01", "numb"));
         assertFalse(device.canFind("ACME-MAC02"));
 

@@ -303,6 +303,7 @@ public class SomComputerActivity extends BaseDrawerActivity implements Serializa
                 isErrorBoolean = true;
                 ArrayList arrayList = new ArrayList();
                 Display(arrayList, "som/computers");
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, "som/computers", map, resId, res);
     }
@@ -426,6 +427,7 @@ public class SomComputerActivity extends BaseDrawerActivity implements Serializa
                 @Override
                 public void onDestroyActionMode(ActionMode mode) {
                     listView.canSlide = true;
+                    resourceids = new HashSet<>();
                 }
 
                 @Override
@@ -443,7 +445,8 @@ public class SomComputerActivity extends BaseDrawerActivity implements Serializa
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                if (position < listView.getHeaderViewsCount())
+                    return;
 
                 Intent in = new Intent(getApplicationContext(), SomComputerDetailActivity.class);
                 ((DCApplication) getApplicationContext()).dataHolder = PrimaryList;
