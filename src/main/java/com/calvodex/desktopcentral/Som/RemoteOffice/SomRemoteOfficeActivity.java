@@ -215,6 +215,7 @@ public class SomRemoteOfficeActivity extends BaseDrawerActivity {
                 isErrorBoolean = true;
                 ArrayList backData = new ArrayList();
                 Display(backData, "som/remoteoffice");
+                swipeRefreshLayout.setRefreshing(false);
 
 
             }
