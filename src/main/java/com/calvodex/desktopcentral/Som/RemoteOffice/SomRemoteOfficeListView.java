@@ -24,10 +24,10 @@ public class SomRemoteOfficeListView<T extends Serializable> extends ListViewAda
 
     ArrayList RemoteOfficeDetailsList;
     /**
-     * Row cursor shared by all instances. setData resumes from it, so a later call copies only
+     * Row cursor of this adapter. setData resumes from it, so a later call copies only
      * rows not yet copied.
      */
-    static int looper1;
+    int looper1;
     public ArrayList<String> MainText = new ArrayList<String>();
     public ArrayList<String> SideText = new ArrayList<String>();
     public ArrayList<String> BottomText = new ArrayList<String>();
@@ -36,8 +36,7 @@ public class SomRemoteOfficeListView<T extends Serializable> extends ListViewAda
 
     SomRemoteOfficeListView(Context context, ArrayList RemoteOfficeDetailsList, Object object, PageInfo page, String URL,Boolean isErrorBoolean) {
         super.ListView(context, RemoteOfficeDetailsList, object, page,URL,isErrorBoolean);
-        // Must be reset before setData. Otherwise rows up to the previous adapter's count would be
-        // skipped.
+        // Must be reset before setData so that copying starts from the first row.
         looper1 = 0;
         setData();
     }
