@@ -3,6 +3,7 @@ package com.calvodex.desktopcentral.SupportAndSettings;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -43,6 +44,8 @@ import com.calvodex.desktopcentralmsp.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -264,7 +267,11 @@ public class ContactUs extends BaseDrawerActivity {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email_dc.getText().toString()});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Email subject");
                 intent.putExtra(Intent.EXTRA_TEXT, "Email message text");
-                startActivity(intent);
+                // With no app that takes the mail, the tap does nothing.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
 
             }
         });
@@ -361,11 +368,10 @@ public class ContactUs extends BaseDrawerActivity {
                 if (resultCode == RESULT_OK) {
                     // getData is read only on RESULT_OK.
                     Uri imageUri = imageReturnedIntent.getData();
-                    try {
+                    try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
                         // decodeStream returns null for content it cannot decode, and that clears
-                        // the attachment. A FileNotFoundException is only logged and leaves the
-                        // previous attachment as it was.
-                        selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        // the attachment. A FileNotFoundException clears it too and tells the user.
+                        selectedImage = BitmapFactory.decodeStream(imageStream);
 
                         if (selectedImage != null) {
                             onImageFetchSuccess();
@@ -374,6 +380,10 @@ public class ContactUs extends BaseDrawerActivity {
                         }
 
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        onImageFetchFailure();
+                        Toast.makeText(getApplicationContext(), "Unable to open the selected image", Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -398,6 +408,7 @@ public class ContactUs extends BaseDrawerActivity {
         attachScreenShot.setText("Attach Screenshot");
         attachedImage.setImageBitmap(null);
         imageSelected = false;
+        uploadedImageURL = null;
     }
 
 
@@ -517,7 +528,7 @@ public class ContactUs extends BaseDrawerActivity {
                     userEmail.setText("");
                 }
                 feedBack.setText("");
-                attachedImage.setImageBitmap(null);
+                onImageFetchFailure();
 
 
             }
@@ -572,8 +583,9 @@ public class ContactUs extends BaseDrawerActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Upload failure is only logged, and the feedback is not submitted.
+                // Upload failure is logged and shown, and the feedback is not submitted.
                 Log.d("error", "" + error);
+                Toast.makeText(getApplicationContext(), "Unable to upload the screenshot", Toast.LENGTH_SHORT).show();
             }
         }, getString(R.string.dc_mobileapp_feedback_screenshot_url));
     }
