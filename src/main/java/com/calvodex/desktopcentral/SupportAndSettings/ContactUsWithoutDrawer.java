@@ -3,6 +3,7 @@ package com.calvodex.desktopcentral.SupportAndSettings;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -47,6 +48,7 @@ import com.calvodex.desktopcentralmsp.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -234,7 +236,11 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email_dc.getText().toString()});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Email subject");
                 intent.putExtra(Intent.EXTRA_TEXT, "Email message text");
-                startActivity(intent);
+                // With no app that takes the mail, the tap does nothing.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -327,9 +333,8 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
         // Only picker results are handled; REQUEST_CALL never reaches here.
         if (requestCode == REQUEST_SEND_IMAGE) {
             if (resultCode == RESULT_OK) {
-                try {
-                    Uri imageUri = data.getData();
-                    InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                Uri imageUri = data.getData();
+                try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
                     selectedImage = BitmapFactory.decodeStream(imageStream);
                     if (selectedImage != null) {
                         onImageFetchSuccess();
@@ -337,6 +342,10 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
                         onImageFetchFailure();
                     }
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    onImageFetchFailure();
+                    Toast.makeText(getApplicationContext(), "Unable to open the selected image", Toast.LENGTH_SHORT).show();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -535,9 +544,11 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // An upload error only logs, so the feedback is not sent and the form keeps its
-                // contents.
+                // An upload error is logged and shown; the feedback is not sent and the form keeps
+                // its contents.
                 Log.d("error", "" + error);
+                notification = Snackbar.make(snackBarLayout, "Unable to upload the screenshot", Snackbar.LENGTH_LONG);
+                notification.show();
             }
         }, getString(R.string.dc_mobileapp_feedback_screenshot_url));
     }
