@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvodex.desktopcentral.AppDriver;
@@ -60,6 +61,9 @@ public class CommandPromptTest {
     @Test
     public void runsCommandsWithSuggestionsHistoryAndCtrlCThenRunsAsTheLoggedOnUser() throws Exception {
         openCommandPrompt();
+        // A tap on the search row above the computers, beside its box, opens nothing.
+        ListView computers = device.top().findViewById(com.calvodex.desktopcentralmsp.R.id.listView);
+        computers.performItemClick(computers.getChildAt(0), 0, computers.getItemIdAtPosition(0));
         device.tap("ACME-WS03");
         device.waitFor("offline", () -> device.isShown("The computer is offline"));
         connect("ACME-WS01");

@@ -263,6 +263,7 @@ class CmdComputersActivity : BaseDrawerActivity() {
                     // position 3 reads data[2].
                     if (selectedListPosition == -1 && data.size > 0 && !isLoading) {
                         val offset =  listView?.headerViewsCount ?: 0
+                        if (position < offset) return
                         if (data.get(position - offset).computerLiveStatus.value == Enums.ComputerLiveStatus.LIVE.value) {
                             val resID = data.get(position -   (listView?.headerViewsCount ?: 0)).resourceId
                             getWebSocketUrl(resID)
