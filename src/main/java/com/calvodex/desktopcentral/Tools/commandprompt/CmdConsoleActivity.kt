@@ -288,7 +288,7 @@ class CmdConsoleActivity : AppCompatActivity() {
 
         val doubleTapListener = object : GestureDetector.SimpleOnGestureListener() {
             override fun onDoubleTap(e: MotionEvent?): Boolean {
-                findViewById<ScrollView>(R.id.cmdConsoleContainer).removeCallbacks(null)
+                findViewById<ScrollView>(R.id.cmdConsoleContainer).removeCallbacks(scrollToEndRunnable)
                 doubleTapFlag = true
                 return super.onDoubleTap(e)
             }
@@ -539,10 +539,12 @@ class CmdConsoleActivity : AppCompatActivity() {
         scrollViewToEnd()
     }
 
+    private val scrollToEndRunnable = Runnable {
+        findViewById<ScrollView>(R.id.cmdConsoleContainer).smoothScrollTo(0, findViewById<TextView>(R.id.cmdConsole).bottom)
+    }
+
     private fun scrollViewToEnd() {
-        findViewById<ScrollView>(R.id.cmdConsoleContainer).post {
-            findViewById<ScrollView>(R.id.cmdConsoleContainer).smoothScrollTo(0, findViewById<TextView>(R.id.cmdConsole).bottom)
-        }
+        findViewById<ScrollView>(R.id.cmdConsoleContainer).post(scrollToEndRunnable)
     }
 
     private fun getWebSocketInstance(): AsyncHttpClient {
@@ -575,7 +577,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         val inputMethodManager = c.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         findViewById<CommandPromptEditText>(R.id.dummyEditText).requestFocus()
-        findViewById<ScrollView>(R.id.cmdConsoleContainer).postDelayed(Runnable { scrollViewToEnd() }, 200)
+        findViewById<ScrollView>(R.id.cmdConsoleContainer).postDelayed(scrollToEndRunnable, 200)
         if(findViewById<CommandPromptEditText>(R.id.dummyEditText).text!!.isEmpty()) {
             findViewById<RecyclerView>(R.id.suggestionRecycler).visibility = View.GONE
         }
@@ -586,7 +588,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         val inputMethodManager = c.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.showSoftInput(findViewById<CommandPromptEditText>(R.id.dummyEditText), InputMethodManager.SHOW_IMPLICIT)
                 findViewById<CommandPromptEditText>(R.id.dummyEditText).requestFocus()
-        findViewById<ScrollView>(R.id.cmdConsoleContainer).postDelayed(Runnable { scrollViewToEnd() }, 200)
+        findViewById<ScrollView>(R.id.cmdConsoleContainer).postDelayed(scrollToEndRunnable, 200)
         if(findViewById<CommandPromptEditText>(R.id.dummyEditText).text!!.isEmpty()) {
             findViewById<RecyclerView>(R.id.suggestionRecycler).visibility = View.GONE
         }
@@ -652,8 +654,15 @@ class CmdConsoleActivity : AppCompatActivity() {
         val commandObject = CmdCommandRequestData(requestId++, RequestCode.CMD, hashMapOf("command" to "exit")).json
         sendThroughWebSocket(commandObject.toString())
         webSocket?.close()
+        timer?.cancel()
         hideKeyboard(this)
         finishAfterTransition()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        webSocket?.close()
+        super.onDestroy()
     }
 
     internal fun reConnect(resID: String?) {
