@@ -51,7 +51,7 @@ class RemoteShutdownAdapter<T : Serializable>(private val isRemoteAccessProduct:
         val domainName = row.findViewById<View>(R.id.domain_name) as TextView
         val status = row.findViewById<View>(R.id.status) as View
         val actionImage = row.findViewById<ImageView>(R.id.action)
-        val drawable = status.background as GradientDrawable
+        val drawable = status.background.mutate() as GradientDrawable
         drawable.setColor(ContextCompat.getColor(context, getColor(dataList[position].computerLiveStatus.colour)))
 
         actionImage.setImageResource(R.drawable.shutdown_action)
@@ -68,7 +68,7 @@ class RemoteShutdownAdapter<T : Serializable>(private val isRemoteAccessProduct:
         // The next page is requested when the row 25 before the end of the loaded list is drawn,
         // and only while rows remain. For example, with 50 loaded rows, building row 25 fetches
         // more.
-        if (position < Page.total) {
+        if (PrimaryList.size < Page.total) {
             if (position == PrimaryList.size - 25) {
                 doPagination()
             }
