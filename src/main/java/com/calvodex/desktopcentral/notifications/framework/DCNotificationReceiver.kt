@@ -230,7 +230,6 @@ class DCNotificationReceiver(private val context: Context) {
                 .setPriority(if (isPriorityMax) NotificationCompat.PRIORITY_MAX else NotificationCompat.PRIORITY_DEFAULT)
                 .setGroupSummary(false)
                 .setGroup(groupName)
-                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(pendingIntent)    //linking the intent with the notification
         return notificationBuilder
