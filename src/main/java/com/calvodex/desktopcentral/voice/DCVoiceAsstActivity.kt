@@ -411,7 +411,7 @@ class DCVoiceAsstActivity : VoiceAssistantActivity() {
     override fun overrideView(response: JSONObject, module: String, action: String): Boolean {
         // The view's description is used only when the action is a remote-control request and the
         // text is an http or https URL. It returns true only when it has started that activity.
-        val string = response.optJSONObject("view").optString("description")
+        val string = response.optJSONObject("view")?.optString("description")
         if (action == RemoteControl.ActionConstants.REMOTE_CONTROL_ACTION && string != null
             && string.isNotEmpty() && (URLUtil.isHttpUrl(string) || URLUtil.isHttpsUrl(string))
         ) {
