@@ -134,7 +134,10 @@ object GeneralUtils {
     @JvmStatic
     fun showKeyboard(context: Context) {
         val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        val focused = (context as? Activity)?.currentFocus
+        if (focused == null || !inputMethodManager.showSoftInput(focused, InputMethodManager.SHOW_FORCED)) {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        }
     }
 
     /** Closes the soft keyboard of the given activity's window. */
