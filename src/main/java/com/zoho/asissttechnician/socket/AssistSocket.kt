@@ -350,6 +350,9 @@ object AssistSocket {
                                     // it during the call.
                                     assistInternalCallbacks?.onImagesReady(imageDatas)
                                     imageDatas.clear()
+                                    imageData = null
+                                    imageBytesStr = StringBuffer()
+                                    finishedImageLine = false
                                 } else {
                                     imageBytesStr.append(line)
                                 }
