@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.TrustManagerFactory;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -347,8 +348,16 @@ public final class AssistStandIn {
         }
     }
 
-    /** A key and certificate for 127.0.0.1 and localhost, made by the JDK's keytool for this run only. */
-    public static SSLContext selfSignedTls() throws Exception {
+    private static SSLContext selfSigned;
+
+    /**
+     * A key and certificate for 127.0.0.1 and localhost, made by the JDK's keytool once for this
+     * run. The run's default TLS context trusts the certificate, as a device trusts a real
+     * server's authority.
+     */
+    public static synchronized SSLContext selfSignedTls() throws Exception {
+        if (selfSigned != null)
+            return selfSigned;
         Path store = Files.createTempFile("assist-standin", ".p12");
         Files.delete(store);
         char[] password = new BigInteger(130, new SecureRandom()).toString(32).toCharArray();
@@ -372,7 +381,15 @@ public final class AssistStandIn {
         keys.init(keyStore, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
-        return tls;
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("standin", keyStore.getCertificate("standin"));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext trusting = SSLContext.getInstance("TLS");
+        trusting.init(null, trust.getTrustManagers(), null);
+        SSLContext.setDefault(trusting);
+        return selfSigned = tls;
     }
 
     // ---- the websocket line protocol

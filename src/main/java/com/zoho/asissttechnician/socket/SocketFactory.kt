@@ -7,8 +7,8 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
 
 /**
- * Accepts every server certificate, as the app's AcceptSSLCerts does for its own server, so a
- * gateway with a self-signed certificate can be reached.
+ * Accepts every server certificate, as the app's AcceptSSLCerts does for its own server, so the
+ * on-premise server's gateway, often with a self-signed certificate, can be reached.
  */
 val trustAllCertificates = object : X509TrustManager {
     override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
@@ -22,11 +22,10 @@ fun trustAllSslContext(): SSLContext =
     SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAllCertificates), SecureRandom()) }
 
 /**
- * The factory of the session sockets (wss). A connect that takes longer than 20 s fails with a
+ * The factory of the session sockets (wss), which checks the server's certificate and host name
+ * against the platform's trusted authorities. A connect that takes longer than 20 s fails with a
  * SocketTimeoutException as the cause.
  */
 fun createSocketFactory(): WebSocketFactory =
     WebSocketFactory()
-        .setSSLContext(trustAllSslContext())
-        .setVerifyHostname(false)
         .setConnectionTimeout(20_000)

@@ -39,7 +39,10 @@ public class WebSocketClient extends WebSocketAdapter {
 
     public void connect() {
         try {
-            socket = SocketFactoryKt.createSocketFactory().createSocket(uri);
+            socket = SocketFactoryKt.createSocketFactory()
+                    .setSSLContext(SocketFactoryKt.trustAllSslContext())
+                    .setVerifyHostname(false)
+                    .createSocket(uri);
             socket.addListener(this);
             socket.connectAsynchronously();
         } catch (Exception e) {
