@@ -82,6 +82,7 @@ class CustomOnGestureListener(context: Context, val gestureListener: GestureEven
             }
             MotionEvent.ACTION_POINTER_DOWN -> {
                 mPtrCount++
+                longPressHandler.removeCallbacks(longPressRunnable)
                 /**
                  * Reset mark finger positions whenever the second finger comes
                  * down.
@@ -110,7 +111,7 @@ class CustomOnGestureListener(context: Context, val gestureListener: GestureEven
                      */if (System.currentTimeMillis() - downTimestamp > 50) {
                         if (!mHandler.hasMessages(TAP)) {
                             mHandler.sendEmptyMessageDelayed(TAP, DOUBLE_TAP_TIMEOUT)
-                        } else {
+                        } else if (ev.pointerCount == 2) {
                             mHandler.removeMessages(TAP)
                             mHandler.sendEmptyMessageDelayed(DOUBLE_TAP, DOUBLE_TAP_TIMEOUT)
                         }
@@ -144,6 +145,14 @@ class CustomOnGestureListener(context: Context, val gestureListener: GestureEven
                 longPressed = false
                 longPressHandler.removeCallbacks(longPressRunnable)
                 mPtrCount--
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                if (longPressed) {
+                    gestureListener.onLongPress(PointF(ev.x, ev.y), LongPressState.UP)
+                }
+                longPressed = false
+                longPressHandler.removeCallbacks(longPressRunnable)
+                mPtrCount = 0
             }
             else -> return false
         }
