@@ -286,6 +286,7 @@ class HardwareMouseListener : GestureEvents {
         override fun run() {
             // Runs on the handler after LONG_PRESS_TIMEOUT unless the release or a move beyond 15
             // pixels removed it first.
+            longPressed = true
             this@HardwareMouseListener.onLongPress(PointF(x, y), LongPressState.DOWN)
         }
 
