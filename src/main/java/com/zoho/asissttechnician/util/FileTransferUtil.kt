@@ -3,6 +3,7 @@ package com.zoho.asissttechnician.util
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.util.Log
 
 import com.zoho.asissttechnician.FileTransferCallback
@@ -109,6 +110,10 @@ internal object FileTransferUtil {
             for (fileTransferCallback in fileTransferCallbacks) {
                 fileTransferCallback.onFileSentCancelled(it)
             }
+            if (currentlyTransferringFile?.ftId == it.ftId) {
+                currentlyTransferringFile = null
+                getNextFile()?.let { next -> beginFileSend(context, next) }
+            }
         }
     }
     /**
@@ -182,7 +187,7 @@ internal object FileTransferUtil {
                     .forEach {
                         // Store the start time of the first part transfer, to determine the time taken.
                         if (it.partNumber == 1) {
-                            assistFile.transferInitiatedTime = System.currentTimeMillis() + 200
+                            assistFile.transferInitiatedTime = System.currentTimeMillis()
                         }
                         AssistSocket.sendFilePart(it)
                     }
@@ -206,9 +211,9 @@ internal object FileTransferUtil {
         // exception.
         val dataInputStream: InputStream? = try {
             assistFile.uri?.let {
-                context.contentResolver.openFileDescriptor(it, "r")?.fileDescriptor
+                context.contentResolver.openFileDescriptor(it, "r")
             }?.let {
-                FileInputStream(it)
+                ParcelFileDescriptor.AutoCloseInputStream(it)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -264,6 +269,11 @@ internal object FileTransferUtil {
             }
         }
 
+        try {
+            dataInputStream?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         return parts
     }
     /**
@@ -397,7 +407,7 @@ internal object FileTransferUtil {
 
             // 3. Once the first three parts are transferred, calculate the amount of time taken
             // to estimate remaining time.
-            assistFile.firstPartTransferredDuration = System.currentTimeMillis() - assistFile.transferInitiatedTime
+            assistFile.firstPartTransferredDuration = (System.currentTimeMillis() - assistFile.transferInitiatedTime) / 3
 
             // Progress is only recomputed at part 3 and at multiples of 9. Other parts fire the
             // callbacks with the previous values. With 10 parts, part 3 gives 30% with 7 parts
@@ -517,19 +527,23 @@ internal object FileTransferUtil {
                 // File(URI) accepts only file: URIs. Any other scheme throws, and the exception is
                 // caught below, so the part is skipped.
                 val raf = RandomAccessFile(File(URI.create(file.uri.toString())), "rw")
-                // The part count comes from the sender, so completion on this side depends on the
-                // sender's totalParts.
-                file.totalParts = assistFilePart.totalParts
-                // Purge the file if any data exist already.
-                if (assistFilePart.partNumber == 1) {
-                    // Part 1 truncates the target, so leftovers from an earlier file at this path
-                    // are dropped.
-                    raf.setLength(0)
+                try {
+                    // The part count comes from the sender, so completion on this side depends on the
+                    // sender's totalParts.
+                    file.totalParts = assistFilePart.totalParts
+                    // Purge the file if any data exist already.
+                    if (assistFilePart.partNumber == 1) {
+                        // Part 1 truncates the target, so leftovers from an earlier file at this path
+                        // are dropped.
+                        raf.setLength(0)
+                    }
+                    // Set the cursor to the respective location in the file, based on the raw byte position
+                    // from the UVH.
+                    raf.seek(assistFilePart.startPos)
+                    raf.write(assistFilePart.partData!!)
+                } finally {
+                    raf.close()
                 }
-                // Set the cursor to the respective location in the file, based on the raw byte position
-                // from the UVH.
-                raf.seek(assistFilePart.startPos)
-                raf.write(assistFilePart.partData!!)
 
                 // If all parts are available, then transfer completed or else part completed.
                 if (assistFilePart.partNumber == file.totalParts) {
