@@ -321,6 +321,7 @@ fun Context.openFile(uri: Uri?, url: String) {
             startActivity(intent)
         } catch (e: Exception) {
             Log.e("Exceptions---->", e.message)
+            Toast.makeText(this, "No app found to open this file", Toast.LENGTH_SHORT).show()
         }
     }
 }
