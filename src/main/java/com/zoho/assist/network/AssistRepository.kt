@@ -78,7 +78,7 @@ class AssistRepository private constructor() : AssistDataSource {
     }
 
     override fun sendDeploymentLink(
-        departmentId: String?,
+        departmentId: String,
         inviteeEmail: String
     ): MutableLiveData<ResponseState<DeploymentLink>> {
         return remoteDataSource.sendDeploymentLink(departmentId, inviteeEmail)
@@ -118,7 +118,7 @@ class AssistRepository private constructor() : AssistDataSource {
         status: List<String>,
         departmentId: String?,
         index: Int
-    ): MutableLiveData<ResponseState<UnattendedComputers>> {
+    ): MutableLiveData<ResponseState<UnattendedComputers>?> {
         // osType and status are both List<String>, so swapping them here would still compile but
         // send each filter under the other's meaning. Keep the argument order identical to the
         // data source signature.
@@ -138,7 +138,7 @@ class AssistRepository private constructor() : AssistDataSource {
         status: List<String>,
         departmentId: String?,
         index: Int
-    ): MutableLiveData<ResponseState<UnattendedComputers>> {
+    ): MutableLiveData<ResponseState<UnattendedComputers>?> {
         // This is the same call as the grouped variant without the groups list. The same
         // osType/status ordering rule applies.
         return remoteDataSource.getFilterUnattendedComputers(
@@ -182,7 +182,7 @@ class AssistRepository private constructor() : AssistDataSource {
      * favourite lookups take them in the same order.
      */
     override fun getRecentComputers(
-        departmentId: String?,
+        departmentId: String,
         osType: List<String>,
         status: List<String>
     ): MutableLiveData<ResponseState<UnattendedComputers>> {
@@ -190,7 +190,7 @@ class AssistRepository private constructor() : AssistDataSource {
     }
 
     override fun getFavouriteComputers(
-        departmentId: String?,
+        departmentId: String,
         osType: List<String>,
         status: List<String>
     ): MutableLiveData<ResponseState<UnattendedComputers>> {
@@ -246,11 +246,11 @@ class AssistRepository private constructor() : AssistDataSource {
         return remoteDataSource.deleteUnattendedGroup(id, departmentId)
     }
 
-    override fun getDeploymentLink(departmentId: String?): MutableLiveData<ResponseState<DeploymentLink>> {
+    override fun getDeploymentLink(departmentId: String): MutableLiveData<ResponseState<DeploymentLink>> {
         return remoteDataSource.getDeploymentLink(departmentId)
     }
 
-    override fun getSessionHistoryCounts(departmentId: String?): MutableLiveData<ResponseState<SessionHistoryCountResponse>> {
+    override fun getSessionHistoryCounts(departmentId: String): MutableLiveData<ResponseState<SessionHistoryCountResponse>> {
         return remoteDataSource.getSessionHistoryCounts(departmentId)
     }
 
@@ -310,7 +310,7 @@ class AssistRepository private constructor() : AssistDataSource {
         customerEmail: String,
         sessionType: String,
         platform: String,
-        departmentId: String?
+        departmentId: String
     ): MutableLiveData<ResponseState<RemoteSupportModel>> {
         return remoteDataSource.startNewSession(customerEmail, sessionType, platform, departmentId)
     }
@@ -324,7 +324,7 @@ class AssistRepository private constructor() : AssistDataSource {
         contextIdentity: String,
         role: String,
         platform: String,
-        departmentId: String?
+        departmentId: String
     ): MutableLiveData<ResponseState<StartScheduledSessionModel>> {
         return remoteDataSource.startScheduledSession(scheduleId, contextIdentity, role, platform, departmentId)
     }
@@ -349,14 +349,14 @@ class AssistRepository private constructor() : AssistDataSource {
 
     override fun deleteSession(
         key: String,
-        departmentId: String?
+        departmentId: String
     ): MutableLiveData<ResponseState<DeleteSessionResponse>> {
         return remoteDataSource.deleteSession(key, departmentId)
     }
 
     override fun endSession(
         key: String,
-        departmentId: String?
+        departmentId: String
     ): MutableLiveData<ResponseState<EndSessionResponse>> {
         return remoteDataSource.endSession(key, departmentId)
     }
