@@ -1,6 +1,7 @@
 package com.zoho.assist.network.remote
 
 import android.os.Build
+import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
@@ -530,12 +531,13 @@ class RemoteAssistDataSource private constructor(): BaseDataSource, AssistDataSo
     }
 
     /**
-     * One logger per data source instance, shared by every client that instance builds. HEADERS
-     * logs request and response lines and headers, but no bodies.
+     * One logger per data source instance, shared by every client that instance builds. Only when
+     * debug logging is enabled for the OkHttp tag, HEADERS logs request and response lines and
+     * headers, but no bodies.
      */
     private val httpLoggingInterceptor by lazy { run {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.HEADERS
+        logging.level = if (Log.isLoggable("OkHttp", Log.DEBUG)) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE
         logging
     }
     }
