@@ -116,9 +116,9 @@ class FloatingWidgetTouchListener internal constructor(internal val service: Pic
                     val offsetY = y_cord - service.y_init_cord
 
 
-                    // The tolerance is on the sum of both offsets, so +20 and -15 (sum 5) still
-                    // counts as unmoved.
-                    if (offsetX + offsetY !in -12..12) {
+                    // The tolerance applies to each offset, so moving more than 12 px on either
+                    // axis counts as moved.
+                    if (offsetX !in -12..12 || offsetY !in -12..12) {
                         service.isTouchNotMoved = false
                     }
                     x_cord_Destination = service.x_init_margin + offsetX
@@ -145,9 +145,9 @@ class FloatingWidgetTouchListener internal constructor(internal val service: Pic
 
 
                             val x_cord_remove =
-                                ((service.szWindow.x - (1.5 * remove_img_height)) / 2).toInt()
+                                ((service.szWindow.x - (1.5 * remove_img_width)) / 2).toInt()
                             val y_cord_remove =
-                                (service.szWindow.y - ((1.5 * remove_img_width) + service.getStatusBarHeight())).toInt()
+                                (service.szWindow.y - ((1.5 * remove_img_height) + service.getStatusBarHeight())).toInt()
 
                             // Enlarges only on entry. A height equal to the base size means it is
                             // not enlarged yet.
