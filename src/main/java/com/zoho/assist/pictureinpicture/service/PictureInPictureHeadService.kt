@@ -234,7 +234,7 @@ abstract class PictureInPictureHeadService : Service(), View.OnClickListener {
             override fun onTick(timeLeft: Long) {
                 //reduce x to move to Left
                 val step = (500 - timeLeft) / 5
-                mParams.x = 0 - (currentXCord.toLong() * currentXCord * step).toInt()
+                mParams.x = bounceValue(step, currentXCord.toLong()).toInt()
                 mWindowManager.updateViewLayout(mFloatingWidgetView, mParams)
 
             }
@@ -260,9 +260,8 @@ abstract class PictureInPictureHeadService : Service(), View.OnClickListener {
             override fun onTick(timeLeft: Long) {
                 //increase x to move to Right
                 val step = (500 - timeLeft) / 5
-                mParams.x = (szWindow.x.toLong()
-                        + currentXCord.toLong() * currentXCord * step
-                        - mFloatingWidgetView.width).toInt()
+                val target = szWindow.x - mFloatingWidgetView.width
+                mParams.x = target + bounceValue(step, (currentXCord - target).toLong()).toInt()
                 mWindowManager.updateViewLayout(mFloatingWidgetView, mParams)
             }
 
