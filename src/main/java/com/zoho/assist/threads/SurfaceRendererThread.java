@@ -27,7 +27,7 @@ public class SurfaceRendererThread extends Thread {
      * Starts false, so run() returns on its first pass unless setRunning(true) is called before
      * start().
      */
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private boolean isFirstRun = true;
     Inflater decompresser = new Inflater();
     /**
@@ -71,6 +71,7 @@ public class SurfaceRendererThread extends Thread {
                 e.printStackTrace();
             }
         }
+        decompresser.end();
     }
 
     private void forFirstRun() {
@@ -122,6 +123,7 @@ public class SurfaceRendererThread extends Thread {
             try {
                 if (!WebSocketClient.isUsingWebSocket) {
 
+                    decompresser.reset();
                     decompresser.setInput(data.imageBytes);
                     // Without a WebSocket the payload is deflate-compressed and must be inflated
                     // before decoding.
@@ -137,7 +139,7 @@ public class SurfaceRendererThread extends Thread {
                     CustomSurfaceView.otherBitmap = BitmapFactory.decodeByteArray(data.imageBytes, 0, data.imageBytes.length, CustomSurfaceView.o);
                 }
                 // A null result is only logged. The getHeight() call below then throws, and the
-                // catch skips this patch.
+                // failure is passed on to the caller.
                 if (CustomSurfaceView.otherBitmap == null) {
                     android.util.Log.d("Image drawing error:..", "Image frame corrupted");
                 }
@@ -168,6 +170,7 @@ public class SurfaceRendererThread extends Thread {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
