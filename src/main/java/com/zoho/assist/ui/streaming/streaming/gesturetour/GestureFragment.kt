@@ -45,7 +45,7 @@ class GestureFragment: BaseLifeCycleFragment<FragmentGestureBinding, GestureTour
             // The view model is activity-scoped, so a value posted earlier is delivered on
             // subscribe and pages created later still show the current mode. Any value other than
             // TRACKPAD selects the touch variant.
-            viewModel.controlTypeLiveData.observe(this, Observer {
+            viewModel.controlTypeLiveData.observe(viewLifecycleOwner, Observer {
                 if (it == GestureTourViewModel.ControlType.TRACKPAD) {
                     viewDataBinding.gestureTitle.text = trackTitle
                     viewDataBinding.gestureMessage.text = trackDescription
