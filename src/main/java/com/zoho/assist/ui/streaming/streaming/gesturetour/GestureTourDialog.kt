@@ -73,7 +73,9 @@ class GestureTourDialog: BaseLifeCycleDialogFragment<FragmentGesturetourBinding,
 
 
         // Starts at TRACKPAD to match the labels set just above. The shared controlTypeLiveData is
-        // not set here, so pages rely on their own trackpad defaults.
+        // set to TRACKPAD too, so pages start with trackpad content.
+        toggle = false
+        viewModel.controlTypeLiveData.postValue(GestureTourViewModel.ControlType.TRACKPAD)
         controlTypeSwitchLiveData.postValue(GestureTourViewModel.ControlType.TRACKPAD)
 
 
