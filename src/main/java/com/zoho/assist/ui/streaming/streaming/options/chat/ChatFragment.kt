@@ -95,7 +95,7 @@ class ChatFragment : BottomSheetDialogBaseFragment<FragmentChatBinding, StreamSc
     private fun loadChat() {
         activity?.let {
             // Each emission replaces the adapter's whole list.
-            StreamScreenViewModel.chatLiveData.observe(it, Observer<ArrayList<ChatModel>> { chatList ->
+            StreamScreenViewModel.chatLiveData.observe(viewLifecycleOwner, Observer<ArrayList<ChatModel>> { chatList ->
                 if (chatList != null) {
                     chatAdapter.setResponseState(1, chatList)
                     // Scrolling is posted so it runs after the new items are laid out. The size
