@@ -241,13 +241,17 @@ open class FileTransferFragment: BottomSheetDialogBaseFragment<FragmentFileTrans
             size = "-1"
             returnCursor = context?.contentResolver?.query(uri, null, null, null, null)
             if (returnCursor != null) {
-                // The cursor has to be moved to its first row before any column can be read.
-                returnCursor.moveToFirst()
-                val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                val sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE)
-                name = returnCursor.getString(nameIndex)
-                size = returnCursor.getString(sizeIndex)
-                returnCursor.close()
+                try {
+                    // The cursor has to be moved to its first row before any column can be read.
+                    if (!returnCursor.moveToFirst()) return null
+                    val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    val sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE)
+                    name = returnCursor.getString(nameIndex) ?: return null
+                    // An unknown size keeps -1, as with no cursor.
+                    size = returnCursor.getString(sizeIndex) ?: size
+                } finally {
+                    returnCursor.close()
+                }
             }
         } else {
             // Any scheme other than content is read as a plain file path.
