@@ -63,13 +63,15 @@ class SpecialKeysAdapter(val shortcutsList: ArrayList<ShortcutItem>) :
             itemView.setOnTouchListener(object : View.OnTouchListener {
                 // Each holder gets its own detector so it can tell single taps from double taps on
                 // that item.
+                val keyListener = SpecialKeyGestureDetector(itemView.context)
                 var gestureDetector =
-                    GestureDetector(itemView.context, SpecialKeyGestureDetector(itemView.context))
+                    GestureDetector(itemView.context, keyListener)
 
                 override fun onTouch(v: View, event: MotionEvent): Boolean {
-                    // This must run before the detector handles the event, because onDoubleTap and
-                    // onSingleTapConfirmed index the list with it.
+                    // This must run before the detector handles the event, because onDoubleTap
+                    // indexes the list with it and onSingleTapConfirmed uses this holder's position.
                     selectedAdapterPosition = adapterPosition
+                    keyListener.touchedPosition = adapterPosition
                     return gestureDetector.onTouchEvent(event)
                 }
             })
@@ -118,6 +120,7 @@ class SpecialKeysAdapter(val shortcutsList: ArrayList<ShortcutItem>) :
 
     inner class SpecialKeyGestureDetector(var context: Context) :
         GestureDetector.SimpleOnGestureListener() {
+        var touchedPosition = -1
         override fun onDoubleTap(e: MotionEvent): Boolean {
             Log.e("double tap position--->", selectedAdapterPosition.toString())
             selectedItem = shortcutsList[selectedAdapterPosition].keyValue
@@ -137,10 +140,10 @@ class SpecialKeysAdapter(val shortcutsList: ArrayList<ShortcutItem>) :
         }
 
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-            Log.e("clicked position--->", selectedAdapterPosition.toString())
-            selectedItem = shortcutsList[selectedAdapterPosition].keyValue
+            Log.e("clicked position--->", touchedPosition.toString())
+            selectedItem = shortcutsList[touchedPosition].keyValue
             Log.e("clicked item--->", selectedItem)
-            shortcutsList[selectedAdapterPosition].apply {
+            shortcutsList[touchedPosition].apply {
                 // A single tap toggles between UP and DOWN, and it also releases a LOCK to UP.
                 if ((state == SpecialKeyState.DOWN || state == SpecialKeyState.LOCK)) {
                     state = SpecialKeyState.UP
@@ -149,7 +152,7 @@ class SpecialKeysAdapter(val shortcutsList: ArrayList<ShortcutItem>) :
                 }
             }
             itemSelectedCallback?.let {
-                it(shortcutsList[selectedAdapterPosition], shortcutsList[selectedAdapterPosition].comboKey)
+                it(shortcutsList[touchedPosition], shortcutsList[touchedPosition].comboKey)
             }
             notifyDataSetChanged()
             // Unlike the other handlers, this returns the base class result rather than true.
