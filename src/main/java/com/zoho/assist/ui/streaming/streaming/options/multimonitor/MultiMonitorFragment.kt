@@ -72,11 +72,11 @@ class MultiMonitorFragment : BottomSheetDialogBaseFragment<FragmentMultiMonitorB
             // Monitors must be a non-null ArrayList, or this cast throws.
             adapter.listItems = it?.monitors as ArrayList<Monitor>
         })
-        // This only updates the shared index without rebinding rows. The highlight appears on the
-        // next bind, such as after a list update.
+        // This updates the shared index and rebinds rows so the highlight follows it.
         viewModel.currentMonitorIndexLiveData.observe(this, Observer {
             it?.let {
                 MultiMonitorItemViewModel.currentMonitor = it
+                adapter.notifyDataSetChanged()
             }
         })
     }
