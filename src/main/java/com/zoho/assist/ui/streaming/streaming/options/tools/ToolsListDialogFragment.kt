@@ -82,6 +82,7 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
         adapter = ToolsRecyclerAdapter(listItems, activity!!.application)
         viewDataBinding.list.layoutManager = LinearLayoutManager(context)
         viewDataBinding.list.adapter = adapter
+        filter("")
         adapter?.itemSelectedCallback = { optionGroup, option ->
             val position = getToolsOptionGroupPosition(optionGroup)
             // Power actions ask for confirmation first. On a non-Mac agent in remote support
