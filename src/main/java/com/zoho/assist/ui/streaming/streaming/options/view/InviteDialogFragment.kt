@@ -54,6 +54,7 @@ open class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDi
     private var isEditTextHavingFocus = false
     private var isKeyBoardVisible = false
     private var isValidEmailInput: Boolean = true
+    private val ownClickListener = clickListener
 
     fun getAdapter(): ViewRecyclerAdapter? {
         return adapter
@@ -64,6 +65,13 @@ open class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDi
     }
 
     override var shouldMatchParentHeight: Boolean = false
+
+    override fun onDestroy() {
+        if (clickListener === ownClickListener) {
+            clickListener = null
+        }
+        super.onDestroy()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
