@@ -32,9 +32,11 @@ class AssistBottomAppBar : BottomAppBar {
 
         //adding more item
         val moreItem = items.size - 1
-        val menuItem = menu.add(0, items[moreItem].itemId, 0, items[moreItem].itemTitle)
-        menuItem.setIcon(items[moreItem].itemImageRes)
-        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        if (moreItem >= openMenuItemCount) {
+            val menuItem = menu.add(0, items[moreItem].itemId, 0, items[moreItem].itemTitle)
+            menuItem.setIcon(items[moreItem].itemImageRes)
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        }
 
         //handling click
         setOnMenuItemClickListener { item ->
