@@ -21,7 +21,9 @@ class StreamFragmentOnViewCreated2(private val streamFragment: StreamFragment) :
             streamFragment.showBottomappbar()
             // Hiding the keyboard layout is immediate, but it reappears only after 300 ms.
             Handler().postDelayed({
-                (streamFragment.viewDataBinding as FragmentStreamBinding).keyboardFloatingLayout.visibility = View.VISIBLE
+                if (!streamFragment.isBottomAppBarHidden) {
+                    (streamFragment.viewDataBinding as FragmentStreamBinding).keyboardFloatingLayout.visibility = View.VISIBLE
+                }
             }, 300)
             streamFragment.isBottomAppBarHidden = false
         }
