@@ -69,7 +69,7 @@ abstract class BaseRecyclerAdapter<T : BaseRecyclerAdapter.BaseViewHolder, B : V
         // The footer sits one past the last item. With 10 items and loading on, position 10 is the
         // footer.
         val viewType = when {
-            listSize == 0 -> VIEW_TYPE_EMPTY
+            listSize == 0 && showEmptyView -> VIEW_TYPE_EMPTY
             listSize == position -> VIEW_TYPE_LOADING
             else -> VIEW_TYPE_LIST
         }
