@@ -33,6 +33,9 @@ class PermissionHelper :
      */
     private val shouldAskPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 
+    // Set once the check has run, so a retained instance does not repeat it on recreation.
+    private var checkStarted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Keeps this instance across configuration changes while a request is pending.
@@ -43,7 +46,10 @@ class PermissionHelper :
         super.onActivityCreated(savedInstanceState)
         val application = requireActivity().application
         // Missing names become an empty string, which splits into a single empty entry.
-        checkPermission(application, arguments?.getString("permission_names", "") ?: "")
+        if (!checkStarted) {
+            checkStarted = true
+            checkPermission(application, arguments?.getString("permission_names", "") ?: "")
+        }
 
     }
 
@@ -63,7 +69,9 @@ class PermissionHelper :
             // Defaults to asking again when the argument is absent.
             val askAgain = arguments?.getBoolean("permission_ask_again") ?: true
 
-            for (permission in permissionList) {
+            for (permission in permissionList.filter {
+                ActivityCompat.checkSelfPermission(requireContext(), it) != PackageManager.PERMISSION_GRANTED
+            }) {
 
                 // True when the user denied earlier and the system still allows asking.
                 if (shouldShowRequestPermissionRationale(permission)) {
@@ -72,6 +80,7 @@ class PermissionHelper :
 
                         setAskedForPermissionEarlier(permission, application, true)
                         askPermission(permissionList)
+                        return
 
                     } else {
                         resultReceiver?.let {
@@ -82,6 +91,7 @@ class PermissionHelper :
                             )
                             it.send(121, bundle)
                         }
+                        return
                     }
 
                 } else {
@@ -92,6 +102,7 @@ class PermissionHelper :
 
                         setAskedForPermissionEarlier(permission, application, true)
                         askPermission(permissionList)
+                        return
                     } else {
                         resultReceiver?.let {
                             val bundle = Bundle()
@@ -101,6 +112,7 @@ class PermissionHelper :
                             )
                             it.send(121, bundle)
                         }
+                        return
                     }
                 }
             }
@@ -117,7 +129,7 @@ class PermissionHelper :
 
         if (requestCode == PERMISSION_REQ_CODE) {
 
-            // all() is true for an empty array, so an empty grantResults reports GRANTED.
+            // An empty grantResults means the request was cancelled, so it reports DENIED.
             if (verifyPermissions(grantResults)) {
                 resultReceiver?.let {
                     val bundle = Bundle()
@@ -164,7 +176,7 @@ class PermissionHelper :
     }
 
     private fun verifyPermissions(grantResults: IntArray): Boolean {
-        return grantResults.all{it == PackageManager.PERMISSION_GRANTED}
+        return grantResults.isNotEmpty() && grantResults.all{it == PackageManager.PERMISSION_GRANTED}
     }
 
     override fun onCreateView(
