@@ -50,10 +50,10 @@ public class SomComputerListView extends ListViewAdapter implements Serializable
     private SparseBooleanArray mSelectedItemsIds;
     PageInfo Page;
     /**
-     * Static, so shared by all instances, and reset to 0 by each constructor. It counts rows
-     * already copied, so setData appends only rows added since the last call.
+     * Reset to 0 by the constructor. It counts rows already copied, so setData appends only rows
+     * added since the last call.
      */
-    static int looper2;
+    int looper2;
     String murl;
     Boolean isErrorBoolean;
     SwipeMenuListView ListView;
@@ -142,7 +142,7 @@ public class SomComputerListView extends ListViewAdapter implements Serializable
             holder.SideText = (TextView) view.findViewById(R.id.numb);
             holder.Status = (View) view.findViewById(R.id.status);
             // The status view's background must be a GradientDrawable, or this cast throws.
-            GradientDrawable drawable = (GradientDrawable) holder.Status.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.Status.getBackground().mutate();
 
             holder.MainText.setText(MainText.get(position));
             holder.BottomText.setText(BottomText.get(position));
