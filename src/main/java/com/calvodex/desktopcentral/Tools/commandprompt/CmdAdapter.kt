@@ -68,7 +68,7 @@ class CmdAdapter(
             val actionTV = view.findViewById<TextView>(R.id.action)
             // The status view's background in the layout must be a GradientDrawable, or this cast
             // throws.
-            val background: GradientDrawable = statusTV.background as GradientDrawable
+            val background: GradientDrawable = statusTV.background.mutate() as GradientDrawable
 
             background.setColor(ContextCompat.getColor(context, getColor(dataList[position].computerLiveStatus.colour)))
 

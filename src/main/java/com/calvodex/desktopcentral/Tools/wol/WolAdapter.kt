@@ -59,7 +59,7 @@ class WolAdapter<T : Serializable>(
             val status = inflatedView.findViewById<View>(R.id.status)
             val action = inflatedView.findViewById<ImageView>(R.id.action)
 
-            val shape = status.background as GradientDrawable
+            val shape = status.background.mutate() as GradientDrawable
 
 
             shape.setColor(ContextCompat.getColor(context, getColor(dataList[position].computerLiveStatus.colour)))

@@ -58,7 +58,7 @@ class LegendListView(
         var vi = inflater.inflate(R.layout.legend_list_view, null)
         holder.legendValue = vi.findViewById(R.id.legend_value)
         holder.legendTitle = vi.findViewById(R.id.legend_title)
-        val bgShape: GradientDrawable = holder.legendValue!!.background as GradientDrawable
+        val bgShape: GradientDrawable = holder.legendValue!!.background.mutate() as GradientDrawable
         // Each mColor entry must be an Int color, or the cast throws.
         bgShape.setColor(mColor.get(position) as Int)
         // The value is truncated toward zero, so 3.7 shows as "3".

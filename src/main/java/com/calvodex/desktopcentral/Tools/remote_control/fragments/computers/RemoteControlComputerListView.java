@@ -76,7 +76,7 @@ public class RemoteControlComputerListView extends ListViewAdapter {
         View view = inflater.inflate(R.layout.remotecontrol_list_view, parent, false);
         TextView textView = (TextView) view.findViewById(R.id.user);
         TextView textView2 = (TextView) view.findViewById(R.id.count);
-        GradientDrawable gradientDrawable = (GradientDrawable) view.findViewById(R.id.status).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) view.findViewById(R.id.status).getBackground().mutate();
         final ImageView sideImage = (ImageView) view.findViewById(R.id.side_image);
 
         // The icon is hidden but still gets its image and click handler.
