@@ -221,7 +221,7 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
 
         // Clicks do nothing on an empty or error list because there is no row to open.
         listView?.setOnItemClickListener { parent, view, position, id ->
-            if (data.size > 0) {
+            if (data.size > 0 && position >= (listView?.headerViewsCount ?: 0)) {
                 (applicationContext as DCApplication).dataHolder = data
                 // Rows are offset by the search header added to the list, so the header count is
                 // subtracted to get the index into data. The data list is stored on the

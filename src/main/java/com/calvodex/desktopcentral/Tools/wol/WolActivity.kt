@@ -201,7 +201,7 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
         }
         listView?.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
-                if (data.size > 0) {
+                if (data.size > 0 && position >= (listView?.headerViewsCount ?: 0)) {
                     (applicationContext as DCApplication).dataHolder = data
                     // Positions from the list include the search header added in onCreate, so the
                     // header count is subtracted to index into data; the empty-list guard above
