@@ -46,7 +46,7 @@ class BottomBarItemClickHandler(val streamFragment: StreamFragment) : (BottomBar
             }
 
             MenuType.SESSION.ordinal -> {
-                SessionDialogFragment.newInstance(StreamFragmentSetupBottomBarForScreenSharingStopped31(this)).show(
+                SessionDialogFragment.newInstance(SessionScreenshotHandler(this)).show(
                     streamFragment.childFragmentManager,
                     "Session"
                 )

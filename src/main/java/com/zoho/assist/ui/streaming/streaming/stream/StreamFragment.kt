@@ -315,7 +315,7 @@ class StreamFragment : BaseLifeCycleFragment<FragmentStreamBinding, StreamScreen
                 menuItem(R.drawable.ic_screenshot, R.string.remote_support_session_take_screenshot, MenuType.SCREENSHOT),
                 menuItem(R.drawable.ic_leave_session, R.string.remote_support_common_leave_session, MenuType.LEAVE_SESSION)
             ),
-            StreamFragmentSetupBottomBar4(this)
+            FullBottomBarClickHandler(this)
         )
     }
 
@@ -376,7 +376,7 @@ class StreamFragment : BaseLifeCycleFragment<FragmentStreamBinding, StreamScreen
                         askGDPRConfirmation(Feature.FILE_TRANSFER,
                             viewModel.agentSettings?.confirmationNeededForFileTransfer == 1, FileTransferTabletAction(this))
                     }
-                } else StreamFragmentOnItemClick4(this)
+                } else FileTransferAction(this)
             )
         } else {
             list.find { it.itemId == itemId }?.let { viewDataBinding.bottomAppBar.clickListener?.invoke(it) }
@@ -403,8 +403,8 @@ class StreamFragment : BaseLifeCycleFragment<FragmentStreamBinding, StreamScreen
             R.string.remote_support_dialog_switch_screen_dialog_title,
             R.string.remote_support_dialog_role_change_request_msg,
             true,
-            StreamFragmentOnRoleChangeRequest1(customProps),
-            StreamFragmentOnRoleChangeRequest2(customProps),
+            RoleChangeAcceptAction(customProps),
+            RoleChangeRejectAction(customProps),
             getString(R.string.remote_support_common_ok),
             getString(R.string.remote_support_common_cancel),
             false

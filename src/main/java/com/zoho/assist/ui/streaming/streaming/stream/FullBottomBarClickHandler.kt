@@ -18,7 +18,7 @@ import com.zoho.assist.ui.streaming.streaming.view.StreamActivity
 /**
  * Dispatches bottom bar clicks. Each dialog is shown on childFragmentManager under a fixed tag.
  */
-class StreamFragmentSetupBottomBar4(private val streamFragment: StreamFragment) : (BottomBarItem) -> Unit {
+class FullBottomBarClickHandler(private val streamFragment: StreamFragment) : (BottomBarItem) -> Unit {
     override fun invoke(item: BottomBarItem) {
         logDebug(item.itemTitle, "MenuClicked")
         // Items are matched by MenuType ordinal, so reordering MenuType entries changes which

@@ -2,7 +2,7 @@ package com.zoho.assist.ui.streaming.streaming.stream
 
 import com.zoho.assist.ui.streaming.model.Feature
 
-class StreamFragmentSetupBottomBarForScreenSharingStopped31(private val owner: BottomBarItemClickHandler) :
+class SessionScreenshotHandler(private val owner: BottomBarItemClickHandler) :
     (String) -> Unit {
     override fun invoke(screenshot: String) {
         // Uses the same screenshot confirmation flag as the bottom bar before calling

@@ -3,7 +3,7 @@ package com.zoho.assist.ui.streaming.streaming.stream
 import com.zoho.assist.ui.streaming.model.Feature
 import com.zoho.assist.ui.streaming.streaming.options.filetransfer.view.FileTransferFragment
 
-class StreamFragmentOnItemClick4(private val streamFragment: StreamFragment) : () -> Unit {
+class FileTransferAction(private val streamFragment: StreamFragment) : () -> Unit {
     override fun invoke() {
         // The confirmation flag is true only when agentSettings is non-null and
         // confirmationNeededForFileTransfer equals 1; otherwise false is passed.

@@ -3,7 +3,7 @@ package com.zoho.assist.ui.streaming.streaming.stream
 import com.zoho.asissttechnician.socket.AssistSocket
 import com.zoho.assist.ui.streaming.streaming.zanalytics.JAnalyticsEventDetails
 
-class StreamFragmentOnRoleChangeRequest1(private val customProps:HashMap<String,Any>) : () -> Unit{
+class RoleChangeAcceptAction(private val customProps:HashMap<String,Any>) : () -> Unit{
     override fun invoke() {
         // Accepts the role change: the true ack goes out first, then the accepted event with these
         // properties.
