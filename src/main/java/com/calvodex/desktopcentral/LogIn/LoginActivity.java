@@ -260,9 +260,9 @@ public class LoginActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         signInButton.setText("");
         signInButton.setEnabled(false);
-        // Flag 0 is Base64.DEFAULT, which line-wraps and ends the output with a newline, so "abc"
-        // is sent as "YWJj\n". getBytes() uses the platform default charset.
-        String passwordAsBase64 = Base64.encodeToString(password.getText().toString().getBytes(), 0);
+        // Base64.DEFAULT line-wraps and ends the output with a newline, so "abc" is sent as
+        // "YWJj\n". getBytes() uses the platform default charset.
+        String passwordAsBase64 = Base64.encodeToString(password.getText().toString().getBytes(), Base64.DEFAULT);
         NetworkConnection networkConnection = NetworkConnection.getInstance(LoginActivity.this);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -290,7 +290,7 @@ public class LoginActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         signInButton.setText("");
         signInButton.setEnabled(false);
-        String passwordAsBase64 = Base64.encodeToString(password.getText().toString().getBytes(), 0);
+        String passwordAsBase64 = Base64.encodeToString(password.getText().toString().getBytes(), Base64.DEFAULT);
         params.put("username", userName.getText().toString());
         params.put("password", passwordAsBase64);
         params.put("auth_type", "ad_authentication");

@@ -136,7 +136,7 @@ public abstract class ModuleListActivity extends BaseDrawerActivity implements M
     @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 0 && data != null)
+        if (resultCode != RESULT_CANCELED && data != null)
             setFilters((ArrayList<FilterView>) data.getSerializableExtra("filterTags"));
     }
 

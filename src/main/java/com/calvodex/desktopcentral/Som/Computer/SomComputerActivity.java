@@ -32,6 +32,7 @@ import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Data.PageInfo;
 import com.calvodex.desktopcentral.Common.Framework.ApplyFilter;
 import com.calvodex.desktopcentral.Common.Framework.BaseDrawerActivity;
+import com.calvodex.desktopcentral.Common.Framework.FilterActivity;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener;
@@ -226,9 +227,9 @@ public class SomComputerActivity extends BaseDrawerActivity implements Serializa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A result code of 0 means cancelled, and it leaves the filters unchanged. Any other code
-        // reads filterTags from data.
-        if (resultCode != 0 ) {
+        // A cancelled result leaves the filters unchanged. Any other code reads filterTags from
+        // data.
+        if (resultCode != RESULT_CANCELED) {
 
             ArrayList filterTags= (ArrayList)data.getSerializableExtra("filterTags");
             setFilters(filterTags);
@@ -535,9 +536,9 @@ public class SomComputerActivity extends BaseDrawerActivity implements Serializa
 
                     @Override
                     public void onFilterRefresh(Intent data) {
-                        // Passing -1 gets past the non-zero check in onActivityResult, so the
+                        // Passing RESULT_OK gets past the cancel check in onActivityResult, so the
                         // refreshed filters are applied again.
-                        onActivityResult(10, -1, data);
+                        onActivityResult(FilterActivity.REQUEST_CODE, RESULT_OK, data);
                     }
                 }, maxNoOfHeaders);
     }

@@ -23,6 +23,7 @@ import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject
 import com.calvodex.desktopcentral.Common.Framework.ApplyFilter
 import com.calvodex.desktopcentral.Common.Framework.BaseDrawerActivity
 import com.calvodex.desktopcentral.Common.Framework.ErrorMessageBuilder
+import com.calvodex.desktopcentral.Common.Framework.FilterActivity
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection
 import com.calvodex.desktopcentral.Common.Interfaces.API
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener
@@ -155,8 +156,8 @@ class CmdComputersActivity : BaseDrawerActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 0 is RESULT_CANCELED, so a cancelled filter screen keeps the current filters.
-        if (resultCode == 0) return
+        // A cancelled filter screen keeps the current filters.
+        if (resultCode == Activity.RESULT_CANCELED) return
         setFilters(data?.getSerializableExtra("filterTags") as? ArrayList<FilterView> ?: ArrayList())
     }
 
@@ -549,7 +550,7 @@ class CmdComputersActivity : BaseDrawerActivity() {
             override fun onFilterRefresh(i: Intent) {
                 // RESULT_OK is non-zero, so the cancel check in onActivityResult lets this refresh
                 // through. The request code is not read there.
-                onActivityResult(10, Activity.RESULT_OK, i)
+                onActivityResult(FilterActivity.REQUEST_CODE, Activity.RESULT_OK, i)
             }
         }, maxNoOfHeaders)
     }

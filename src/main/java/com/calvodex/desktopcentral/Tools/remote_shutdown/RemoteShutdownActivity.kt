@@ -29,6 +29,7 @@ import com.calvodex.desktopcentral.Common.Data.PageInfo
 import com.calvodex.desktopcentral.Common.Framework.ApplyFilter
 import com.calvodex.desktopcentral.Common.Framework.BaseDrawerActivity
 import com.calvodex.desktopcentral.Common.Framework.ErrorMessageBuilder
+import com.calvodex.desktopcentral.Common.Framework.FilterActivity
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection
 import com.calvodex.desktopcentral.Common.Interfaces.API
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener
@@ -297,8 +298,8 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
 
             override fun onFilterRefresh(data: Intent) {
                 // The filter refresh goes through onActivityResult with RESULT_OK so both paths
-                // apply filters the same way. Request code 10 is not checked there.
-                onActivityResult(10, android.app.Activity.RESULT_OK, data)
+                // apply filters the same way. The request code is not checked there.
+                onActivityResult(FilterActivity.REQUEST_CODE, android.app.Activity.RESULT_OK, data)
             }
         }, maxNoOfHeaders)
 

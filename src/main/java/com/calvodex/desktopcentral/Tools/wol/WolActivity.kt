@@ -28,6 +28,7 @@ import com.calvodex.desktopcentral.Common.Data.PageInfo
 import com.calvodex.desktopcentral.Common.Framework.ApplyFilter
 import com.calvodex.desktopcentral.Common.Framework.BaseDrawerActivity
 import com.calvodex.desktopcentral.Common.Framework.ErrorMessageBuilder
+import com.calvodex.desktopcentral.Common.Framework.FilterActivity
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection
 import com.calvodex.desktopcentral.Common.Interfaces.API
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener
@@ -139,9 +140,9 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Any result other than 0 (RESULT_CANCELED) applies filters; a missing or wrongly typed
+        // Any result other than RESULT_CANCELED applies filters; a missing or wrongly typed
         // "filterTags" extra falls back to an empty list, which clears the filters.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             val filterTags = data?.getSerializableExtra("filterTags") as? ArrayList<FilterView>
                 ?: ArrayList()
             setFilters(filterTags)
@@ -237,7 +238,7 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
                 public override fun onFilterRefresh(intent: Intent) {
                     // Refresh is routed through onActivityResult with RESULT_OK so it shares the
                     // same apply path; the request code is not checked there.
-                    onActivityResult(10, Activity.RESULT_OK, intent)
+                    onActivityResult(FilterActivity.REQUEST_CODE, Activity.RESULT_OK, intent)
                 }
 
             },

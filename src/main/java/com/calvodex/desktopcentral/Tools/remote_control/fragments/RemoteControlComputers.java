@@ -24,6 +24,7 @@ import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Data.PageInfo;
 import com.calvodex.desktopcentral.Common.Framework.ApplyFilter;
+import com.calvodex.desktopcentral.Common.Framework.FilterActivity;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener;
@@ -199,8 +200,8 @@ public class RemoteControlComputers extends Fragment {
             @Override
             public void onFilterRefresh(Intent data) {
                 // This goes back through onActivityResult, so a refreshed filter list is applied
-                // the same way as a returned one. The code 10 is not checked there.
-                onActivityResult(10, Activity.RESULT_OK, data);
+                // the same way as a returned one. The request code is not checked there.
+                onActivityResult(FilterActivity.REQUEST_CODE, Activity.RESULT_OK, data);
             }
         },maxNoOfHeaders);
     }

@@ -23,6 +23,7 @@ import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Data.PageInfo;
 import com.calvodex.desktopcentral.Common.Framework.ApplyFilter;
+import com.calvodex.desktopcentral.Common.Framework.FilterActivity;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener;
@@ -170,8 +171,8 @@ public class RemoteControlHistory extends Fragment {
             @Override
             public void onFilterRefresh(Intent data) {
                 // Sends the refreshed filters back through onActivityResult, which ignores the
-                // code 10.
-                onActivityResult(10, Activity.RESULT_OK, data);
+                // request code.
+                onActivityResult(FilterActivity.REQUEST_CODE, Activity.RESULT_OK, data);
             }
         },maxNoOfHeaders);
     }

@@ -463,25 +463,25 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                 // handled.
                 if (KeyboardVariables.isCommandKey || KeyboardVariables.isControlKey || KeyboardVariables.isHardwareCommandKey || KeyboardVariables.isHardwareControlKey)
                     viewModel.hardwareMouseListener.onZoomRelease()
-                // 11 is MotionEvent.ACTION_BUTTON_PRESS. The pointer location follows the press so
-                // the local cursor stays in line with it.
-                if (ev?.action == 11)
+                // The pointer location follows a button press so the local cursor stays in line
+                // with it.
+                if (ev?.action == MotionEvent.ACTION_BUTTON_PRESS)
                 {
                     viewModel.hardwareMouseListener.onButtonPress(ev)
                     viewModel.mousePointerLocation.value = PointF(ev.x, ev.y)
-                } else if (ev?.action == 7) {
-                    if (ev.buttonState == 2) {
+                } else if (ev?.action == MotionEvent.ACTION_HOVER_MOVE) {
+                    if (ev.buttonState == MotionEvent.BUTTON_SECONDARY) {
                         Log.d("rightclick", "RightClick")
                         viewModel.hardwareMouseListener.onTwoFingerTap(ev)
                         viewModel.isRightClicked = true
                     }
                     viewModel.mousePointerLocation.value = PointF(ev.x, ev.y)
                     viewModel.hardwareMouseListener.onSingleFingerScroll(ev, ev)
-                } else if (ev?.action == 12) {
+                } else if (ev?.action == MotionEvent.ACTION_BUTTON_RELEASE) {
                     viewModel.isRightClicked = false
                     viewModel.hardwareMouseListener.onButtonRelease(ev)
                     AssistSocket.isHardwareMouseDetected = false
-                } else if (ev?.action == 8) {
+                } else if (ev?.action == MotionEvent.ACTION_SCROLL) {
                     if (KeyboardVariables.isCommandKeyLocked) {
                         if (ev.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
                             viewModel.hardwareMouseListener.onZoom(ev,1)

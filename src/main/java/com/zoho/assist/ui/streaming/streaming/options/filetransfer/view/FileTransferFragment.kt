@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.zoho.asissttechnician.model.AssistFile
 import com.zoho.asissttechnician.util.logDebug
 import com.zoho.assist.ui.streaming.BR
+import com.zoho.assist.ui.streaming.Constants.FILE_TRANSFER_CHOOSER_REQUEST_CODE
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.StreamApplication
 import com.zoho.assist.ui.streaming.databinding.FragmentFileTransferBinding
@@ -187,7 +188,7 @@ open class FileTransferFragment: BottomSheetDialogBaseFragment<FragmentFileTrans
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
             startActivityForResult(
                 Intent.createChooser(intent, activity?.getString(R.string.remote_support_file_file_upload_chooser_title)),
-                1000
+                FILE_TRANSFER_CHOOSER_REQUEST_CODE
             )
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(activity, getString(R.string.remote_support_common_please_install_a_file_manager), Toast.LENGTH_SHORT).show()
@@ -197,9 +198,8 @@ open class FileTransferFragment: BottomSheetDialogBaseFragment<FragmentFileTrans
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1000 must match the request code passed to startActivityForResult in
-        // openChooserIntentForFileSend.
-        if (requestCode == 1000) {
+        // The request code passed to startActivityForResult in openChooserIntentForFileSend.
+        if (requestCode == FILE_TRANSFER_CHOOSER_REQUEST_CODE) {
             val assistFiles = arrayListOf<AssistFile>()
             if (data != null) {
                 getSelectedUris(data)?.forEach {
