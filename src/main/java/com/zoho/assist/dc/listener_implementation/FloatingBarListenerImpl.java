@@ -243,7 +243,7 @@ public class FloatingBarListenerImpl implements FloatingBarListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         // This popup is exactly as wide as the anchor.
-        popupWindow.setWidth((int) v.getWidth());
+        popupWindow.setWidth(v.getWidth());
         int newHeight = height - v.getHeight();
         popupWindow.setHeight(newHeight);
         switch (dropPositions) {

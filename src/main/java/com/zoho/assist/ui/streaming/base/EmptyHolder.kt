@@ -1,7 +1,6 @@
 package com.zoho.assist.ui.streaming.base
 
 import android.app.Application
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.AndroidViewModel
 import com.zoho.assist.model.base.EmptyView
 import com.zoho.assist.ui.streaming.BR
@@ -10,10 +9,10 @@ import com.zoho.assist.ui.streaming.streaming.viewmodel.EmptyViewModel
 import com.zoho.base.BaseRecyclerAdapter
 
 /**
- * The binding is passed up as a plain ViewDataBinding. The concrete type is only needed for the
- * constructor signature.
+ * The base holder takes the binding as a plain ViewDataBinding. The concrete type only fixes
+ * which layout this holder is built with.
  */
-class EmptyHolder(binding: LayoutEmptyViewBinding, val context : Application) : BaseRecyclerAdapter.EmptyViewHolder<EmptyView>(binding as ViewDataBinding) {
+class EmptyHolder(binding: LayoutEmptyViewBinding, val context : Application) : BaseRecyclerAdapter.EmptyViewHolder<EmptyView>(binding) {
     override fun getBindingVariable(): Int = BR.emptyViewModel
 
     override fun getViewModelInstance(item: EmptyView): AndroidViewModel {

@@ -1,7 +1,6 @@
 package com.zoho.assist.ui.streaming.base
 
 import android.app.Application
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.AndroidViewModel
 import com.zoho.assist.model.base.FooterView
 import com.zoho.assist.ui.streaming.BR
@@ -13,7 +12,7 @@ import com.zoho.base.BaseRecyclerAdapter
  * The binding is passed up as a plain ViewDataBinding. The footer layout is bound through
  * BR.footerViewModel.
  */
-class FooterHolder(binding: LayoutFooterViewBinding, val context : Application) : BaseRecyclerAdapter.FooterViewHolder<FooterView>(binding as ViewDataBinding) {
+class FooterHolder(binding: LayoutFooterViewBinding, val context : Application) : BaseRecyclerAdapter.FooterViewHolder<FooterView>(binding) {
     override fun getBindingVariable(): Int = BR.footerViewModel
 
     override fun getViewModelInstance(item: FooterView): AndroidViewModel {

@@ -3,7 +3,6 @@ package com.zoho.assist.ui.streaming.streaming.stream
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.zoho.asissttechnician.util.biLet
-import com.zoho.assist.ui.streaming.databinding.FragmentStreamBinding
 
 class CursorPositionObserver(private val fragment: StreamFragment): Observer<Triple<Int,Int,Int>> {
 
@@ -14,8 +13,8 @@ class CursorPositionObserver(private val fragment: StreamFragment): Observer<Tri
                 val cursorPos = StreamFragment.renderer?.transformCoordBitmapToTouch(remoteX, remoteY)
                 // The pointer stays put when no renderer exists or no position is returned.
                 if (cursorPos != null){
-                    (fragment.viewDataBinding as FragmentStreamBinding).remoteMousePointer.x = cursorPos.x
-                    (fragment.viewDataBinding as FragmentStreamBinding).remoteMousePointer.y = cursorPos.y
+                    fragment.viewDataBinding.remoteMousePointer.x = cursorPos.x
+                    fragment.viewDataBinding.remoteMousePointer.y = cursorPos.y
                 }
             }catch (exception: Exception)
             {

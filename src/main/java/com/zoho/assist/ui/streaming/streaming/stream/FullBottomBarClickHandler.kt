@@ -3,7 +3,6 @@ package com.zoho.assist.ui.streaming.streaming.stream
 import android.widget.Toast
 import com.zoho.asissttechnician.util.logDebug
 import com.zoho.assist.ui.streaming.R
-import com.zoho.assist.ui.streaming.databinding.FragmentStreamBinding
 import com.zoho.assist.ui.streaming.model.Feature
 import com.zoho.assist.ui.streaming.model.menu.BottomBarItem
 import com.zoho.assist.ui.streaming.model.menu.MenuType
@@ -51,12 +50,12 @@ class FullBottomBarClickHandler(private val streamFragment: StreamFragment) : (B
                 streamFragment.takeScreenshot()
             }
         } else if (item.itemId == MenuType.CHAT.ordinal) {
-            // Expects chatFragment to be set here. Opening chat also resets the chat icon to its
-            // no-notification version.
-            if (!streamFragment.chatFragment?.isAdded!!) {
-                streamFragment.chatFragment?.show(streamFragment.childFragmentManager, "Chat")
+            // A repeated tap while chat is open does nothing. Opening chat also resets the chat
+            // icon to its no-notification version.
+            if (!streamFragment.chatFragment.isAdded) {
+                streamFragment.chatFragment.show(streamFragment.childFragmentManager, "Chat")
 
-                (streamFragment.viewDataBinding as FragmentStreamBinding).bottomAppBar.menu?.findItem(MenuType.CHAT.ordinal)?.setIcon(
+                streamFragment.viewDataBinding.bottomAppBar.menu?.findItem(MenuType.CHAT.ordinal)?.setIcon(
                     R.drawable.ic_chat_without_notification)
             }
         } else if (item.itemId == MenuType.SESSION.ordinal) {
@@ -98,7 +97,7 @@ class FullBottomBarClickHandler(private val streamFragment: StreamFragment) : (B
             // Does nothing when the fragment has no activity.
             streamFragment.activity?.onBackPressed()
         } else if (item.itemId == MenuType.TOUCH_SCREEN_GESTURE.ordinal) {
-            val binding = streamFragment.viewDataBinding as FragmentStreamBinding
+            val binding = streamFragment.viewDataBinding
             // The title holds the toggle state. A touchpad title installs touch-screen listeners
             // and relabels to trackpad; any other title does the reverse.
             if (item.itemTitle == streamFragment.getString(R.string.remote_support_gesture_touchPad)) {

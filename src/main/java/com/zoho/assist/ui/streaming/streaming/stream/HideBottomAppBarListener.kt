@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.os.Handler
 import android.view.View
 import com.zoho.assist.ui.streaming.R
-import com.zoho.assist.ui.streaming.databinding.FragmentStreamBinding
 
 /**
  * Only the end of the hide animation acts, so a cancelled hide leaves the bar visible.
@@ -14,9 +13,9 @@ internal class HideBottomAppBarListener(private val fragment: StreamFragment): A
     override fun onAnimationEnd(animation: Animator?) {
         // Hiding runs in a later message on this thread, so the arrow icon changes first.
         Handler().post {
-            (fragment.viewDataBinding as FragmentStreamBinding).bottomAppBar.visibility = View.GONE
+            fragment.viewDataBinding.bottomAppBar.visibility = View.GONE
         }
-        (fragment.viewDataBinding as FragmentStreamBinding).bottombarDownarrow?.setImageResource(R.drawable.expand_more_icon)
+        fragment.viewDataBinding.bottombarDownarrow?.setImageResource(R.drawable.expand_more_icon)
     }
     override fun onAnimationCancel(animation: Animator?) {}
     override fun onAnimationRepeat(animation: Animator?) {}

@@ -8,14 +8,11 @@ import com.zoho.asissttechnician.assistutils.ProtocolConstants
 import com.zoho.asissttechnician.socket.AssistSocket
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.StreamApplication
-import com.zoho.assist.ui.streaming.databinding.FragmentStreamBinding
 import com.zoho.assist.ui.streaming.model.session.RemoteSessionResponse
 import com.zoho.assist.ui.streaming.streaming.view.StreamActivity
 
 /**
  * Maps each session protocol event onto the fragment's waiting screen, stream view and bottom bar.
- * Every branch casts viewDataBinding to FragmentStreamBinding, so the fragment must be bound with
- * that layout.
  */
 class RemoteSessionObserver(private val fragment: StreamFragment) :
     Observer<RemoteSessionResponse> {
@@ -32,17 +29,17 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
                         "session_rejected.json",
                         fragment.getString(R.string.remote_support_session_toast_shareStop), true
                     )
-                    (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                    fragment.viewDataBinding.waitingState.visibility =
                         View.VISIBLE
-                    (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                    fragment.viewDataBinding.streamRenderView.visibility =
                         View.GONE
                     fragment.setupBottomBarForScreenSharingStopped()
                 }
                 ProtocolConstants.SHARING_REQUESTED -> {
                     fragment.setLottieView("session_connecting.json", response.response, true)
-                    (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                    fragment.viewDataBinding.waitingState.visibility =
                         View.VISIBLE
-                    (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                    fragment.viewDataBinding.streamRenderView.visibility =
                         View.GONE
                     fragment.setupBottomBarForCustomerNotInSession()
 
@@ -52,9 +49,9 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
                     // current waiting screen as it is.
                     if(!StreamActivity.isUserSharingConfirmationPending) {
                         fragment.setLottieView("session_connecting.json", response.response, true)
-                        (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                        fragment.viewDataBinding.waitingState.visibility =
                             View.VISIBLE
-                        (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                        fragment.viewDataBinding.streamRenderView.visibility =
                             View.GONE
                         fragment.setupBottomBarForCustomerNotInSession()
                     }
@@ -65,11 +62,11 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
                     // pending flag is cleared only when this fires, so a SHARE_START or
                     // SHARING_REJECTED arriving in that second still sees confirmation as pending.
                     Handler().postDelayed({
-                        (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                        fragment.viewDataBinding.waitingState.visibility =
                             View.GONE
-                        (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                        fragment.viewDataBinding.streamRenderView.visibility =
                             View.VISIBLE
-                        (fragment.viewDataBinding as FragmentStreamBinding).bottomAppBar.visibility =
+                        fragment.viewDataBinding.bottomAppBar.visibility =
                             View.VISIBLE
                         StreamActivity.isUserSharingConfirmationPending = false
                         fragment.checkDeviceAndShowGestureTour()
@@ -80,7 +77,7 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
                 // The action bar visibility and the fragment's soft-key flag both follow
                 // response.success, so they stay in step.
                 ProtocolConstants.SOFT_KEYS_NEEDED -> {
-                    (fragment.viewDataBinding as FragmentStreamBinding).androidActionBar.visibility =
+                    fragment.viewDataBinding.androidActionBar.visibility =
                         if (response.success) View.VISIBLE else View.GONE
                     fragment.setSoftKeyNeeded(response.success)
                 }
@@ -89,14 +86,14 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
                 ProtocolConstants.USER_CONF ->{
                     if(!response.success) {
                         fragment.setLottieView("session_rejected.json", response.response, true)
-                        (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                        fragment.viewDataBinding.waitingState.visibility =
                             View.VISIBLE
-                        (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                        fragment.viewDataBinding.streamRenderView.visibility =
                             View.GONE
                     }else{
-                        (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                        fragment.viewDataBinding.waitingState.visibility =
                             View.GONE
-                        (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                        fragment.viewDataBinding.streamRenderView.visibility =
                             View.VISIBLE
                     }
                 }
@@ -104,9 +101,9 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
                     // Skipped while confirmation is pending, so the stream stays hidden until
                     // SHARING_ACCEPTED clears the flag.
                     if(!StreamActivity.isUserSharingConfirmationPending){
-                        (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                        fragment.viewDataBinding.waitingState.visibility =
                             View.GONE
-                        (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                        fragment.viewDataBinding.streamRenderView.visibility =
                             View.VISIBLE
                         fragment.setupBottomBar()
                     }
@@ -134,9 +131,9 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
                             "session_connecting.json",
                             fragment.getString(R.string.remote_support_session_toast_waitingForAgentConfirmation,AssistSocket.joinedCustomerName), true
                         )
-                        (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                        fragment.viewDataBinding.waitingState.visibility =
                             View.VISIBLE
-                        (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                        fragment.viewDataBinding.streamRenderView.visibility =
                             View.GONE
                         fragment.setupBottomBarForCustomerNotInSession()
                     }else{
@@ -151,19 +148,19 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
                     // Unlike the other waiting states, this also hides the bottom app bar outright
                     // before the bottom bar is reconfigured.
                     fragment.setLottieView("connection_closed.json",response.response, false)
-                    (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                    fragment.viewDataBinding.waitingState.visibility =
                         View.VISIBLE
-                    (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                    fragment.viewDataBinding.streamRenderView.visibility =
                         View.GONE
-                    (fragment.viewDataBinding as FragmentStreamBinding).bottomAppBar.visibility = View.GONE
+                    fragment.viewDataBinding.bottomAppBar.visibility = View.GONE
                     fragment.setupBottomBarForCustomerNotInSession()
                 }
                 ProtocolConstants.HANDHELDS_PAUSED_CONTENT ->{
                     //Handheld paused
                     fragment.setLottieView("session_rejected.json",response.response, true)
-                    (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                    fragment.viewDataBinding.waitingState.visibility =
                         View.VISIBLE
-                    (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                    fragment.viewDataBinding.streamRenderView.visibility =
                         View.GONE
                     fragment.setupBottomBarForCustomerNotInSession()
                 }
@@ -171,25 +168,25 @@ class RemoteSessionObserver(private val fragment: StreamFragment) :
 
                     //Handheld got unenrolled
                     fragment.setLottieView("session_rejected.json",response.response, true)
-                    (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                    fragment.viewDataBinding.waitingState.visibility =
                         View.VISIBLE
-                    (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                    fragment.viewDataBinding.streamRenderView.visibility =
                         View.GONE
                     fragment.setupBottomBarForCustomerNotInSession()
                 }
                 ProtocolConstants.HANDHELDS_WAITING_FOR_SCREEN_SHARE_NOTIFICATION -> {
                     fragment.setLottieView("session_connecting.json",response.response, true)
-                    (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                    fragment.viewDataBinding.waitingState.visibility =
                         View.VISIBLE
-                    (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                    fragment.viewDataBinding.streamRenderView.visibility =
                         View.GONE
                     fragment.setupBottomBarForCustomerNotInSession()
                 }
                 ProtocolConstants.HANDHELDS_SCREEN_SHARE_REJECTED ->{
                     fragment.setLottieView("session_rejected.json",response.response, true)
-                    (fragment.viewDataBinding as FragmentStreamBinding).waitingState.visibility =
+                    fragment.viewDataBinding.waitingState.visibility =
                         View.VISIBLE
-                    (fragment.viewDataBinding as FragmentStreamBinding).streamRenderView.visibility =
+                    fragment.viewDataBinding.streamRenderView.visibility =
                         View.GONE
                     fragment.setupBottomBarForCustomerNotInSession()
                 }
