@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.calvodex.desktopcentral.Common.Data.DetailViewData;
 import com.calvodex.desktopcentral.Common.Data.DetailViewListItem;
-import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.desktopcentral.Common.Framework.DetailActivity;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.DCApplication;
@@ -27,7 +26,6 @@ public class HistoryDetailWrapper {
     }
     public void setData(ArrayList<HistoryData> historyData, Context context, int position){
         ArrayList dataHolder = new ArrayList();
-        final Enums Enums = new Enums();
         for (int i = 0; i < historyData.size(); i++) {
 
             ArrayList<DetailViewListItem> listItems = new ArrayList<>();

@@ -71,7 +71,7 @@ public class RemoteControlHistoryListView extends ListViewAdapter {
             @Override
             public void onClick(View v) {
                 ((DCApplication)v.getContext().getApplicationContext()).dataHolder = historyData;
-                HistoryDetailWrapper mHistoryDetailWrapper = new HistoryDetailWrapper(position, v.getContext());
+                new HistoryDetailWrapper(position, v.getContext());
 
             }
         });
