@@ -672,12 +672,12 @@ class AssistTechnician(
                                 // Latency reported to the socket is the time since the frame was
                                 // written. For example, written at 1000 ms and drawn at 1040 ms
                                 // sends 40.
-                                val l1 =
+                                val latencyMs =
                                     System.currentTimeMillis() - data.writeTimeStamp.toLong()
-                                AssistSocket.sendImageAck(data.imageId, l1)
+                                AssistSocket.sendImageAck(data.imageId, latencyMs)
                                 Log.d(
                                     "slownessissue IN RES ->",
-                                    "sendImageAck " + "  " + data.imageId + "  " + l1
+                                    "sendImageAck " + "  " + data.imageId + "  " + latencyMs
                                 )
                             }
                             is MoveRectData -> {

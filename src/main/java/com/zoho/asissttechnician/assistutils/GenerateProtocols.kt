@@ -177,7 +177,7 @@ object GenerateProtocols {
         hexValue: String,
         keyboardVariables: KeyboardVariables?
     ): String {
-        var hexValue1 = hexValue
+        var keyHex = hexValue
         val modifierKey = getModifierKey()
         // With a modifier held, the value is moved 32 down (lowercase to uppercase) and the key code is 0.
         val newAsciiValue = if (modifierKey == 0) {
@@ -193,14 +193,14 @@ object GenerateProtocols {
             )
             // The hex field is built from the shifted value, so 97 with shift held gives "0x41"
             // and key code 0. When asciiValue is 0 the caller's hexValue goes out unchanged.
-            hexValue1 = "0x" + newAsciiValue.toString(16)
+            keyHex = "0x" + newAsciiValue.toString(16)
         }
         val keyPressedProtocol =
-            "K" + " " + hexValue1 + " " +
+            "K" + " " + keyHex + " " +
                     keyCode + " " + "D" + " " + timestamp + " " +
                     modifierKey + " 0"
         val keyReleasedProtocol =
-            "K" + " " + hexValue1 + " " +
+            "K" + " " + keyHex + " " +
                     keyCode + " " + "U" + " " + timestamp + " " +
                     modifierKey + " 0"
         return (keyPressedProtocol + "\n" + keyReleasedProtocol)
@@ -212,7 +212,7 @@ object GenerateProtocols {
      * same key.
      */
     fun getKeyDownEventProtocol(asciiValue: Int, hexValue: String): String {
-        var hexValue1 = hexValue
+        var keyHex = hexValue
         val modifierKey = getModifierKey()
         // Key code is 0 unless no modifier, shift or alt is held; letters A-Z are moved to
         // lowercase when neither caps lock nor shift asks for uppercase.
@@ -234,13 +234,13 @@ object GenerateProtocols {
                 "Ascii conversion", asciiValue,
                 asciiValue.toString(16)
             )
-            hexValue1 = "0x" + asciiValue.toString(16)
+            keyHex = "0x" + asciiValue.toString(16)
         }
         // Unlike getKeyEventProtocol, the hex field keeps the caller's original value and the
         // mapped value goes in the key code field. For 65 with no modifier and caps lock off this
         // gives "K 0x41 97 D 123 0 0".
         val keyPressedProtocol =
-            "K" + " " + hexValue1 + " " +
+            "K" + " " + keyHex + " " +
                     newAsciiValue + " " + "D" + " " + timestamp + " " +
                     modifierKey + " 0"
         return (keyPressedProtocol)
@@ -248,7 +248,7 @@ object GenerateProtocols {
 
 
     fun getKeyUpEventProtocol(asciiValue: Int, hexValue: String): String {
-        var hexValue1 = hexValue
+        var keyHex = hexValue
         val modifierKey = getModifierKey()
         // Key code is 0 unless no modifier, shift or alt is held; letters A-Z are moved to
         // lowercase when neither caps lock nor shift asks for uppercase.
@@ -270,12 +270,12 @@ object GenerateProtocols {
                 "Ascii conversion", asciiValue,
                 asciiValue.toString(16)
             )
-            hexValue1 = "0x" + asciiValue.toString(16)
+            keyHex = "0x" + asciiValue.toString(16)
         }
         // This mirrors getKeyDownEventProtocol with U in place of D. Both must map the same way,
         // or the down and up lines carry different key codes.
         val keyPressedProtocol =
-            "K" + " " + hexValue1 + " " +
+            "K" + " " + keyHex + " " +
                     newAsciiValue + " " + "U" + " " + timestamp + " " +
                     modifierKey + " 0"
         return (keyPressedProtocol)
