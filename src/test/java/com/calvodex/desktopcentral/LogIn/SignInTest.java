@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.mgmt.MgmtStandIn;
 
-/** The sign-in jobs (S2-S9) from the app's start against the management stand-in, then their error paths. */
+/** The sign-in jobs from the app's start against the management stand-in, then their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
 
-/** D4: installing missing patches, from the All Patches and All Systems lists of the drawer. */
+/** Installing missing patches, from the All Patches and All Systems lists of the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallMissingPatchesTest {
 

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import standin.mgmt.MgmtStandIn;
 
-/** The command prompt (T4) from the drawer, over the management stand-in's console websocket. */
+/** The command prompt from the drawer, over the management stand-in's console websocket. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandPromptTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import standin.mgmt.MgmtStandIn;
 import standin.mgmt.ToolsRoutes;
 
-/** Remote control (T1) from the drawer, against the management stand-in. */
+/** Remote control from the drawer, against the management stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class RemoteControlTest {

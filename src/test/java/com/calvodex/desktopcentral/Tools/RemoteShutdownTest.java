@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import standin.mgmt.MgmtStandIn;
 import standin.mgmt.ToolsRoutes;
 
-/** Remote shutdown (T3) from the drawer, against the management stand-in. */
+/** Remote shutdown from the drawer, against the management stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class RemoteShutdownTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import standin.mgmt.MgmtStandIn;
 import standin.mgmt.ToolsRoutes;
 
-/** Wake on LAN (T2) from the drawer, against the management stand-in. */
+/** Wake on LAN from the drawer, against the management stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class WakeOnLanTest {

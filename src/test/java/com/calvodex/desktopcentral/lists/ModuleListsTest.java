@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
 
-/** D9: the inventory and patch lists, opened from the drawer (filtered from the dashboard: DashboardTest). */
+/** The inventory and patch lists, opened from the drawer (filtered from the dashboard: DashboardTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleListsTest {
 

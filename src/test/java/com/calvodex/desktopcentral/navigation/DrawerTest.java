@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
 
-/** D1: the navigation drawer of the signed-in screens. */
+/** The navigation drawer of the signed-in screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

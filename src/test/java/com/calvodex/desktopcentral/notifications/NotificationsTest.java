@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
 
-/** N1, N2: pushed messages shown and stored, the notification list and the marketing page. */
+/** Pushed messages shown and stored, the notification list and the marketing page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

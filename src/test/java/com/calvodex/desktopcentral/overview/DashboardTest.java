@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
 
-/** D2: the dashboard's charts, counted by the server for the chosen customer; a slice opens its list (D3, D9) filtered. */
+/** The dashboard's charts, counted by the server for the chosen customer; a slice opens its list filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
 
-/** D7: the app lock, turned on from the settings. */
+/** The app lock, turned on from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.mgmt.MgmtStandIn;
 
-/** D3: the agents' summary, computers (search, filter, pages, agent actions, detail) and remote offices. */
+/** The agents' summary, computers (search, filter, pages, agent actions, detail) and remote offices. */
 @RunWith(RobolectricTestRunner.class)
 public class SomTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.mgmt.MgmtStandIn;
 
-/** D6: the contact form, from the drawer, sent to the feedback service. */
+/** The contact form, from the drawer, sent to the feedback service. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
 

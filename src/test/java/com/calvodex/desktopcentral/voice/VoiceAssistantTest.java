@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.mgmt.MgmtStandIn;
 import standin.mgmt.ToolsRoutes;
 
-/** D8: the voice assistant, opened with the drawer screens' assistant button. */
+/** The voice assistant, opened with the drawer screens' assistant button. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import standin.mgmt.MgmtStandIn;
 import standin.mgmt.ToolsRoutes;
 
-/** The on-premise viewer (V9), opened by the remote control screen's connect, against the management stand-in's gateway. */
+/** The on-premise viewer, opened by the remote control screen's connect, against the management stand-in's gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class OnPremiseViewerTest {
 
