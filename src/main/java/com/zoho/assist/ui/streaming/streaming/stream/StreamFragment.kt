@@ -115,7 +115,7 @@ class StreamFragment : BaseLifeCycleFragment<FragmentStreamBinding, StreamScreen
         super.onViewCreated(view, savedInstanceState)
         streamRenderViewLayoutParams = viewDataBinding.streamRenderView.layoutParams as ViewGroup.MarginLayoutParams
         actionBarHeight = streamRenderViewLayoutParams.bottomMargin
-        viewDataBinding.bottombarDownarrow?.setOnClickListener(StreamFragmentOnViewCreated2(this))
+        viewDataBinding.bottombarDownarrow?.setOnClickListener(BottomBarToggleClickListener(this))
         viewDataBinding.androidActionBar.actionCallback = { viewModel.onMobileActionButtonClicked(it) }
 
         viewDataBinding.specialKeysList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

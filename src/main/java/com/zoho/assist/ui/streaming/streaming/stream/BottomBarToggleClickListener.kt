@@ -2,16 +2,15 @@ package com.zoho.assist.ui.streaming.streaming.stream
 
 import android.os.Handler
 import android.view.View
-import com.zoho.assist.ui.streaming.databinding.FragmentStreamBinding
 
-class StreamFragmentOnViewCreated2(private val streamFragment: StreamFragment) : View.OnClickListener {
+class BottomBarToggleClickListener(private val streamFragment: StreamFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The flag is flipped at the end of each branch, so every click takes the other path next
         // time.
         if(!streamFragment.isBottomAppBarHidden){
             val lp = streamFragment.streamRenderViewLayoutParams
             lp.bottomMargin = 0
-            (streamFragment.viewDataBinding as FragmentStreamBinding).keyboardFloatingLayout.visibility = View.GONE
+            streamFragment.viewDataBinding.keyboardFloatingLayout.visibility = View.GONE
             streamFragment.hideBottomappbar()
             streamFragment.isBottomAppBarHidden=true
         }else{
@@ -22,7 +21,7 @@ class StreamFragmentOnViewCreated2(private val streamFragment: StreamFragment) :
             // Hiding the keyboard layout is immediate, but it reappears only after 300 ms.
             Handler().postDelayed({
                 if (!streamFragment.isBottomAppBarHidden) {
-                    (streamFragment.viewDataBinding as FragmentStreamBinding).keyboardFloatingLayout.visibility = View.VISIBLE
+                    streamFragment.viewDataBinding.keyboardFloatingLayout.visibility = View.VISIBLE
                 }
             }, 300)
             streamFragment.isBottomAppBarHidden = false
