@@ -53,7 +53,7 @@ public class SomComputerListView extends ListViewAdapter implements Serializable
      * Reset to 0 by the constructor. It counts rows already copied, so setData appends only rows
      * added since the last call.
      */
-    int looper2;
+    int copiedRowCount;
     String murl;
     Boolean isErrorBoolean;
     SwipeMenuListView ListView;
@@ -67,7 +67,7 @@ public class SomComputerListView extends ListViewAdapter implements Serializable
         Page = info;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         murl = url;
-        looper2 = 0;
+        copiedRowCount = 0;
         isErrorBoolean = isError;
         mSelectedItemsIds = new SparseBooleanArray();
         sharedPref = context.getSharedPreferences(context.getString(R.string.shared_preference_name), Context.MODE_PRIVATE);
@@ -83,14 +83,14 @@ public class SomComputerListView extends ListViewAdapter implements Serializable
 
     @Override
     public void setData() {
-        for (int i = looper2; i < primaryList.size(); i++) {
+        for (int i = copiedRowCount; i < primaryList.size(); i++) {
             SomComputerData data = (SomComputerData) primaryList.get(i);
             Resourceids.add(data.ResourceId);
             MainText.add(data.ResourceName);
             BottomText.add(data.DomainNetBiosName);
             SideText.add(data.RealInstallationStatus);
             Status.add(data.computerLiveStatus.value);
-            looper2++;
+            copiedRowCount++;
         }
     }
 

@@ -27,7 +27,7 @@ public class SomRemoteOfficeListView<T extends Serializable> extends ListViewAda
      * Row cursor of this adapter. setData resumes from it, so a later call copies only
      * rows not yet copied.
      */
-    int looper1;
+    int copiedRowCount;
     public ArrayList<String> MainText = new ArrayList<String>();
     public ArrayList<String> SideText = new ArrayList<String>();
     public ArrayList<String> BottomText = new ArrayList<String>();
@@ -37,7 +37,7 @@ public class SomRemoteOfficeListView<T extends Serializable> extends ListViewAda
     SomRemoteOfficeListView(Context context, ArrayList RemoteOfficeDetailsList, Object object, PageInfo page, String URL,Boolean isErrorBoolean) {
         super.ListView(context, RemoteOfficeDetailsList, object, page,URL,isErrorBoolean);
         // Must be reset before setData so that copying starts from the first row.
-        looper1 = 0;
+        copiedRowCount = 0;
         setData();
     }
 
@@ -45,12 +45,12 @@ public class SomRemoteOfficeListView<T extends Serializable> extends ListViewAda
     public void setData() {
 
         RemoteOfficeDetailsList = getPrimaryList();
-        while (looper1 < RemoteOfficeDetailsList.size()) {
-            RemoteOfficeData remoteOfficeData = (RemoteOfficeData) RemoteOfficeDetailsList.get(looper1);
+        while (copiedRowCount < RemoteOfficeDetailsList.size()) {
+            RemoteOfficeData remoteOfficeData = (RemoteOfficeData) RemoteOfficeDetailsList.get(copiedRowCount);
             MainText.add(remoteOfficeData.RemoteOffice);
             BottomText.add(remoteOfficeData.DsVersion);
             SideText.add(remoteOfficeData.ManagedComputers);
-            looper1++;
+            copiedRowCount++;
         }
     }
 
