@@ -91,7 +91,7 @@ public class SomRemoteOfficeListView<T extends Serializable> extends ListViewAda
                 @Override
                 public void onClick(View v) {
                     ((DCApplication) context.getApplicationContext()).dataHolder = PrimaryList;
-                    final RemoteOfficeDetailWrapper remoteOfficeDetailWrapper = new RemoteOfficeDetailWrapper(position,context);
+                    new RemoteOfficeDetailWrapper(position,context);
                 }
             });
 
