@@ -371,8 +371,8 @@ class CmdConsoleActivity : AppCompatActivity() {
 
     private fun getTextFromClipboard(): String? {
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val abc = clipboard.primaryClip?.getItemAt(0)?.text
-        return abc?.toString()
+        val clipText = clipboard.primaryClip?.getItemAt(0)?.text
+        return clipText?.toString()
     }
 
     private fun copyTextToClipboard(value: String) {
