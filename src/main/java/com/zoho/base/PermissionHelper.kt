@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * Headless fragment that checks or requests permissions and reports GRANTED or DENIED to the
- * ResultReceiver from its arguments, always with result code 121.
+ * ResultReceiver from its arguments, always with result code PERMISSION_RES_CODE.
  */
 class PermissionHelper :
     Fragment() {
@@ -62,7 +62,7 @@ class PermissionHelper :
             resultReceiver?.let {
                 val bundle = Bundle()
                 bundle.putString(PermissionResultReceiver.KEY, PermissionResultReceiver.GRANTED)
-                it.send(121, bundle)
+                it.send(PERMISSION_RES_CODE, bundle)
             }
         } else {
 
@@ -89,7 +89,7 @@ class PermissionHelper :
                                 PermissionResultReceiver.KEY,
                                 PermissionResultReceiver.DENIED
                             )
-                            it.send(121, bundle)
+                            it.send(PERMISSION_RES_CODE, bundle)
                         }
                         return
                     }
@@ -110,7 +110,7 @@ class PermissionHelper :
                                 PermissionResultReceiver.KEY,
                                 PermissionResultReceiver.DENIED
                             )
-                            it.send(121, bundle)
+                            it.send(PERMISSION_RES_CODE, bundle)
                         }
                         return
                     }
@@ -134,13 +134,13 @@ class PermissionHelper :
                 resultReceiver?.let {
                     val bundle = Bundle()
                     bundle.putString(PermissionResultReceiver.KEY, PermissionResultReceiver.GRANTED)
-                    it.send(121, bundle)
+                    it.send(PERMISSION_RES_CODE, bundle)
                 }
             } else {
                 resultReceiver?.let {
                     val bundle = Bundle()
                     bundle.putString(PermissionResultReceiver.KEY, PermissionResultReceiver.DENIED)
-                    it.send(121, bundle)
+                    it.send(PERMISSION_RES_CODE, bundle)
                 }
             }
         } else {

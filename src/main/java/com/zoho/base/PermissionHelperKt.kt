@@ -22,7 +22,7 @@ private const val PERMISSION_ASK_AGAIN = "permission_ask_again"
 /**
  * PERMISSION_RES_CODE needs to be set as resultCode for ResultReceiver when sending info about general permission result.
  */
-private const val PERMISSION_RES_CODE = 121
+internal const val PERMISSION_RES_CODE = 121
 
 
 /**

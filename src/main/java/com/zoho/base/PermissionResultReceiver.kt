@@ -19,7 +19,7 @@ class PermissionResultReceiver(private val callback: PermissionCallback) :
 
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         super.onReceiveResult(resultCode, resultData)
-        if (resultCode == 121) {
+        if (resultCode == PERMISSION_RES_CODE) {
             // A missing bundle, a missing key or any other value triggers neither callback.
             val result = resultData?.getString(KEY) ?: ""
             when (result) {
