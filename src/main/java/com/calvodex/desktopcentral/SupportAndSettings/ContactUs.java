@@ -145,7 +145,7 @@ public class ContactUs extends BaseDrawerActivity {
                 // On API 23+ the picker is opened only from onRequestPermissionsResult after a
                 // grant. All three branches therefore request the permission, including when it is
                 // already granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(ContactUs.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(ContactUs.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {

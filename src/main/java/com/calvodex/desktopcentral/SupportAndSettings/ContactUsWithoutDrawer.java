@@ -136,7 +136,7 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
             public void onClick(View v) {
                 // Below API 23 storage permission is granted at install, so the picker opens
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(ContactUsWithoutDrawer.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(ContactUsWithoutDrawer.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             ContactUsWithoutDrawer.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);

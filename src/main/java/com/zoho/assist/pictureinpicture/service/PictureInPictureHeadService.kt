@@ -74,7 +74,7 @@ abstract class PictureInPictureHeadService : Service(), View.OnClickListener {
         // From API 26 overlay windows must use TYPE_APPLICATION_OVERLAY; TYPE_PHONE is the type
         // for older releases. Both windows read this flag, so it must be set before they are
         // added.
-        LAYOUT_TYPE_FLAG = if (Build.VERSION.SDK_INT >= 26) {
+        LAYOUT_TYPE_FLAG = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             LayoutParams.TYPE_PHONE

@@ -91,7 +91,7 @@ public class RemoteControlComputerListView extends ListViewAdapter {
         sideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Toast.makeText(context, "Android version increment", Toast.LENGTH_SHORT).show();
                 }else{
                     onClickRdsImage(rdsImage, position, view);
