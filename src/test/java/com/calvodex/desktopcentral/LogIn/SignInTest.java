@@ -50,8 +50,8 @@ public class SignInTest {
         server.stop();
     }
 
-    /** From the introduction: Sign In, the server's address, Save; discovery passed, the sign-in screen opens. */
-    private LoginActivity saveServer() {
+    /** From the introduction: Sign In, the server's address, Save. */
+    private void enterServer() {
         device.launch();
         device.tap("Sign In");
         device.waitFor(ServerSettingsActivtity.class);
@@ -59,6 +59,11 @@ public class SignInTest {
         device.type("port", "" + server.port());
         device.tap("http");
         device.tap("Save");
+    }
+
+    /** The server entered; discovery passed, the sign-in screen opens. */
+    private LoginActivity saveServer() {
+        enterServer();
         return device.waitFor(LoginActivity.class);
     }
 
@@ -287,13 +292,7 @@ public class SignInTest {
         Files.writeString(data, Files.readString(MgmtStandIn.DATA).replace("\"api_versions\": [\"1.3\", \"1.4\"]", "\"api_versions\": [\"1.35\"]"));
         server = MgmtStandIn.start(0, false, data);
         device.pointServersAt(server.baseUrl(), null);
-        device.launch();
-        device.tap("Sign In");
-        device.waitFor(ServerSettingsActivtity.class);
-        device.type("server_name", server.host());
-        device.type("port", "" + server.port());
-        device.tap("http");
-        device.tap("Save");
+        enterServer();
         device.waitFor("the explainer", () -> device.isShown("slide_onclick_layout"));
         assertTrue(device.find("Save").isEnabled());
     }

@@ -70,7 +70,8 @@ class StreamSessionTest {
         assertEquals(1024, bitmap.width)
         assertEquals(0xFF1565C0.toInt(), bitmap.getPixel(10, 10))
         assertEquals(0xFFFFFFFF.toInt(), bitmap.getPixel(512, 384))
-        assertTrue(server.screenShown())
+        // The acknowledgement of the drawn screen reaches the server over the socket a moment later.
+        waitFor("the screen acknowledged") { server.screenShown() }
     }
 
     @Test
