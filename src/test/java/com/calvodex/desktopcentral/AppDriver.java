@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -325,6 +326,13 @@ public class AppDriver {
         if (!stopped.remove(controller))
             controller.pause().stop();
         controller.destroy();
+    }
+
+    /** Turns the device: the screen in front is rebuilt from its saved state. */
+    public Activity rotate() {
+        stack.get(stack.size() - 1).recreate();
+        animate();
+        return top();
     }
 
     /** Leaves the app for the home screen; it stays in the background until away or a notification brings it back. */
@@ -915,7 +923,7 @@ public class AppDriver {
         ActionMode selection = selectionMode(front());
         for (int i = 0; selection != null && i < selection.getMenu().size(); i++) {
             MenuItem item = selection.getMenu().getItem(i);
-            if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
+            if (String.valueOf(item.getTitle()).equalsIgnoreCase(what) || idName(item.getItemId()).equals(what)) {
                 selection.getMenu().performIdentifierAction(item.getItemId(), 0);
                 animate();
                 return;
@@ -925,7 +933,7 @@ public class AppDriver {
         Menu menu = toolbar != null ? toolbar.getMenu() : null;
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            if (top().getResources().getResourceEntryName(item.getItemId()).equals(what) || String.valueOf(item.getTitle()).equalsIgnoreCase(what)) {
+            if (String.valueOf(item.getTitle()).equalsIgnoreCase(what) || idName(item.getItemId()).equals(what)) {
                 top().onOptionsItemSelected(item);
                 animate();
                 return;
@@ -939,6 +947,15 @@ public class AppDriver {
             }
         }
         throw new AssertionError("no menu item " + what);
+    }
+
+    /** A menu item's id name, or "" for an id given as a plain number. */
+    private String idName(int id) {
+        try {
+            return top().getResources().getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return "";
+        }
     }
 
     private static Toolbar findToolbar(View view) {

@@ -20,7 +20,18 @@ public class ErrorMessageHolderFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page rebuilt by the pager after a restart gets its texts back from its saved state.
+        if (savedInstanceState != null) {
+            titleString = savedInstanceState.getString("title");
+            messageString = savedInstanceState.getString("message");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", titleString);
+        outState.putString("message", messageString);
     }
 
     @Override

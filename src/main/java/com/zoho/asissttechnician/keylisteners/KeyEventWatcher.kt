@@ -21,20 +21,18 @@ class KeyEventWatcher(val context: Context?, var keyEventLiveData: MutableLiveDa
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         logAll("OnTextChanged", s, start, before, count)
-        // Takes everything from start to the end, not just count characters, so text after the
-        // edit point is sent again; "abc" with start 1 sends 'b' then 'c'.
-        val changedTxt = s?.subSequence(start, s.length)?.toString()
-        // An empty tail, as when the last character is removed, is sent as one delete.
-        if (changedTxt == "") {
+        // Only the count characters that replaced the before characters at start are new.
+        val changedTxt = s?.subSequence(start, start + count)?.toString()
+        // The replaced characters go first, one delete each.
+        repeat(before) {
             AssistSocket.sendKeyEventProtocol(KeycodeUtil.DELETE_KEY_HEX, 0, KeyboardVariables)
-        } else {
-            changedTxt?.forEach { char ->
-                if(char != '\n'){
-                    AssistSocket.sendKeyEventProtocol("",char.toInt(),KeyboardVariables)
-                    keyEventLiveData.postValue(true)
-                }else{
-                    AssistSocket.sendKeyEventProtocol(KeycodeUtil.ENTER_KEY_HEX, 0, KeyboardVariables)
-                }
+        }
+        changedTxt?.forEach { char ->
+            if(char != '\n'){
+                AssistSocket.sendKeyEventProtocol("",char.toInt(),KeyboardVariables)
+                keyEventLiveData.postValue(true)
+            }else{
+                AssistSocket.sendKeyEventProtocol(KeycodeUtil.ENTER_KEY_HEX, 0, KeyboardVariables)
             }
         }
     }

@@ -151,12 +151,12 @@ fun Activity.hideKeyboard() {
 }
 
 /**
- * Toggles the soft keyboard with a forced show flag
+ * Hides the soft keyboard shown for the view's window
  *
  */
-fun Context.hideKeyboardExplicit() {
-    (this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
-        InputMethodManager.SHOW_FORCED,
+fun Context.hideKeyboardExplicit(view: View?) {
+    (this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
+        view?.windowToken,
         0
     )
 }

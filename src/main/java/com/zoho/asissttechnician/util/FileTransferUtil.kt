@@ -525,7 +525,7 @@ internal object FileTransferUtil {
             }
             try {
                 // File(URI) accepts only file: URIs. Any other scheme throws, and the exception is
-                // caught below, so the part is skipped.
+                // caught below, which stops the transfer.
                 val raf = RandomAccessFile(File(URI.create(file.uri.toString())), "rw")
                 try {
                     // The part count comes from the sender, so completion on this side depends on the
@@ -553,6 +553,8 @@ internal object FileTransferUtil {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A part that could not be written leaves the file incomplete, so the transfer stops.
+                stopFileTransfer(file)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.zoho.asissttechnician.util
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import com.zoho.assist.model.LicensePermissions
 
 /*
@@ -25,6 +26,6 @@ fun hasFeature(permissions: LicensePermissions, featureString: String): Boolean 
 
 fun getFileSize(size: Long): String = size.getFileSize()
 
-fun hideKeyboardExplicit(context: Context) = context.hideKeyboardExplicit()
+fun hideKeyboardExplicit(context: Context, view: View?) = context.hideKeyboardExplicit(view)
 
 fun hideKeyboard(activity: Activity) = activity.hideKeyboard()

@@ -34,11 +34,7 @@ interface AssistDataSource {
 
     fun getUserDetails(): MutableLiveData<ResponseState<UserDetails>>
 
-    /**
-     * The LiveData value type is nullable, so observers must handle a null value as well as the
-     * ResponseState itself.
-     */
-    fun powerOnRemoteComputer(deviceId: String): MutableLiveData<ResponseState<PowerOn>?>
+    fun powerOnRemoteComputer(deviceId: String): MutableLiveData<ResponseState<PowerOn>>
 
     fun deleteSession(key: String, departmentId: String): MutableLiveData<ResponseState<DeleteSessionResponse>>
 
@@ -99,10 +95,9 @@ interface AssistDataSource {
 
     /**
      * The list filters default to a one-element list holding an empty string, not an empty list.
-     * An omitted filter still reaches the implementation as one element. The LiveData value type
-     * is nullable here too.
+     * An omitted filter still reaches the implementation as one element.
      */
-    fun getFilterUnattendedComputers(fetchGroups: Boolean = false, osType: List<String> = arrayListOf(""), status: List<String> = arrayListOf(""), departmentId: String? = null, startIndex: Int = 0): MutableLiveData<ResponseState<UnattendedComputers>?>
+    fun getFilterUnattendedComputers(fetchGroups: Boolean = false, osType: List<String> = arrayListOf(""), status: List<String> = arrayListOf(""), departmentId: String? = null, startIndex: Int = 0): MutableLiveData<ResponseState<UnattendedComputers>>
 
     /**
      * Each filter is a single String here, not a List as in the non-live variant.
@@ -111,9 +106,9 @@ interface AssistDataSource {
 
     /**
      * Same defaults as getFilterUnattendedComputers, with groups also defaulting to a one-element
-     * list. The LiveData value type is nullable.
+     * list.
      */
-    fun getFilterUnattendedComputersWithGroups(groups: List<String> = arrayListOf(""),  fetchGroups: Boolean = false, osType: List<String> = arrayListOf(""), status: List<String> = arrayListOf(""), departmentId: String? = null, startIndex: Int = 0): MutableLiveData<ResponseState<UnattendedComputers>?>
+    fun getFilterUnattendedComputersWithGroups(groups: List<String> = arrayListOf(""),  fetchGroups: Boolean = false, osType: List<String> = arrayListOf(""), status: List<String> = arrayListOf(""), departmentId: String? = null, startIndex: Int = 0): MutableLiveData<ResponseState<UnattendedComputers>>
 
     /**
      * departmentId is required here and has no default, unlike most of the computer queries.

@@ -118,7 +118,7 @@ class AssistRepository private constructor() : AssistDataSource {
         status: List<String>,
         departmentId: String?,
         index: Int
-    ): MutableLiveData<ResponseState<UnattendedComputers>?> {
+    ): MutableLiveData<ResponseState<UnattendedComputers>> {
         // osType and status are both List<String>, so swapping them here would still compile but
         // send each filter under the other's meaning. Keep the argument order identical to the
         // data source signature.
@@ -138,7 +138,7 @@ class AssistRepository private constructor() : AssistDataSource {
         status: List<String>,
         departmentId: String?,
         index: Int
-    ): MutableLiveData<ResponseState<UnattendedComputers>?> {
+    ): MutableLiveData<ResponseState<UnattendedComputers>> {
         // This is the same call as the grouped variant without the groups list. The same
         // osType/status ordering rule applies.
         return remoteDataSource.getFilterUnattendedComputers(

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -283,6 +284,10 @@ public class SignInTest {
             assertTrue(page, device.isShown(page));
         }
         assertTrue(device.top() instanceof ServerSettingsActivtity);
+        // Turned, the rebuilt pages keep their texts.
+        pages = device.rotate().findViewById(R.id.verifydetails);
+        for (int i = 0; i < pages.getChildCount(); i++)
+            assertFalse(((TextView) pages.getChildAt(i).findViewById(R.id.title)).getText().toString().isEmpty());
     }
 
     @Test

@@ -78,6 +78,12 @@ public class SomTest {
         device.tap("ACME-WS01");
         device.waitFor(SomComputerDetailActivity.class);
         assertEquals("Agent uninstalled", device.rowText("Remarks", "Value"));
+        // The menu offers what the computer paged to needs, not the first one's action.
+        device.menu("forward");
+        assertTrue(device.isShown("ACME-WS02"));
+        device.menu("Uninstall Agent");
+        assertTrue(device.isShown("OK"));
+        device.back();
         device.back();
 
         device.openFromDrawer("Remote Offices");

@@ -77,11 +77,17 @@ public class OnPremiseViewerTest {
         device.waitFor("the second monitor", () -> screen(1280, GREEN));
 
         device.tap("rds_bar_toggle");
+        device.tap("Quick launch");
+        device.tap("Quick Launch");
+        device.tap("Group Policy Editor");
+        device.tap("rds_bar_toggle");
+
+        device.tap("rds_bar_toggle");
         device.tap("Close");
         device.tap("OK");
         device.waitFor(RemoteDesktopActivity.class);
         List<String> commands = ToolsRoutes.of(server).viewerCommands(302);
-        assertEquals(List.of("MONITOR 2", "STOP"), commands);
+        assertEquals(List.of("MONITOR 2", "QO_GROUP_POLICY", "STOP"), commands);
         assertNull(ToolsRoutes.of(server).runningSession(302));
     }
 }

@@ -105,7 +105,7 @@ public class SomComputerDetailActivity extends BaseDrawerActivity {
         });
 
         // Only status "22" offers Uninstall, and any other value offers Install. These flags are
-        // set once from the starting computer, and paging does not change them.
+        // set from the starting computer here, and again for each page the pager turns to.
         String installationStatus = somComputerDataList.get(currentPosition).InstallationStatus;
 
         if (installationStatus.equals("22")) {
@@ -134,6 +134,10 @@ public class SomComputerDetailActivity extends BaseDrawerActivity {
             @Override
             public void onPageSelected(int position) {
                 pageSelection(position);
+                String installationStatus = somComputerDataList.get(position).InstallationStatus;
+                enableInstallAgentInMenu = !installationStatus.equals("22");
+                enableUnInstallAgentInMenu = installationStatus.equals("22");
+                invalidateOptionsMenu();
             }
 
             @Override

@@ -595,7 +595,7 @@ public class FloatingBarListenerImpl implements FloatingBarListener {
                         commandProcessor.sendQlCmd("AT_GP_UPDATE");
                         break;
                     case "Group Policy Editor":
-                        commandProcessor.sendQlCmd("AT_GP_UPDATE");
+                        commandProcessor.sendQlCmd("QO_GROUP_POLICY");
                         break;
                     case "Log Off":
                         commandProcessor.confirmBeforeSend(Util.getString(R.string.dc_rc_viewer_confirm_logoff), Util.getString(R.string.dc_rc_viewer_quickLaunch_logOff), "PO_LOGOFF_USER");

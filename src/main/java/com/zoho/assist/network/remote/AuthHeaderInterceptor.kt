@@ -14,7 +14,7 @@ internal object AuthHeaderInterceptor : Interceptor {
         // already on the request stays alongside these.
         return chain.proceed(
             chain.request().newBuilder()
-                .addHeader("Authorization", ApiUtil.getOauthToken())
+                .addHeader("Authorization", ApiUtil.oauthToken)
                 .addHeader(
                     "User-agent",
                     getUserAgentString(IamUtils.applicationContext as Context, "ZohoAssist")

@@ -244,7 +244,7 @@ class RemoteAssistDataSource private constructor(): BaseDataSource, AssistDataSo
     ): MutableLiveData<ResponseState<UnattendedComputersLive>> {
         return getResponse(
             tag = "GET_UNATTENDED_COMPUTERS_TAG",
-            backgroundBlock = { getAssistApiService()?.getFilterUnattendedComputersLive(osType, departmentId = departmentId, index = index) },
+            backgroundBlock = { getAssistApiService()?.getFilterUnattendedComputersLive(osType, status = status, departmentId = departmentId, index = index) },
             responseValid = { true }
         )
     }

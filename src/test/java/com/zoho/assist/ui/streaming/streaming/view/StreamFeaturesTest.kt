@@ -16,6 +16,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -99,6 +100,7 @@ class StreamFeaturesTest {
         chat.chatSendButton.performClick()
         chat.chatEdittext.setText("Hello")
         chat.chatSendButton.performClick()
+        assertFalse("sending leaves the keyboard hidden", shadowOf(app.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
         waitFor("the line at the computer") { server.chat().isNotEmpty() }
         assertEquals(listOf("technician: Hello"), server.chat())
 
@@ -180,6 +182,14 @@ class StreamFeaturesTest {
         row(sheet.requireView(), "report.pdf")!!.findViewById<View>(R.id.file_transfer_open_file_button).performClick()
         assertEquals(Uri.fromFile(received), shadowOf(app).nextStartedActivity.data)
         assertEquals(1, server.receivedFiles().size)
+
+        // A file that can't be written at its place stops instead of finishing incomplete.
+        File(received.parentFile, "blocked.bin").mkdirs()
+        server.offerFile(File(app.filesDir, "blocked.bin").apply { writeBytes(ByteArray(90_000)) }.toPath())
+        waitFor("the second offer") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        waitFor("the stopped row") { row(sheet.requireView(), "blocked.bin")?.let { find(it) { v -> v is TextView && v.text.toString() == "Cancelled" } } != null }
     }
 
     @Test

@@ -87,8 +87,14 @@ class StreamSessionTest {
         waitFor("the click on the computer") { server.received().any { it.startsWith("M ") && it.split(" ")[3] == "16" } }
 
         fragment.viewDataBinding.bottomAppBar.menu.performIdentifierAction(MenuType.KEYBOARD.ordinal, 0)
-        fragment.viewDataBinding.keyboardInput.onCreateInputConnection(EditorInfo()).commitText("a", 1)
+        val keyboard = fragment.viewDataBinding.keyboardInput.onCreateInputConnection(EditorInfo())
+        keyboard.commitText("a", 1)
         waitFor("the typed key on the computer") { server.typed() == "a" }
+        // Only what is new goes out, and each removed character is one delete.
+        keyboard.commitText("bc", 1)
+        keyboard.deleteSurroundingText(2, 0)
+        keyboard.commitText("d", 1)
+        waitFor("the edits on the computer") { server.typed() == "ad" }
     }
 
     @Test

@@ -114,7 +114,7 @@ class ChatFragment : BottomSheetDialogBaseFragment<FragmentChatBinding, StreamSc
             val message = viewDataBinding.chatEdittext.text.trim().toString()
             if (message != ""){
                 viewModel.addNewChat(ChatModel(StreamScreenViewModel.selfParticipantDetails, message, System.currentTimeMillis(), ChatType.SENT))
-                activity?.let { hideKeyboardExplicit(it) }
+                activity?.let { hideKeyboardExplicit(it, viewDataBinding.chatEdittext) }
             }
             viewDataBinding.chatEdittext.setText("")
         }
@@ -126,7 +126,7 @@ class ChatFragment : BottomSheetDialogBaseFragment<FragmentChatBinding, StreamSc
                 val message = viewDataBinding.chatEdittext.text.trim().toString()
                 if (message != ""){
                     viewModel.addNewChat(ChatModel(StreamScreenViewModel.selfParticipantDetails, message, System.currentTimeMillis(), ChatType.SENT))
-                    activity?.let { hideKeyboardExplicit(it) }
+                    activity?.let { hideKeyboardExplicit(it, viewDataBinding.chatEdittext) }
                 }
                 viewDataBinding.chatEdittext.setText("")
             }

@@ -121,7 +121,7 @@ open class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDi
             isEditTextHavingFocus = hasFocus
             if (!hasFocus) {
                 if (isKeyBoardVisible) {
-                    context?.let { hideKeyboardExplicit(it) }
+                    context?.let { hideKeyboardExplicit(it, v) }
                     try {
                         dismiss()
                     } catch (exception: Exception) {
